@@ -96,7 +96,7 @@ import org.prinovia.android.models.RegisteredResource;
 import org.prinovia.android.service.MediaNotificationManager;
 import org.prinovia.android.service.MusicService;
 import org.prinovia.android.slidingmenu.SlidingMenu;
-import org.prinovia.android.ınterface.TabCategoryInterface;
+import org.prinovia.android.u131nterface.TabCategoryInterface;
 import org.prinovia.android.util.AlertDialog;
 import org.prinovia.android.util.SharedPreferencesUtil;
 import org.prinovia.android.util.TWEditText;

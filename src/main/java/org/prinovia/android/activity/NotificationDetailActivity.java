@@ -525,7 +525,7 @@ public class NotificationDetailActivity extends Activity {
             @Override
             public void onFailure(Call<Detail> call, Throwable t) {
                 if (!isFinishing()) {
-                    AlertDialog.showErrorDialog(NotificationDetailActivity.this, getString(R.string.servisHatası), token, call.request().body(), t.getMessage());
+                    AlertDialog.showErrorDialog(NotificationDetailActivity.this, getString(R.string.servisHatası), token, String.valueOf(call.request().url()), t.getMessage());
                     progressBar.setVisibility(View.GONE);
                 }
             }

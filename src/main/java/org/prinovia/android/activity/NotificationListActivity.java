@@ -192,7 +192,7 @@ public class NotificationListActivity extends AppCompatActivity {
                 // This grid's manager is also the one the grid pagination listener is built on.
                 gridLayoutManager = new GridLayoutManager(NotificationListActivity.this, 2);
                 gridLayoutManager.setSpanSizeLookup(spanSizeLookup);
-                mixedAdapter = new NewsMixedAdapters(newsList, NotificationListActivity.this, MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss, listType);
+                mixedAdapter = new NewsMixedAdapters(newsList, NotificationListActivity.this, MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss, realm);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setHasFixedSize(false);
                 SupportHelpers.prepareRecyclerView(recyclerView);
@@ -209,7 +209,7 @@ public class NotificationListActivity extends AppCompatActivity {
                 recyclerView.removeAllViews();
                 // Two vertical columns in which items keep their own heights.
                 staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
-                newsListAdapter = new NewsListAdapter(newsList, NotificationListActivity.this, MainActivity.mNativeAdsManager, Request.notification, MainActivity.nativeCustomTemplateAds, listType);
+                newsListAdapter = new NewsListAdapter(newsList, NotificationListActivity.this, MainActivity.mNativeAdsManager, Request.notification, MainActivity.nativeCustomTemplateAds, realm);
                 recyclerView.setLayoutManager(staggeredLayoutManager);
                 recyclerView.setHasFixedSize(false);
                 SupportHelpers.prepareRecyclerView(recyclerView);
@@ -225,7 +225,7 @@ public class NotificationListActivity extends AppCompatActivity {
                 recyclerView.removeAllViews();
                 // One column, used for gridList, singleList and any other stored value.
                 gridLayoutManager = new GridLayoutManager(NotificationListActivity.this, 1);
-                newsListAdapter = new NewsListAdapter(newsList, NotificationListActivity.this, MainActivity.mNativeAdsManager, Request.notification, MainActivity.nativeCustomTemplateAds, listType);
+                newsListAdapter = new NewsListAdapter(newsList, NotificationListActivity.this, MainActivity.mNativeAdsManager, Request.notification, MainActivity.nativeCustomTemplateAds, realm);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setHasFixedSize(false);
                 SupportHelpers.prepareRecyclerView(recyclerView);
@@ -250,7 +250,7 @@ public class NotificationListActivity extends AppCompatActivity {
             recyclerView.removeAllViews();
             gridLayoutManager = new GridLayoutManager(NotificationListActivity.this, 2);
             gridLayoutManager.setSpanSizeLookup(spanSizeLookup);
-            mixedAdapter = new NewsMixedAdapters(newsList, NotificationListActivity.this, MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss, listType);
+            mixedAdapter = new NewsMixedAdapters(newsList, NotificationListActivity.this, MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss, realm);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setHasFixedSize(false);
             SupportHelpers.prepareRecyclerView(recyclerView);

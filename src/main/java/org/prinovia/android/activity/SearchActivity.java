@@ -483,7 +483,7 @@ public class SearchActivity extends Activity {
                                 list.setTYPE(typeIndex);
                                 list.setReklamId(String.valueOf(response.body().data.get(i).haberler.get(a).reklamID));
                                 list.setBaslik(response.body().data.get(i).haberler.get(a).baslik);
-                                list.setDetay(response.body().data.get(i).haberler.get(a).detay);
+                                list.setDetay(String.valueOf(response.body().data.get(i).haberler.get(a).detay));
                                 list.setDetayVarMi(response.body().data.get(i).haberler.get(a).detayVarMi);
                                 list.setHaberID(response.body().data.get(i).haberler.get(a).haberID);
                                 list.setIcerik(response.body().data.get(i).haberler.get(a).icerik);
@@ -494,14 +494,14 @@ public class SearchActivity extends Activity {
                                 list.setKaynakLogo(response.body().data.get(i).haberler.get(a).kaynakLogo);
                                 list.setLike(response.body().data.get(i).haberler.get(a).like);
                                 list.setLink(response.body().data.get(i).haberler.get(a).link);
-                                list.setRenk(response.body().data.get(i).haberler.get(a).renk);
+                                list.setRenk(String.valueOf(response.body().data.get(i).haberler.get(a).renk));
                                 list.setResim(response.body().data.get(i).haberler.get(a).resim);
                                 list.setSpot(response.body().data.get(i).haberler.get(a).spot);
                                 list.setTarih(response.body().data.get(i).haberler.get(a).tarih);
                                 list.setTarih2(String.valueOf(response.body().data.get(i).haberler.get(a).tarih2));
                                 list.setUnlike(response.body().data.get(i).haberler.get(a).unlike);
                                 list.setWebView(response.body().data.get(i).haberler.get(a).webView);
-                                list.setKare(response.body().data.get(i).haberler.get(a).kare);
+                                list.setKareImg(String.valueOf(response.body().data.get(i).haberler.get(a).kare));
                                 list.setDikdörtgenImg(String.valueOf(response.body().data.get(i).haberler.get(a).dikdortgen));
 
                                 // Same rule as listADapters: mixedList or an empty design means
@@ -556,7 +556,7 @@ public class SearchActivity extends Activity {
                                 list.setTYPE(typeIndex);
                                 list.setBaslik(response.body().data.get(i).haberler.get(a).baslik);
                                 list.setReklamId(String.valueOf(response.body().data.get(i).haberler.get(a).reklamID));
-                                list.setDetay(response.body().data.get(i).haberler.get(a).detay);
+                                list.setDetay(String.valueOf(response.body().data.get(i).haberler.get(a).detay));
                                 list.setDetayVarMi(response.body().data.get(i).haberler.get(a).detayVarMi);
                                 list.setHaberID(response.body().data.get(i).haberler.get(a).haberID);
                                 list.setIcerik(response.body().data.get(i).haberler.get(a).icerik);
@@ -567,14 +567,14 @@ public class SearchActivity extends Activity {
                                 list.setKaynakLogo(response.body().data.get(i).haberler.get(a).kaynakLogo);
                                 list.setLike(response.body().data.get(i).haberler.get(a).like);
                                 list.setLink(response.body().data.get(i).haberler.get(a).link);
-                                list.setRenk(response.body().data.get(i).haberler.get(a).renk);
+                                list.setRenk(String.valueOf(response.body().data.get(i).haberler.get(a).renk));
                                 list.setResim(response.body().data.get(i).haberler.get(a).resim);
                                 list.setSpot(response.body().data.get(i).haberler.get(a).spot);
                                 list.setTarih(response.body().data.get(i).haberler.get(a).tarih);
                                 list.setTarih2(String.valueOf(response.body().data.get(i).haberler.get(a).tarih2));
                                 list.setUnlike(response.body().data.get(i).haberler.get(a).unlike);
                                 list.setWebView(response.body().data.get(i).haberler.get(a).webView);
-                                list.setKare(response.body().data.get(i).haberler.get(a).kare);
+                                list.setKareImg(String.valueOf(response.body().data.get(i).haberler.get(a).kare));
                                 list.setDikdörtgenImg(String.valueOf(response.body().data.get(i).haberler.get(a).dikdortgen));
 
                                 newsListAdapter.add(list);
@@ -677,7 +677,7 @@ public class SearchActivity extends Activity {
                                 list.setBaslik(response.body().data.get(i).haberler.get(x).baslik);
                                 list.setDetayVarMi(response.body().data.get(i).haberler.get(x).detayVarMi);
                                 list.setHaberID(response.body().data.get(i).haberler.get(x).haberID);
-                                list.setDetay(response.body().data.get(i).haberler.get(x).detay);
+                                list.setDetay(String.valueOf(response.body().data.get(i).haberler.get(x).detay));
                                 list.setReklamId(String.valueOf(response.body().data.get(i).haberler.get(x).reklamID));
                                 list.setIcerik(response.body().data.get(i).haberler.get(x).icerik);
                                 list.setKategoriAdi(response.body().data.get(i).haberler.get(x).kategoriAdi);
@@ -687,14 +687,14 @@ public class SearchActivity extends Activity {
                                 list.setKaynakLogo(response.body().data.get(i).haberler.get(x).kaynakLogo);
                                 list.setLike(response.body().data.get(i).haberler.get(x).like);
                                 list.setLink(response.body().data.get(i).haberler.get(x).link);
-                                list.setRenk(response.body().data.get(i).haberler.get(x).renk);
+                                list.setRenk(String.valueOf(response.body().data.get(i).haberler.get(x).renk));
                                 list.setResim(response.body().data.get(i).haberler.get(x).resim);
                                 list.setSpot(response.body().data.get(i).haberler.get(x).spot);
                                 list.setTarih(response.body().data.get(i).haberler.get(x).tarih);
                                 list.setTarih2(String.valueOf(response.body().data.get(i).haberler.get(x).tarih2));
                                 list.setUnlike(response.body().data.get(i).haberler.get(x).unlike);
                                 list.setWebView(response.body().data.get(i).haberler.get(x).webView);
-                                list.setKare(response.body().data.get(i).haberler.get(x).kare);
+                                list.setKareImg(String.valueOf(response.body().data.get(i).haberler.get(x).kare));
                                 list.setDikdörtgenImg(String.valueOf(response.body().data.get(i).haberler.get(x).dikdortgen));
                                 newsList.add(list);
                             }

@@ -32,8 +32,8 @@ import org.prinovia.android.api.App;
 import org.prinovia.android.api.Request;
 import org.prinovia.android.models.CountryNews;
 import org.prinovia.android.models.RegisteredResource;
-import org.prinovia.android.ınterface.CountryNewsInterface;
-import org.prinovia.android.ınterfaceModels.Country;
+import org.prinovia.android.u131nterface.CountryNewsInterface;
+import org.prinovia.android.u131nterfaceModels.Country;
 import org.prinovia.android.util.AlertDialog;
 import org.prinovia.android.util.Connectivity;
 import org.prinovia.android.util.LinearLayoutManagerWrapper;
@@ -44,6 +44,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * First-run screen. It lists countries for the device language, and lets the user continue only
@@ -113,7 +114,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
         OkHttpClient okClient = new OkHttpClient();
         // A new client and Retrofit instance are built for each call, using R.string.news_base_url
         // as the base.
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.news_base_url)).client(okClient).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.news_base_url)).addConverterFactory(GsonConverterFactory.create()).client(okClient).build();
         countryNewsService = retrofit.create(CountryNewsInterface.class);
 
         countryNewsService.countryNews(getString(R.string.header_token), language, token).enqueue(new Callback<Country>() {

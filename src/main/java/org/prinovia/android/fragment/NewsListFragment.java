@@ -290,7 +290,7 @@ public class NewsListFragment extends Fragment {
                                             // the first screen is type 0.
                                             newsList.setTYPE(itemType);
                                             newsList.setBaslik(response.body().data.get(a).haberler.get(b).baslik);
-                                            newsList.setDetay(response.body().data.get(a).haberler.get(b).detay);
+                                            newsList.setDetay(String.valueOf(response.body().data.get(a).haberler.get(b).detay));
                                             newsList.setDetayVarMi(response.body().data.get(a).haberler.get(b).detayVarMi);
                                             newsList.setReklamId(String.valueOf(response.body().data.get(a).haberler.get(b).reklamID));
                                             newsList.setHaberID(response.body().data.get(a).haberler.get(b).haberID);
@@ -302,14 +302,14 @@ public class NewsListFragment extends Fragment {
                                             newsList.setKaynakLogo(response.body().data.get(a).haberler.get(b).kaynakLogo);
                                             newsList.setLike(response.body().data.get(a).haberler.get(b).like);
                                             newsList.setLink(response.body().data.get(a).haberler.get(b).link);
-                                            newsList.setRenk(response.body().data.get(a).haberler.get(b).renk);
+                                            newsList.setRenk(String.valueOf(response.body().data.get(a).haberler.get(b).renk));
                                             newsList.setResim(response.body().data.get(a).haberler.get(b).resim);
                                             newsList.setSpot(response.body().data.get(a).haberler.get(b).spot);
                                             newsList.setTarih(response.body().data.get(a).haberler.get(b).tarih);
                                             newsList.setTarih2(String.valueOf(response.body().data.get(a).haberler.get(b).tarih2));
                                             newsList.setUnlike(response.body().data.get(a).haberler.get(b).unlike);
                                             newsList.setWebView(response.body().data.get(a).haberler.get(b).webView);
-                                            newsList.setKare(response.body().data.get(a).haberler.get(b).kare);
+                                            newsList.setKareImg(String.valueOf(response.body().data.get(a).haberler.get(b).kare));
                                             newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(a).haberler.get(b).dikdortgen));
                                             Request.newsListArrayList.add(newsList);
 
@@ -524,7 +524,7 @@ public class NewsListFragment extends Fragment {
                                             NewsList newsList = new NewsList();
                                             newsList.setTYPE(itemType);
                                             newsList.setBaslik(response.body().data.get(a).haberler.get(b).baslik);
-                                            newsList.setDetay(response.body().data.get(a).haberler.get(b).detay);
+                                            newsList.setDetay(String.valueOf(response.body().data.get(a).haberler.get(b).detay));
                                             newsList.setDetayVarMi(response.body().data.get(a).haberler.get(b).detayVarMi);
                                             newsList.setReklamId(String.valueOf(response.body().data.get(a).haberler.get(b).reklamID));
                                             newsList.setHaberID(response.body().data.get(a).haberler.get(b).haberID);
@@ -536,14 +536,14 @@ public class NewsListFragment extends Fragment {
                                             newsList.setKaynakLogo(response.body().data.get(a).haberler.get(b).kaynakLogo);
                                             newsList.setLike(response.body().data.get(a).haberler.get(b).like);
                                             newsList.setLink(response.body().data.get(a).haberler.get(b).link);
-                                            newsList.setRenk(response.body().data.get(a).haberler.get(b).renk);
+                                            newsList.setRenk(String.valueOf(response.body().data.get(a).haberler.get(b).renk));
                                             newsList.setResim(response.body().data.get(a).haberler.get(b).resim);
                                             newsList.setSpot(response.body().data.get(a).haberler.get(b).spot);
                                             newsList.setTarih(response.body().data.get(a).haberler.get(b).tarih);
                                             newsList.setTarih2(String.valueOf(response.body().data.get(a).haberler.get(b).tarih2));
                                             newsList.setUnlike(response.body().data.get(a).haberler.get(b).unlike);
                                             newsList.setWebView(response.body().data.get(a).haberler.get(b).webView);
-                                            newsList.setKare(response.body().data.get(a).haberler.get(b).kare);
+                                            newsList.setKareImg(String.valueOf(response.body().data.get(a).haberler.get(b).kare));
                                             newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(a).haberler.get(b).dikdortgen));
                                             Request.newsListArrayList.add(newsList);
 
@@ -689,7 +689,7 @@ public class NewsListFragment extends Fragment {
                                             NewsList newsList = new NewsList();
                                             newsList.setTYPE(itemType);
                                             newsList.setBaslik(response.body().data.get(a).haberler.get(b).baslik);
-                                            newsList.setDetay(response.body().data.get(a).haberler.get(b).detay);
+                                            newsList.setDetay(String.valueOf(response.body().data.get(a).haberler.get(b).detay));
                                             newsList.setDetayVarMi(response.body().data.get(a).haberler.get(b).detayVarMi);
                                             newsList.setReklamId(String.valueOf(response.body().data.get(a).haberler.get(b).reklamID));
                                             newsList.setHaberID(response.body().data.get(a).haberler.get(b).haberID);
@@ -701,14 +701,14 @@ public class NewsListFragment extends Fragment {
                                             newsList.setKaynakLogo(response.body().data.get(a).haberler.get(b).kaynakLogo);
                                             newsList.setLike(response.body().data.get(a).haberler.get(b).like);
                                             newsList.setLink(response.body().data.get(a).haberler.get(b).link);
-                                            newsList.setRenk(response.body().data.get(a).haberler.get(b).renk);
+                                            newsList.setRenk(String.valueOf(response.body().data.get(a).haberler.get(b).renk));
                                             newsList.setResim(response.body().data.get(a).haberler.get(b).resim);
                                             newsList.setSpot(response.body().data.get(a).haberler.get(b).spot);
                                             newsList.setTarih(response.body().data.get(a).haberler.get(b).tarih);
                                             newsList.setTarih2(String.valueOf(response.body().data.get(a).haberler.get(b).tarih2));
                                             newsList.setUnlike(response.body().data.get(a).haberler.get(b).unlike);
                                             newsList.setWebView(response.body().data.get(a).haberler.get(b).webView);
-                                            newsList.setKare(response.body().data.get(a).haberler.get(b).kare);
+                                            newsList.setKareImg(String.valueOf(response.body().data.get(a).haberler.get(b).kare));
                                             newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(a).haberler.get(b).dikdortgen));
                                             // The stored design is read once when this page is
                                             // requested. It must be read the same way as in the
@@ -792,7 +792,7 @@ public class NewsListFragment extends Fragment {
                                             newsList.setTYPE(itemType);
 
                                             newsList.setBaslik(response.body().data.get(a).haberler.get(b).baslik);
-                                            newsList.setDetay(response.body().data.get(a).haberler.get(b).detay);
+                                            newsList.setDetay(String.valueOf(response.body().data.get(a).haberler.get(b).detay));
                                             newsList.setDetayVarMi(response.body().data.get(a).haberler.get(b).detayVarMi);
                                             newsList.setReklamId(String.valueOf(response.body().data.get(a).haberler.get(b).reklamID));
                                             newsList.setHaberID(response.body().data.get(a).haberler.get(b).haberID);
@@ -804,16 +804,16 @@ public class NewsListFragment extends Fragment {
                                             newsList.setKaynakLogo(response.body().data.get(a).haberler.get(b).kaynakLogo);
                                             newsList.setLike(response.body().data.get(a).haberler.get(b).like);
                                             newsList.setLink(response.body().data.get(a).haberler.get(b).link);
-                                            newsList.setRenk(response.body().data.get(a).haberler.get(b).renk);
+                                            newsList.setRenk(String.valueOf(response.body().data.get(a).haberler.get(b).renk));
                                             newsList.setResim(response.body().data.get(a).haberler.get(b).resim);
                                             newsList.setSpot(response.body().data.get(a).haberler.get(b).spot);
                                             newsList.setTarih(response.body().data.get(a).haberler.get(b).tarih);
                                             newsList.setTarih2(String.valueOf(response.body().data.get(a).haberler.get(b).tarih2));
                                             newsList.setUnlike(response.body().data.get(a).haberler.get(b).unlike);
                                             newsList.setWebView(response.body().data.get(a).haberler.get(b).webView);
-                                            newsList.setKare(response.body().data.get(a).haberler.get(b).kare);
+                                            newsList.setKareImg(String.valueOf(response.body().data.get(a).haberler.get(b).kare));
                                             newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(a).haberler.get(b).dikdortgen));
-                                            newsList.setKare(response.body().data.get(a).haberler.get(b).kare);
+                                            newsList.setKareImg(String.valueOf(response.body().data.get(a).haberler.get(b).kare));
                                             newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(a).haberler.get(b).dikdortgen));
                                             // Only the staggered layout leads here, and that
                                             // layout always uses newsListAdapter. Appending here

@@ -200,8 +200,9 @@ public class SourceFragment extends Fragment {
                                         else
                                             viewType = 0;
 
-                                        String baslik, haberID, icerik, kategoriAdi, kategoriID,
-                                                kaynakAdi, kaynakID, kaynakLogo, like, link, resim, spot, tarih, unlike, webView,reklamId,tarih2;
+                                        String baslik, haberID, icerik, kategoriAdi, kaynakAdi, link, resim, spot, tarih, reklamId, tarih2;
+                                        Integer kategoriID, kaynakID, like, unlike, webView;
+                                        Object kaynakLogo;
 
                                         final NewsList newsList = new NewsList();
 
@@ -423,8 +424,9 @@ public class SourceFragment extends Fragment {
                                         viewType = viewType+1;
                                     else
                                         viewType = 0;
-                                    String baslik, haberID, icerik, kategoriAdi, kategoriID,
-                                            kaynakAdi, kaynakID, kaynakLogo, like, link, resim, spot, tarih, unlike, webView,reclamID,tarih2;
+                                    String baslik, haberID, icerik, kategoriAdi, kaynakAdi, link, resim, spot, tarih, reclamID, tarih2;
+                                    Integer kategoriID, kaynakID, like, unlike, webView;
+                                    Object kaynakLogo;
                                     final NewsList newsList = new NewsList();
                                     newsList.setTYPE(viewType);
                                     reclamID = String.valueOf(response.body().data.get(m).haberler.get(k).reklamID);
@@ -555,8 +557,10 @@ public class SourceFragment extends Fragment {
                                         viewType = viewType+1;
                                     else
                                         viewType = 0;
-                                    String baslik, detayVarMi, icerik, kategoriAdi, kategoriID,
-                                            kaynakAdi, kaynakID, kaynakLogo, like, link, resim, spot, tarih, unlike, webView,reclamID,tarih2;
+                                    String baslik, icerik, kategoriAdi, kaynakAdi, link, resim, spot, tarih, reclamID, tarih2;
+                                    Boolean detayVarMi;
+                                    Integer kategoriID, kaynakID, like, unlike, webView;
+                                    Object kaynakLogo;
                                     final NewsList newsList = new NewsList();
                                     newsList.setTYPE(viewType);
                                     reclamID = String.valueOf(response.body().data.get(m).haberler.get(k).reklamID);

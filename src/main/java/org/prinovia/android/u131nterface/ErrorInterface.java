@@ -1,5 +1,7 @@
 package org.prinovia.android.u131nterface;
 
+import org.prinovia.android.u131nterfaceModels.Error;
+
 import retrofit2.Call;
 import retrofit2.http.Header;
 import retrofit2.http.POST;

@@ -1,0 +1,25 @@
+package org.prinovia.android;
+
+import android.provider.Settings;
+
+import com.google.firebase.FirebaseApp;
+
+import org.prinovia.android.api.App;
+
+/**
+ * The app as Robolectric hosts it. Android starts the manifest's content providers, Firebase's
+ * FirebaseInitProvider among them, before Application.onCreate; Robolectric starts none, so this
+ * does what that provider does, then the app starts as it is. A device also has an ANDROID_ID,
+ * which Robolectric leaves unset, and its VM calls itself Dalvik, by which Retrofit knows to answer
+ * on the main thread.
+ */
+public class HostApp extends App {
+
+    @Override
+    public void onCreate() {
+        System.setProperty("java.vm.name", "Dalvik");
+        Settings.Secure.putString(getContentResolver(), Settings.Secure.ANDROID_ID, "5d1c0a9e7b3f4a21");
+        FirebaseApp.initializeApp(this);
+        super.onCreate();
+    }
+}

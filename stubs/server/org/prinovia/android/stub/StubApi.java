@@ -1,0 +1,1125 @@
+// Replacement for the app's news and radio API server, which can't be had: the endpoints. Every
+// answer is computed from the data files and the request (filters, page, search text, ids), and
+// what is posted is kept in StubState.
+package org.prinovia.android.stub;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParseException;
+import com.google.gson.JsonParser;
+
+import java.io.File;
+import java.io.IOException;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.time.DateTimeException;
+import java.time.Duration;
+import java.time.Instant;
+import java.time.LocalDateTime;
+import java.time.ZoneId;
+import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
+import java.time.format.DateTimeParseException;
+import java.time.temporal.ChronoUnit;
+import java.util.ArrayList;
+import java.util.Comparator;
+import java.util.LinkedHashMap;
+import java.util.LinkedHashSet;
+import java.util.List;
+import java.util.Locale;
+import java.util.Map;
+import java.util.Set;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+/** One request's routing and answer. */
+final class StubApi {
+
+    /** An HTTP answer. */
+    static final class Reply {
+        final int status;
+        final String contentType;
+        final byte[] body;
+        final Map<String, String> headers = new LinkedHashMap<>();
+
+        Reply(int status, String contentType, byte[] body) {
+            this.status = status;
+            this.contentType = contentType;
+            this.body = body;
+        }
+
+        static Reply json(int status, Object value) {
+            return new Reply(status, "application/json; charset=utf-8",
+                    StubServer.GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
+        }
+
+        static Reply text(int status, String contentType, String text) {
+            return new Reply(status, contentType, text.getBytes(StandardCharsets.UTF_8));
+        }
+    }
+
+    private static final DateTimeFormatter CUTOFF = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm");
+    private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
+    private static final DateTimeFormatter LOCAL_ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
+    private static final Pattern OFFSET = Pattern.compile("^([+-])(\\d{1,2})(?::?(\\d{2}))?$");
+    private static final Pattern IMAGE_NAME = Pattern.compile("^[A-Za-z0-9_.-]+\\.png$");
+
+    private final StubData d;
+    private final StubState st;
+    private final Received r;
+    private final List<String> seg;
+    /** One "now" per request, so every date in an answer agrees. */
+    private final Instant now = Instant.now().truncatedTo(ChronoUnit.SECONDS);
+
+    StubApi(StubData d, StubState st, Received r, List<String> segments) {
+        this.d = d;
+        this.st = st;
+        this.r = r;
+        this.seg = segments;
+    }
+
+    // ---- routing ----
+
+    Reply route() {
+        String first = seg.get(0).toLowerCase(Locale.ROOT);
+        switch (first) {
+            case "api":
+                return api();
+            case "radio":
+                if (seg.size() != 5) return notFound();
+                if (!isGet()) return notAllowed("GET");
+                return radioStations(seg.get(1));
+            case "radiocountry":
+                if (seg.size() != 4) return notFound();
+                if (!isGet()) return notAllowed("GET");
+                return radioCountries();
+            case "images":
+                if (seg.size() != 2) return notFound();
+                if (!isGet()) return notAllowed("GET");
+                return image(seg.get(1));
+            case "stream":
+                if (seg.size() != 2) return notFound();
+                if (!isGet()) return notAllowed("GET");
+                return stream(seg.get(1));
+            case "web":
+                if (seg.size() != 3) return notFound();
+                if (!isGet()) return notAllowed("GET");
+                return webPage(seg.get(1), seg.get(2));
+            case "":
+                if (seg.size() == 1) return index();
+                return notFound();
+            default:
+                return notFound();
+        }
+    }
+
+    private Reply api() {
+        if (seg.size() < 2) return notFound();
+        String name = seg.get(1).toLowerCase(Locale.ROOT);
+        int n = seg.size();
+        switch (name) {
+            case "version":
+                if (n != 2) return notFound();
+                return isPost() ? version() : notAllowed("POST");
+            case "countries":
+                if (n != 2) return notFound();
+                return isPost() ? countries() : notAllowed("POST");
+            case "sourcebycountries":
+                if (n != 2) return notFound();
+                return isPost() ? sourceByCountries() : notAllowed("POST");
+            case "sourcebycategoryid":
+                if (n != 3) return notFound();
+                return isPost() ? sourceByCategory(seg.get(2)) : notAllowed("POST");
+            case "source-search":
+                if (n != 2) return notFound();
+                return isPost() ? sourceSearch() : notAllowed("POST");
+            case "categories":
+                if (n != 2) return notFound();
+                return isPost() ? categories() : notAllowed("POST");
+            case "newsnew":
+                if (n == 2) return isPost() ? newsList() : notAllowed("POST");
+                if (n == 3) return isPost() ? newsDetail(seg.get(2)) : notAllowed("POST");
+                return notFound();
+            case "setnewsread":
+                if (n != 3) return notFound();
+                return isPost() ? setNewsRead(seg.get(2)) : notAllowed("POST");
+            case "notificationsnew":
+                if (n != 2) return notFound();
+                return isPost() ? notifications() : notAllowed("POST");
+            case "mostreadnew":
+                if (n != 2) return notFound();
+                return isPost() ? mostRead() : notAllowed("POST");
+            case "discovernew":
+                if (n != 3) return notFound();
+                return isPost() ? discover(seg.get(2)) : notAllowed("POST");
+            case "login":
+                if (n != 2) return notFound();
+                return isPost() ? login() : notAllowed("POST");
+            case "savefirebase":
+                if (n != 2) return notFound();
+                return isPost() ? saveFirebase() : notAllowed("POST");
+            case "showads":
+                if (n != 2) return notFound();
+                return isPost() ? showAds() : notAllowed("POST");
+            case "error":
+                if (n != 3) return notFound();
+                return isPost() ? error(seg.get(2)) : notAllowed("POST");
+            default:
+                return notFound();
+        }
+    }
+
+    // ---- /api/version, /api/countries ----
+
+    /** POST /api/version (lang, token, device): version entries for the device, and the token's saved sources. */
+    private Reply version() {
+        String device = blankToNull(p("device"));
+        List<Map<String, Object>> entries = new ArrayList<>();
+        for (StubData.VersionEntry v : d.settings.versions) {
+            if (device == null || v.name == null || v.name.equalsIgnoreCase(device.trim())) entries.add(versionEntry(v));
+        }
+        if (entries.isEmpty()) {
+            for (StubData.VersionEntry v : d.settings.versions) entries.add(versionEntry(v));
+        }
+        List<String> saved = savedSourceIds(p("token"));
+        Map<String, Object> source = new LinkedHashMap<>();
+        source.put("HasSource", !saved.isEmpty());
+        source.put("Sources", saved);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", entries);
+        out.put("Source", source);
+        return Reply.json(200, out);
+    }
+
+    private static Map<String, Object> versionEntry(StubData.VersionEntry v) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("version", v.version);
+        m.put("require", v.require);
+        m.put("id", v.id);
+        m.put("name", v.name);
+        return m;
+    }
+
+    /** POST /api/countries (lang, token): the countries with their counts, and the token's saved sources. */
+    private Reply countries() {
+        String lang = p("lang");
+        List<StubData.Country> sorted = new ArrayList<>(d.countries);
+        sorted.sort(Comparator.comparingInt(c -> c.order));
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (StubData.Country c : sorted) {
+            Set<Integer> cats = new LinkedHashSet<>();
+            int sources = 0;
+            for (StubData.Source s : d.sources) {
+                if (c.id.equals(s.country)) {
+                    sources++;
+                    cats.addAll(s.categories);
+                }
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("UlkeID", c.id);
+            m.put("Bayrak", c.flag);
+            m.put("UlkeAdi", StubData.localized(c.names, lang));
+            m.put("KategoriCount", cats.size());
+            m.put("KaynakCount", sources);
+            m.put("Flag", c.flag);
+            m.put("SiraNo", c.order);
+            list.add(m);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("Countries", list);
+        out.put("SourceIdList", savedSourceIds(p("token")));
+        return Reply.json(200, out);
+    }
+
+    // ---- sources ----
+
+    /** POST /api/sourceByCountries (lang, token, countryId): the country's categories, each with its sources. */
+    private Reply sourceByCountries() {
+        String country = blankToNull(p("countryId"));
+        return Reply.json(200, sourceCategories(country, null, null));
+    }
+
+    /** POST /api/sourceByCategoryId/{categoryId} (countryId, token, lang): that category's sources in the country. */
+    private Reply sourceByCategory(String categoryId) {
+        Integer cat = parseInt(categoryId);
+        if (cat == null) return Reply.json(200, new ArrayList<>());
+        return Reply.json(200, sourceCategories(blankToNull(p("countryId")), cat, null));
+    }
+
+    /**
+     * POST /api/source-search (lang, txt, countryId, token): sources whose name contains txt
+     * (case-insensitive), grouped by category. The country is also read from a parameter with an
+     * empty name, which is what the app's interface sends today (@Query("")).
+     */
+    private Reply sourceSearch() {
+        String country = blankToNull(p("countryId"));
+        if (country == null) country = blankToNull(p(""));
+        String txt = p("txt");
+        String needle = txt == null ? "" : txt.trim().toLowerCase(Locale.ROOT);
+        return Reply.json(200, sourceCategories(country, null, needle));
+    }
+
+    /** SourceCategory list: categories (by order) having matching sources, each with those sources. */
+    private List<Map<String, Object>> sourceCategories(String country, Integer onlyCategory, String nameContains) {
+        String lang = p("lang");
+        Set<Integer> followed = new LinkedHashSet<>(st.savedSources(p("token")));
+        List<StubData.Category> cats = new ArrayList<>(d.categories);
+        cats.sort(Comparator.comparingInt(c -> c.order));
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (StubData.Category c : cats) {
+            if (onlyCategory != null && c.id != onlyCategory) continue;
+            String catName = StubData.localized(c.names, lang);
+            List<StubData.Source> srcs = new ArrayList<>();
+            for (StubData.Source s : d.sources) {
+                if (!s.categories.contains(c.id)) continue;
+                if (country != null && !country.equals(s.country)) continue;
+                if (nameContains != null && !nameContains.isEmpty()
+                        && !s.name.toLowerCase(Locale.ROOT).contains(nameContains)) continue;
+                srcs.add(s);
+            }
+            if (srcs.isEmpty()) continue;
+            srcs.sort(Comparator.comparing((StubData.Source s) -> s.country).thenComparingInt(s -> s.order));
+            List<Map<String, Object>> items = new ArrayList<>();
+            for (StubData.Source s : srcs) {
+                Map<String, Object> k = new LinkedHashMap<>();
+                k.put("SiraNo", s.order);
+                k.put("KategoriID", String.valueOf(c.id));
+                k.put("KategoriAdi", catName);
+                k.put("KaynakID", String.valueOf(s.id));
+                k.put("KaynakAdi", s.name);
+                k.put("Logo", s.logo);
+                k.put("UlkeID", s.country);
+                k.put("IsFollowed", followed.contains(s.id));
+                items.add(k);
+            }
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("SiraNo", c.order);
+            m.put("UlkeID", country != null ? country : srcs.get(0).country);
+            m.put("KategoriID", String.valueOf(c.id));
+            m.put("KategoriAdi", catName);
+            m.put("Renk", c.color);
+            m.put("KaynakCount", items.size());
+            m.put("Kaynaklar", items);
+            out.add(m);
+        }
+        return out;
+    }
+
+    /**
+     * POST api/categories (lang, token, sources, phone, isSave): the tabs for the given sources
+     * (or, when none are given, the token's saved ones): an "All" tab (id -1) with every source,
+     * then each category containing any of them. isSave=true keeps the given sources for the token.
+     */
+    private Reply categories() {
+        String token = p("token");
+        String lang = p("lang");
+        String sourcesParam = blankToNull(p("sources"));
+        List<Integer> selected = new ArrayList<>();
+        if (sourcesParam != null) {
+            for (Integer id : parseIds(sourcesParam)) {
+                if (d.source(id) != null && !selected.contains(id)) selected.add(id);
+            }
+            if ("true".equalsIgnoreCase(trim(p("isSave")))) st.saveSources(token, selected);
+        } else {
+            selected = st.savedSources(token);
+        }
+
+        List<Map<String, Object>> tabs = new ArrayList<>();
+        if (!selected.isEmpty()) {
+            List<Map<String, Object>> all = new ArrayList<>();
+            for (Integer id : selected) {
+                StubData.Source s = d.source(id);
+                StubData.Category c = d.category(s.categories.isEmpty() ? 0 : s.categories.get(0));
+                all.add(tabSource(s, c, lang));
+            }
+            StubData.AllCategory a = d.settings.allCategory;
+            tabs.add(tab(String.valueOf(a.id), StubData.localized(a.names, lang), a.color, 0,
+                    d.source(selected.get(0)).country, all));
+
+            List<StubData.Category> cats = new ArrayList<>(d.categories);
+            cats.sort(Comparator.comparingInt(c -> c.order));
+            for (StubData.Category c : cats) {
+                List<Map<String, Object>> items = new ArrayList<>();
+                String country = null;
+                for (Integer id : selected) {
+                    StubData.Source s = d.source(id);
+                    if (s.categories.contains(c.id)) {
+                        items.add(tabSource(s, c, lang));
+                        if (country == null) country = s.country;
+                    }
+                }
+                if (!items.isEmpty()) {
+                    tabs.add(tab(String.valueOf(c.id), StubData.localized(c.names, lang), c.color, c.order, country, items));
+                }
+            }
+        }
+        Map<String, Object> datum = new LinkedHashMap<>();
+        datum.put("Kategoriler", tabs);
+        List<Object> data = new ArrayList<>();
+        data.add(datum);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", data);
+        return Reply.json(200, out);
+    }
+
+    private static Map<String, Object> tab(String id, String name, String color, int order, String country,
+                                           List<Map<String, Object>> sources) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("KategoriAdi", name);
+        m.put("KategoriID", id);
+        m.put("KaynakCount", sources.size());
+        m.put("Kaynaklar", sources);
+        m.put("KategoriSiraNo", order);
+        m.put("Renk", color);
+        m.put("UlkeID", country);
+        return m;
+    }
+
+    private static Map<String, Object> tabSource(StubData.Source s, StubData.Category c, String lang) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("KategoriAdi", c == null ? "" : StubData.localized(c.names, lang));
+        m.put("KategoriID", c == null ? "" : String.valueOf(c.id));
+        m.put("KaynakAdi", s.name);
+        m.put("Logo", s.logo);
+        m.put("KaynakID", String.valueOf(s.id));
+        m.put("XPath1", null);
+        m.put("XPath2", null);
+        return m;
+    }
+
+    // ---- news lists ----
+
+    /**
+     * POST api/newsnew (lang, token, pagenumber, gtm, categoryId, sources, search, date): news of
+     * the category (-1 or blank = all) from the given sources (blank = all), whose title or spot
+     * holds every word of search, published no later than date (dd-MM-yyyy HH:mm in the gtm zone),
+     * newest first, one page; with a sponsored row and ad rows, and the masthead on page 0.
+     */
+    private Reply newsList() {
+        ZoneId zone = zone(p("gtm"));
+        Integer category = categoryFilter(p("categoryId"));
+        if (category != null && category == Integer.MIN_VALUE) return dataAnswer(null, new ArrayList<>());
+        Set<Integer> sources = new LinkedHashSet<>(parseIds(p("sources")));
+        List<String> terms = terms(p("search"));
+        Instant cutoff = cutoff(p("date"), zone);
+        int page = pageNumber();
+
+        List<StubData.News> matches = new ArrayList<>();
+        for (StubData.News n : d.news) {
+            if (category != null && n.category != category) continue;
+            if (!sources.isEmpty() && !sources.contains(n.source)) continue;
+            if (!matchesTerms(n, terms)) continue;
+            if (cutoff != null && published(n).isAfter(cutoff)) continue;
+            matches.add(n);
+        }
+        matches.sort(NEWEST_FIRST);
+        List<Map<String, Object>> rows = pageRows(matches, page, zone, true, category);
+        return dataAnswer(page == 0 ? masthead(category) : null, rows);
+    }
+
+    /** POST /api/notificationsnew (form: lang, pagenumber, token, gtm): news flagged for notification, newest first, one page. */
+    private Reply notifications() {
+        ZoneId zone = zone(p("gtm"));
+        int page = pageNumber();
+        List<StubData.News> matches = new ArrayList<>();
+        for (StubData.News n : d.news) if (n.notify) matches.add(n);
+        matches.sort(NEWEST_FIRST);
+        return dataAnswer(page == 0 ? masthead(null) : null, pageRows(matches, page, zone, false, null));
+    }
+
+    /**
+     * POST /api/mostReadNew (form: lang, daterange, pagenumber, token, gtm): news of today
+     * (daterange 1), yesterday (2) or the last 7 days (3; anything else: all), ranked by the read
+     * marks kept, then by the data's read counts, then newest first; one page.
+     */
+    private Reply mostRead() {
+        ZoneId zone = zone(p("gtm"));
+        int page = pageNumber();
+        Integer range = parseInt(p("daterange"));
+        int r = range == null ? 0 : range;
+        List<StubData.News> matches = new ArrayList<>();
+        for (StubData.News n : d.news) {
+            boolean in;
+            switch (r) {
+                case 1: in = n.daysAgo == 0; break;
+                case 2: in = n.daysAgo == 1; break;
+                case 3: in = n.daysAgo <= 6; break;
+                default: in = true;
+            }
+            if (in) matches.add(n);
+        }
+        Map<String, Integer> kept = st.readCounts();
+        matches.sort(Comparator.comparingInt((StubData.News n) -> -kept.getOrDefault(n.id, 0))
+                .thenComparingInt(n -> -n.reads)
+                .thenComparing(NEWEST_FIRST));
+        return dataAnswer(page == 0 ? masthead(null) : null, pageRows(matches, page, zone, false, null));
+    }
+
+    /**
+     * POST api/discovernew/{token} (lang, pagenumber, categoryId, gtm, sources, date): news of the
+     * category (-1 = all) from sources other than the given (followed) ones (the token's saved
+     * sources when none are given), falling back to all
+     * of the category's sources when the user follows every one of them; newest first, one page,
+     * with ad rows. Discover keeps the masthead at the top level and lists the categories that
+     * have news to discover.
+     */
+    private Reply discover(String token) {
+        ZoneId zone = zone(p("gtm"));
+        Integer category = categoryFilter(p("categoryId"));
+        Set<Integer> followed = new LinkedHashSet<>(parseIds(p("sources")));
+        if (followed.isEmpty()) followed.addAll(st.savedSources(token));
+        Instant cutoff = cutoff(p("date"), zone);
+        int page = pageNumber();
+        String lang = p("lang");
+
+        List<StubData.News> inCategory = new ArrayList<>();
+        List<StubData.News> others = new ArrayList<>();
+        Map<Integer, Integer> perCategory = new LinkedHashMap<>();
+        for (StubData.News n : d.news) {
+            if (cutoff != null && published(n).isAfter(cutoff)) continue;
+            if (!followed.contains(n.source)) perCategory.merge(n.category, 1, Integer::sum);
+            if (category != null && n.category != category) continue;
+            inCategory.add(n);
+            if (!followed.contains(n.source)) others.add(n);
+        }
+        List<StubData.News> matches = others.isEmpty() ? inCategory : others;
+        matches.sort(NEWEST_FIRST);
+
+        List<Map<String, Object>> cats = new ArrayList<>();
+        List<StubData.Category> sorted = new ArrayList<>(d.categories);
+        sorted.sort(Comparator.comparingInt(c -> c.order));
+        for (StubData.Category c : sorted) {
+            Integer count = perCategory.get(c.id);
+            if (count == null) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("KategoriID", String.valueOf(c.id));
+            m.put("KategoriAdi", StubData.localized(c.names, lang));
+            m.put("Renk", c.color);
+            m.put("SiraNo", c.order);
+            m.put("HaberCount", count);
+            cats.add(m);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", pageRows(matches, page, zone, true, category));
+        Map<String, Object> masthead = page == 0 ? masthead(category) : null;
+        if (masthead != null) out.put("MastedAds", masthead);
+        out.put("categories", cats);
+        return Reply.json(200, out);
+    }
+
+    private static final Comparator<StubData.News> NEWEST_FIRST =
+            Comparator.comparingLong((StubData.News n) -> n.daysAgo * 1440L + n.minutesAgo)
+                    .thenComparing(n -> n.id);
+
+    private Reply dataAnswer(Map<String, Object> masthead, List<Map<String, Object>> rows) {
+        Map<String, Object> datum = new LinkedHashMap<>();
+        if (masthead != null) datum.put("MastedAds", masthead);
+        datum.put("Haberler", rows);
+        List<Object> data = new ArrayList<>();
+        data.add(datum);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", data);
+        return Reply.json(200, out);
+    }
+
+    /**
+     * Rows of one page (page size from settings; empty past the end). With ads, the sponsored
+     * row (HaberID "-3") follows the sponsoredAfter-th news row and the ad rows (HaberID "-1",
+     * "-2") follow the news row at their position.
+     */
+    private List<Map<String, Object>> pageRows(List<StubData.News> matches, int page, ZoneId zone,
+                                               boolean ads, Integer category) {
+        int size = Math.max(1, d.settings.pageSize);
+        List<Map<String, Object>> rows = new ArrayList<>();
+        long from = (long) page * size;
+        if (page < 0 || from >= matches.size()) return rows;
+        List<StubData.News> slice = matches.subList((int) from, (int) Math.min(from + size, matches.size()));
+        StubData.Sponsored sponsor = ads ? sponsored(page, category) : null;
+        List<String> ids = new ArrayList<>();
+        for (int i = 0; i < slice.size(); i++) {
+            StubData.News n = slice.get(i);
+            ids.add(n.id);
+            rows.add(newsRow(n, zone));
+            int count = i + 1;
+            if (!ads) continue;
+            if (sponsor != null && count == d.settings.sponsoredAfter) rows.add(sponsoredRow(sponsor, category));
+            for (StubData.AdRow a : d.settings.adRows) {
+                if (count == a.after) rows.add(adRow(a.id));
+            }
+        }
+        st.countListed(ids);
+        return rows;
+    }
+
+    private Map<String, Object> newsRow(StubData.News n, ZoneId zone) {
+        StubData.Source s = d.source(n.source);
+        StubData.Category c = d.category(n.category);
+        Instant t = published(n);
+        int reads = n.reads + st.readCount(n.id);
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("HaberID", n.id);
+        m.put("KaynakID", n.source);
+        m.put("KategoriID", n.category);
+        m.put("Baslik", n.title);
+        m.put("YayinlanmaTarihi", LOCAL_ISO.format(t.atZone(zone)));
+        m.put("Tarih", ago(t));
+        m.put("Tarih2", SHOWN.format(t.atZone(zone)));
+        m.put("Spot", n.spot);
+        m.put("Icerik", plain(n.body));
+        m.put("Detay", n.detail ? n.body : "null");
+        m.put("Resim", n.image);
+        m.put("Kare", n.image);
+        m.put("Dikdortgen", n.image);
+        m.put("Like", n.likes);
+        m.put("Unlike", n.dislikes);
+        m.put("WebView", n.webView);
+        m.put("SilindiMi", false);
+        m.put("PaylasimLinki", link("web/news/" + n.id));
+        m.put("Link", link("web/news/" + n.id));
+        m.put("KategoriAdi", c == null ? "" : StubData.localized(c.names, p("lang")));
+        m.put("KaynakAdi", s == null ? "" : s.name);
+        m.put("KaynakLogo", s == null ? null : s.logo);
+        m.put("Renk", c == null ? null : c.color);
+        m.put("DetayVarMi", n.detail);
+        m.put("UTCPasif", false);
+        m.put("TarihUTC", DateTimeFormatter.ISO_INSTANT.format(t));
+        m.put("ReklamID", null);
+        m.put("OkunmaSayisi", reads);
+        m.put("ListeGosterimSayisi", st.listedCount(n.id));
+        m.put("IlgiliHaberler", null);
+        m.put("ReadCount", reads);
+        return m;
+    }
+
+    /** The sponsored item for the page: those targeting the category (or no category), in turn by page. */
+    private StubData.Sponsored sponsored(int page, Integer category) {
+        List<StubData.Sponsored> fit = new ArrayList<>();
+        for (StubData.Sponsored s : d.sponsored) {
+            if (category == null || s.categories.isEmpty() || s.categories.contains(category)) fit.add(s);
+        }
+        return fit.isEmpty() ? null : fit.get(Math.floorMod(page, fit.size()));
+    }
+
+    private Map<String, Object> sponsoredRow(StubData.Sponsored s, Integer category) {
+        StubData.Category c = category == null ? null : d.category(category);
+        Map<String, Object> m = placeholderRow("-3", String.valueOf(s.id));
+        m.put("KategoriID", category == null ? 0 : category);
+        m.put("Baslik", s.title);
+        m.put("Tarih", "Sponsored");
+        m.put("Spot", s.spot);
+        m.put("Icerik", s.spot);
+        m.put("Detay", s.detail != null ? s.detail : "null");
+        m.put("Resim", s.rectImage);
+        m.put("Kare", s.squareImage);
+        m.put("Dikdortgen", s.rectImage);
+        m.put("PaylasimLinki", s.link);
+        m.put("Link", s.link);
+        m.put("KategoriAdi", c == null ? "Sponsored" : StubData.localized(c.names, p("lang")));
+        m.put("KaynakAdi", s.brand);
+        m.put("KaynakLogo", s.squareImage);
+        m.put("Renk", s.color);
+        m.put("DetayVarMi", s.detail != null);
+        return m;
+    }
+
+    /** An ad slot row ("-1" Google, "-2" Facebook): the app fills it with its own ad. */
+    private Map<String, Object> adRow(String id) {
+        return placeholderRow(id, id);
+    }
+
+    private Map<String, Object> placeholderRow(String haberId, String reklamId) {
+        Map<String, Object> m = new LinkedHashMap<>();
+        m.put("HaberID", haberId);
+        m.put("KaynakID", 0);
+        m.put("KategoriID", 0);
+        m.put("Baslik", "");
+        m.put("YayinlanmaTarihi", "");
+        m.put("Tarih", "");
+        m.put("Tarih2", "");
+        m.put("Spot", "");
+        m.put("Icerik", "");
+        m.put("Detay", "null");
+        m.put("Resim", "");
+        m.put("Kare", "");
+        m.put("Dikdortgen", "");
+        m.put("Like", 0);
+        m.put("Unlike", 0);
+        m.put("WebView", 0);
+        m.put("SilindiMi", false);
+        m.put("PaylasimLinki", "");
+        m.put("Link", "");
+        m.put("KategoriAdi", "");
+        m.put("KaynakAdi", "");
+        m.put("KaynakLogo", "");
+        m.put("Renk", "");
+        m.put("DetayVarMi", false);
+        m.put("UTCPasif", false);
+        m.put("TarihUTC", "");
+        m.put("ReklamID", reklamId);
+        m.put("OkunmaSayisi", 0);
+        m.put("ListeGosterimSayisi", 0);
+        m.put("IlgiliHaberler", null);
+        m.put("ReadCount", 0);
+        return m;
+    }
+
+    /** The masthead for the category: one targeting it, else one targeting no category. */
+    private Map<String, Object> masthead(Integer category) {
+        StubData.Masthead pick = null;
+        if (category != null) {
+            for (StubData.Masthead m : d.mastheads) {
+                if (m.categories.contains(category)) {
+                    pick = m;
+                    break;
+                }
+            }
+        }
+        if (pick == null) {
+            for (StubData.Masthead m : d.mastheads) {
+                if (m.categories.isEmpty()) {
+                    pick = m;
+                    break;
+                }
+            }
+        }
+        if (pick == null) return null;
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("id", pick.id);
+        out.put("image", pick.image);
+        out.put("repeat", pick.repeat);
+        out.put("detail", pick.detail);
+        out.put("link", pick.link);
+        out.put("image2", pick.image2);
+        return out;
+    }
+
+    // ---- one article ----
+
+    /**
+     * POST /api/newsnew/{id} (token, gtm): the article with its content, related articles (same
+     * category, newest first), the banner for its category (ReklamID is the banner id, or "-1" when
+     * there is none so the app shows its own banner) and the masthead.
+     */
+    private Reply newsDetail(String id) {
+        StubData.News n = d.news(id);
+        Map<String, Object> out = new LinkedHashMap<>();
+        List<Object> data = new ArrayList<>();
+        out.put("data", data);
+        if (n == null) return Reply.json(200, out);
+        ZoneId zone = zone(p("gtm"));
+
+        StubData.Banner banner = null;
+        for (StubData.Banner b : d.banners) {
+            if (b.categories.isEmpty() || b.categories.contains(n.category)) {
+                banner = b;
+                break;
+            }
+        }
+        List<StubData.News> same = new ArrayList<>();
+        for (StubData.News o : d.news) {
+            if (o.category == n.category && !o.id.equals(n.id)) same.add(o);
+        }
+        same.sort(NEWEST_FIRST);
+        List<Map<String, Object>> related = new ArrayList<>();
+        for (StubData.News o : same.subList(0, Math.min(d.settings.relatedCount, same.size()))) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("HaberId", o.id);
+            m.put("Baslik", o.title);
+            m.put("Link", link("web/news/" + o.id));
+            m.put("Icerik", o.spot);
+            m.put("Resim", o.image);
+            m.put("DetayVarMi", o.detail);
+            m.put("ReadCount", o.reads + st.readCount(o.id));
+            related.add(m);
+        }
+        Map<String, Object> row = newsRow(n, zone);
+        row.put("ReklamID", banner != null ? String.valueOf(banner.id) : "-1");
+        row.put("IlgiliHaberler", related);
+
+        Map<String, Object> datum = new LinkedHashMap<>();
+        if (banner != null) {
+            Map<String, Object> ads = new LinkedHashMap<>();
+            ads.put("id", banner.id);
+            ads.put("image", banner.image);
+            ads.put("detail", banner.detail);
+            ads.put("link", banner.link);
+            datum.put("Ads", ads);
+        }
+        Map<String, Object> masthead = masthead(n.category);
+        if (masthead != null) datum.put("MastedAds", masthead);
+        List<Object> rows = new ArrayList<>();
+        rows.add(row);
+        datum.put("Haberler", rows);
+        data.add(datum);
+        return Reply.json(200, out);
+    }
+
+    /** POST /api/setNewsRead/{id} (token): keeps one read mark for the news id. */
+    private Reply setNewsRead(String id) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        if (d.news(id) == null) {
+            out.put("result", "not found");
+            return Reply.json(404, out);
+        }
+        int count = st.markRead(id);
+        out.put("result", "ok");
+        out.put("HaberID", id);
+        out.put("count", count);
+        return Reply.json(200, out);
+    }
+
+    // ---- posted things ----
+
+    /** POST /api/login (token, facebookId, twitterId, googleId, name, surname, email, photo, lang, phone). */
+    private Reply login() {
+        String token = trim(p("token"));
+        Map<String, String> profile = new LinkedHashMap<>();
+        for (String k : new String[]{"facebookId", "twitterId", "googleId", "name", "surname", "email", "photo", "lang", "phone"}) {
+            String v = p(k);
+            if (v != null) profile.put(k, v);
+        }
+        boolean hasAccount = blankToNull(p("facebookId")) != null || blankToNull(p("twitterId")) != null
+                || blankToNull(p("googleId")) != null;
+        boolean saved = token != null && !token.isEmpty() && hasAccount;
+        if (saved) st.login(token, profile);
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("IsSaved", saved);
+        return Reply.json(200, out);
+    }
+
+    /** POST /api/savefirebase (form: token, tags, firebaseToken). */
+    private Reply saveFirebase() {
+        String token = trim(p("token"));
+        String push = trim(p("firebaseToken"));
+        boolean saved = token != null && !token.isEmpty() && push != null && !push.isEmpty();
+        if (saved) {
+            Map<String, String> v = new LinkedHashMap<>();
+            v.put("tags", p("tags"));
+            v.put("firebaseToken", push);
+            st.savePushToken(token, v);
+        }
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("isSave", saved);
+        return Reply.json(200, out);
+    }
+
+    /** POST api/showads (JSON body: [{id, Click_Count, show_count, token}]): keeps the counts. */
+    private Reply showAds() {
+        Map<String, Object> out = new LinkedHashMap<>();
+        JsonElement body;
+        try {
+            body = new JsonParser().parse(r.body.trim().isEmpty() ? "[]" : r.body);
+        } catch (JsonParseException e) {
+            out.put("data", "invalid body");
+            return Reply.json(400, out);
+        }
+        JsonArray items;
+        if (body.isJsonArray()) {
+            items = body.getAsJsonArray();
+        } else if (body.isJsonObject()) {
+            items = new JsonArray();
+            items.add(body);
+        } else {
+            out.put("data", "invalid body");
+            return Reply.json(400, out);
+        }
+        int recorded = 0;
+        for (JsonElement e : items) {
+            if (!e.isJsonObject()) continue;
+            JsonObject o = e.getAsJsonObject();
+            Integer id = intOf(o, "id");
+            if (id == null) continue;
+            Integer shows = intOf(o, "show_count");
+            Integer clicks = intOf(o, "Click_Count");
+            String token = o.has("token") && o.get("token").isJsonPrimitive() ? o.get("token").getAsString() : null;
+            st.adReport(id, shows == null ? 0 : shows, clicks == null ? 0 : clicks, token);
+            recorded++;
+        }
+        out.put("data", "ok");
+        out.put("recorded", recorded);
+        return Reply.json(200, out);
+    }
+
+    private static Integer intOf(JsonObject o, String key) {
+        JsonElement e = o.get(key);
+        if (e == null || !e.isJsonPrimitive()) return null;
+        try {
+            return (int) Math.round(e.getAsDouble());
+        } catch (NumberFormatException ex) {
+            return null;
+        }
+    }
+
+    /** POST /api/error/{token} (data, error): keeps the report. */
+    private Reply error(String token) {
+        int n = st.error(token, p("data"), p("error"));
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("data", "ok");
+        out.put("count", n);
+        return Reply.json(200, out);
+    }
+
+    // ---- radio ----
+
+    /** GET /radio/{countryId}/{token}/{device}/{app}: that country's stations. */
+    private Reply radioStations(String countryId) {
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (StubData.Station s : d.stations) {
+            if (!s.country.equals(countryId)) continue;
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", s.id);
+            m.put("name", s.name);
+            m.put("imageLink", s.image);
+            m.put("streamLink", s.stream);
+            m.put("countryId", s.country);
+            out.add(m);
+        }
+        return Reply.json(200, out);
+    }
+
+    /** GET /radiocountry/{token}/{device}/{app}?dil=lang: the radio countries, named in that language. */
+    private Reply radioCountries() {
+        String lang = p("dil");
+        List<Map<String, Object>> out = new ArrayList<>();
+        for (StubData.RadioCountry c : d.radioCountries) {
+            Map<String, Object> m = new LinkedHashMap<>();
+            m.put("id", c.id);
+            m.put("name", StubData.localized(c.names, lang));
+            out.add(m);
+        }
+        return Reply.json(200, out);
+    }
+
+    /** GET /stream/{id}: a few bytes of silent MPEG audio for a known station. */
+    private Reply stream(String id) {
+        if (d.station(id) == null) return notFound();
+        byte[] frame = new byte[417];
+        frame[0] = (byte) 0xFF;
+        frame[1] = (byte) 0xFB;
+        frame[2] = (byte) 0x90;
+        frame[3] = (byte) 0x64;
+        byte[] body = new byte[frame.length * 2];
+        System.arraycopy(frame, 0, body, 0, frame.length);
+        System.arraycopy(frame, 0, body, frame.length, frame.length);
+        return new Reply(200, "audio/mpeg", body);
+    }
+
+    // ---- files and pages ----
+
+    private Reply image(String name) {
+        if (!IMAGE_NAME.matcher(name).matches()) return notFound();
+        File f = new File(new File(d.dir, "images"), name);
+        if (!f.isFile()) return notFound();
+        try {
+            return new Reply(200, "image/png", Files.readAllBytes(f.toPath()));
+        } catch (IOException e) {
+            return notFound();
+        }
+    }
+
+    /** GET /web/news/{id} and /web/ad/{id}: small HTML pages the links in the answers point at. */
+    private Reply webPage(String kind, String id) {
+        String title = null;
+        String html = null;
+        if ("news".equals(kind)) {
+            StubData.News n = d.news(id);
+            if (n != null) {
+                StubData.Source s = d.source(n.source);
+                title = n.title;
+                html = "<p><b>" + esc(s == null ? "" : s.name) + "</b></p>" + n.body;
+            }
+        } else if ("ad".equals(kind)) {
+            Integer adId = parseInt(id);
+            if (adId != null) {
+                for (StubData.Masthead m : d.mastheads) if (m.id == adId) { title = m.detail; html = "<p>" + esc(m.detail) + "</p>"; }
+                for (StubData.Banner b : d.banners) if (b.id == adId) { title = b.detail; html = "<p>" + esc(b.detail) + "</p>"; }
+                for (StubData.Sponsored s : d.sponsored) {
+                    if (s.id == adId) {
+                        title = s.title;
+                        html = "<p>" + esc(s.spot) + "</p>" + (s.detail == null ? "" : s.detail);
+                    }
+                }
+            }
+        }
+        if (title == null) return Reply.text(404, "text/html; charset=utf-8", "<html><body><p>Not found</p></body></html>");
+        return Reply.text(200, "text/html; charset=utf-8",
+                "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
+                        + esc(title) + "</h1>" + html + "</body></html>");
+    }
+
+    private Reply index() {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("server", "stub of the app's news and radio API");
+        out.put("countries", d.countries.size());
+        out.put("categories", d.categories.size());
+        out.put("sources", d.sources.size());
+        out.put("news", d.news.size());
+        out.put("stations", d.stations.size());
+        return Reply.json(200, out);
+    }
+
+    private Reply notFound() {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("error", "not found");
+        out.put("path", r.path);
+        return Reply.json(404, out);
+    }
+
+    private Reply notAllowed(String allowed) {
+        Map<String, Object> out = new LinkedHashMap<>();
+        out.put("error", "method not allowed");
+        out.put("allowed", allowed);
+        Reply reply = Reply.json(405, out);
+        reply.headers.put("Allow", allowed);
+        return reply;
+    }
+
+    // ---- helpers ----
+
+    private boolean isPost() {
+        return "POST".equals(r.method);
+    }
+
+    private boolean isGet() {
+        return "GET".equals(r.method) || "HEAD".equals(r.method);
+    }
+
+    private String p(String name) {
+        return r.params.get(name);
+    }
+
+    private int pageNumber() {
+        Integer page = parseInt(p("pagenumber"));
+        return page == null ? 0 : page;
+    }
+
+    private List<String> savedSourceIds(String token) {
+        List<String> out = new ArrayList<>();
+        for (Integer id : st.savedSources(token)) out.add(String.valueOf(id));
+        return out;
+    }
+
+    private String link(String path) {
+        String base = d.settings.baseUrl;
+        return base.endsWith("/") ? base + path : base + "/" + path;
+    }
+
+    private Instant published(StubData.News n) {
+        return now.minus(n.daysAgo, ChronoUnit.DAYS).minus(n.minutesAgo, ChronoUnit.MINUTES);
+    }
+
+    private String ago(Instant t) {
+        long minutes = Duration.between(t, now).toMinutes();
+        if (minutes < 1) return "just now";
+        if (minutes < 60) return minutes + " min ago";
+        long hours = minutes / 60;
+        if (hours < 24) return hours + (hours == 1 ? " hour ago" : " hours ago");
+        long days = hours / 24;
+        return days == 1 ? "yesterday" : days + " days ago";
+    }
+
+    /**
+     * The category filter: null for all (missing, blank, -1 or 0), the id, or Integer.MIN_VALUE
+     * for a value that is no category id (which matches nothing).
+     */
+    private static Integer categoryFilter(String value) {
+        String v = trim(value);
+        if (v == null || v.isEmpty() || "null".equals(v)) return null;
+        Integer id = parseInt(v);
+        if (id == null) return Integer.MIN_VALUE;
+        return id == -1 || id == 0 ? null : id;
+    }
+
+    /** Comma-separated ids; blanks, "null" and non-numbers are left out. */
+    private static List<Integer> parseIds(String value) {
+        List<Integer> out = new ArrayList<>();
+        if (value == null) return out;
+        for (String part : value.split(",")) {
+            Integer id = parseInt(part);
+            if (id != null && !out.contains(id)) out.add(id);
+        }
+        return out;
+    }
+
+    private static List<String> terms(String search) {
+        List<String> out = new ArrayList<>();
+        if (search == null) return out;
+        for (String t : search.trim().toLowerCase(Locale.ROOT).split("\\s+")) {
+            if (!t.isEmpty()) out.add(t);
+        }
+        return out;
+    }
+
+    private static boolean matchesTerms(StubData.News n, List<String> terms) {
+        if (terms.isEmpty()) return true;
+        String text = (n.title + " " + n.spot).toLowerCase(Locale.ROOT);
+        for (String t : terms) if (!text.contains(t)) return false;
+        return true;
+    }
+
+    /** The zone the app sent in gtm ("+03:00", "+0300", "-5", "UTC", "EET", ...), else this machine's. */
+    static ZoneId zone(String gtm) {
+        if (gtm == null) return ZoneId.systemDefault();
+        String g = gtm.trim();
+        if (gtm.startsWith(" ") && !g.isEmpty() && Character.isDigit(g.charAt(0))) g = "+" + g; // '+' sent unencoded
+        if (g.isEmpty()) return ZoneId.systemDefault();
+        Matcher m = OFFSET.matcher(g);
+        try {
+            if (m.matches()) {
+                int h = Integer.parseInt(m.group(2));
+                int min = m.group(3) == null ? 0 : Integer.parseInt(m.group(3));
+                int sign = "-".equals(m.group(1)) ? -1 : 1;
+                return ZoneOffset.ofHoursMinutes(sign * h, sign * min);
+            }
+            if ("Z".equalsIgnoreCase(g) || "UTC".equalsIgnoreCase(g) || "GMT".equalsIgnoreCase(g)) return ZoneOffset.UTC;
+            // Abbreviations are ambiguous (BST, IST, CST...): prefer this machine's zone when its
+            // abbreviation is the one sent, as when the app or a test runs here.
+            ZoneId local = ZoneId.systemDefault();
+            java.util.TimeZone tz = java.util.TimeZone.getTimeZone(local);
+            for (Locale l : new Locale[]{Locale.getDefault(), Locale.ENGLISH}) {
+                if (g.equals(tz.getDisplayName(tz.inDaylightTime(new java.util.Date()), java.util.TimeZone.SHORT, l))) return local;
+            }
+            return ZoneId.of(g, ZoneId.SHORT_IDS);
+        } catch (DateTimeException e) {
+            return ZoneId.systemDefault();
+        }
+    }
+
+    /** The list's "as of" time (dd-MM-yyyy HH:mm in the zone), to the end of that minute; null if absent or unreadable. */
+    private static Instant cutoff(String date, ZoneId zone) {
+        String v = trim(date);
+        if (v == null || v.isEmpty()) return null;
+        try {
+            return LocalDateTime.parse(v, CUTOFF).atZone(zone).toInstant().plusSeconds(59);
+        } catch (DateTimeParseException e) {
+            return null;
+        }
+    }
+
+    private static Integer parseInt(String value) {
+        String v = trim(value);
+        if (v == null || v.isEmpty()) return null;
+        try {
+            return Integer.parseInt(v);
+        } catch (NumberFormatException e) {
+            return null;
+        }
+    }
+
+    private static String trim(String v) {
+        return v == null ? null : v.trim();
+    }
+
+    private static String blankToNull(String v) {
+        return v == null || v.trim().isEmpty() || "null".equals(v.trim()) ? null : v;
+    }
+
+    private static String plain(String html) {
+        return html == null ? "" : html.replaceAll("</p>\\s*<p>", " ").replaceAll("<[^>]+>", "").trim();
+    }
+
+    private static String esc(String s) {
+        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+    }
+}
