@@ -79,6 +79,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class DetailActivity extends Activity {
     private FirebaseAnalytics mFirebaseAnalytics;
@@ -291,7 +292,7 @@ public class DetailActivity extends Activity {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
                 .client(okHttpClient);
-        Retrofit retrofit = retrofitBuilder.build();
+        Retrofit retrofit = retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).build();
         detailService = retrofit.create(DetailInterface.class);
 
         Call<Detail> call = detailService.getUsers(getString(R.string.header_token), haberID, token, getZoneCode);
@@ -761,7 +762,7 @@ public class DetailActivity extends Activity {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
                 .client(okHttpClient);
-        Retrofit retrofit = retrofitBuilder.build();
+        Retrofit retrofit = retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).build();
         newsReadService = retrofit.create(NewsReadInterface.class);
 
         Call<NewsRead> call = newsReadService.getNewsRead(getString(R.string.header_token), haberID, token);

@@ -63,6 +63,7 @@ import org.json.JSONObject;
 import retrofit2.Call;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class LoginActivity extends AppCompatActivity implements GoogleApiClient.OnConnectionFailedListener
 {
@@ -335,7 +336,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         String id = preferences.getString("token","");
         String language = Locale.getDefault().getLanguage();
         OkHttpClient okHttpClient = new OkHttpClient.Builder().build();
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.news_base_url)).client(okHttpClient).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(R.string.news_base_url)).client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
         loginInterface = retrofit.create(LoginInterface.class);
         Call<Login> loginCall = loginInterface.getUsers(getString(R.string.header_token),id,facebook,twitter,google,name,lastName,email,photo,language,"Android");
         loginCall.enqueue(new retrofit2.Callback<Login>() {

@@ -77,6 +77,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class NotificationDetailActivity extends Activity {
 
@@ -169,7 +170,7 @@ public class NotificationDetailActivity extends Activity {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
                 .client(client);
-        Retrofit retrofit = builder.build();
+        Retrofit retrofit = builder.addConverterFactory(GsonConverterFactory.create()).build();
         detailInterface = retrofit.create(DetailInterface.class);
         Call<Detail> call = detailInterface.getUsers(getString(R.string.header_token), newsId, token, tz);
         call.enqueue(new Callback<Detail>() {
@@ -414,7 +415,7 @@ public class NotificationDetailActivity extends Activity {
         Retrofit.Builder builder = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
                 .client(client);
-        Retrofit retrofit = builder.build();
+        Retrofit retrofit = builder.addConverterFactory(GsonConverterFactory.create()).build();
         detailInterface = retrofit.create(DetailInterface.class);
         Call<Detail> call = detailInterface.getUsers(getString(R.string.header_token), newsId, token, tz);
         call.enqueue(new Callback<Detail>() {

@@ -51,6 +51,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shows search results for the "KEYWORD" extra in one of four layouts. The chosen layout is kept
@@ -460,7 +461,7 @@ public class SearchActivity extends Activity {
         String searchDesing = getSharedPreferences(Request.searchList, Context.MODE_PRIVATE).getString(Request.design, "");
         OkHttpClient okHttpClient = new OkHttpClient();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(org.prinovia.android.R.string.news_base_url)).client(okHttpClient).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(org.prinovia.android.R.string.news_base_url)).client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
         newsListInterface = retrofit.create(NewsListInterface.class);
         // Same request as searchItem, except for the page index.
         Call<Data> callback = newsListInterface.getNewsList(getString(org.prinovia.android.R.string.header_token), language, token, lastIndex, size, " ", " ", keyword, mastedDate);
@@ -535,7 +536,7 @@ public class SearchActivity extends Activity {
         String searchDesing = getSharedPreferences(Request.searchList, Context.MODE_PRIVATE).getString(Request.design, "");
         OkHttpClient okHttpClient = new OkHttpClient();
 
-        Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(org.prinovia.android.R.string.news_base_url)).client(okHttpClient).build();
+        Retrofit retrofit = new Retrofit.Builder().baseUrl(getString(org.prinovia.android.R.string.news_base_url)).client(okHttpClient).addConverterFactory(GsonConverterFactory.create()).build();
         newsListInterface = retrofit.create(NewsListInterface.class);
         Call<Data> callback = newsListInterface.getNewsList(getString(org.prinovia.android.R.string.header_token), language, token, lastIndex, size, " ", " ", keyword, mastedDate);
         callback.enqueue(new Callback<Data>() {
@@ -635,7 +636,7 @@ public class SearchActivity extends Activity {
 
         OkHttpClient okHttpClient = new OkHttpClient();
 
-        Retrofit retrofit = new Retrofit.Builder().client(okHttpClient).baseUrl(getString(org.prinovia.android.R.string.news_base_url)).build();
+        Retrofit retrofit = new Retrofit.Builder().client(okHttpClient).baseUrl(getString(org.prinovia.android.R.string.news_base_url)).addConverterFactory(GsonConverterFactory.create()).build();
         newsListInterface = retrofit.create(NewsListInterface.class);
         // Page index 0 here; later pages come from the scroll listeners.
         Call<Data> callback = newsListInterface.getNewsList(getString(org.prinovia.android.R.string.header_token), language, token, 0, size, " ", " ", keyword, mastedDate);

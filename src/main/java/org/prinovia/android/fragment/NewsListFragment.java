@@ -52,6 +52,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Shows the news of one category, limited to the given sources, fetched with Retrofit. The layout
@@ -222,6 +223,7 @@ public class NewsListFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
                 .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         //INTERFACE OLUSTURDUK.
@@ -481,6 +483,7 @@ public class NewsListFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
                 .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         //INTERFACE OLUSTURDUK.
@@ -656,6 +659,7 @@ public class NewsListFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
                 .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         //INTERFACE OLUSTURDUK.
@@ -758,6 +762,7 @@ public class NewsListFragment extends Fragment {
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
                 .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
                 .build();
 
         //INTERFACE OLUSTURDUK.

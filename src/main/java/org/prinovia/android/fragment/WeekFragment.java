@@ -50,6 +50,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class WeekFragment extends Fragment {
 
@@ -180,7 +181,7 @@ public class WeekFragment extends Fragment {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
-                .client(client).build();
+                .client(client).addConverterFactory(GsonConverterFactory.create()).build();
 
         // newsService is replaced by every request method, so it always refers to the last client
         // built.
@@ -407,7 +408,7 @@ public class WeekFragment extends Fragment {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
-                .client(client).build();
+                .client(client).addConverterFactory(GsonConverterFactory.create()).build();
 
         newsService = retrofit.create(ReadInterface.class);
         Call<Data> newsServiceCall = newsService.getMostRead(
@@ -500,7 +501,7 @@ public class WeekFragment extends Fragment {
 
         Retrofit retrofit = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
-                .client(client).build();
+                .client(client).addConverterFactory(GsonConverterFactory.create()).build();
 
         newsService = retrofit.create(ReadInterface.class);
         Call<Data> newsServiceCall = newsService.getMostRead(

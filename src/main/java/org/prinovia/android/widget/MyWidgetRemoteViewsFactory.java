@@ -35,6 +35,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Feeds the widget list from a static list shared by every factory instance. onCreate, onDestroy
@@ -88,7 +89,7 @@ public class MyWidgetRemoteViewsFactory implements RemoteViewsService.RemoteView
         OkHttpClient httpClient = new OkHttpClient();
 
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(mContext.getString(R.string.news_base_url)).client(httpClient);
-        Retrofit retrofit = builder.build();
+        Retrofit retrofit = builder.addConverterFactory(GsonConverterFactory.create()).build();
         newsListInterface = retrofit.create(NewsListInterface.class);
         // The call is asynchronous, so onCreate returns with an empty list. Rows appear only after
         // the refresh broadcast below.
