@@ -135,6 +135,10 @@ public class ArticleTest {
         assertEquals(3, detail.relatedNewsContainer.getChildCount());
         detail.favouriteButton.performClick();
         assertEquals(1, favourites("1010"));
+        // its source row marks the shown article read, not the first one
+        detail.sourceClickLayout.performClick();
+        AppDriver.waitFor(() -> StubServer.received("/api/setNewsRead/").size() == 1);
+        assertEquals(1, StubServer.received("/api/setNewsRead/1010").size());
     }
 
     @Test

@@ -270,6 +270,7 @@ public class DetailActivity extends Activity {
     }
 
     private void nativeSetup(String haberID) {
+        newsId = haberID;
         Drawable drawable = progressBar.getIndeterminateDrawable();
         int color = SharedPreferencesUtil.getNightMode(DetailActivity.this) ? getResources().getColor(R.color.white) : getResources().getColor(R.color.black);
         drawable.setColorFilter(color, PorterDuff.Mode.SRC_IN);
