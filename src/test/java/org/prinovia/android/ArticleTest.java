@@ -75,7 +75,7 @@ public class ArticleTest {
     @Test
     public void aNativeArticleComesFromTheStubAsThePreferencesSay() {
         Context app = RuntimeEnvironment.getApplication();
-        app.getSharedPreferences("lettersize", Context.MODE_PRIVATE).edit().putString("id", "Large").commit();
+        app.getSharedPreferences("lettersize", Context.MODE_PRIVATE).edit().putString("id", app.getString(R.string.büyük)).commit();
         SharedPreferencesUtil.setSocialIcon(app, true);
         SharedPreferencesUtil.setNewsImage(app, true);
         DetailActivity detail = nativeArticle("1001");
@@ -127,7 +127,8 @@ public class ArticleTest {
     }
 
     @Test
-    public void aRelatedArticleReplacesTheShownOne() {
+    public void aRelatedArticleReplacesTheShownOneAtNight() {
+        SharedPreferencesUtil.setNightMode(RuntimeEnvironment.getApplication(), true);
         DetailActivity detail = nativeArticle("1001");
         detail.relatedNewsContainer.getChildAt(0).findViewById(R.id.linear_related_news).performClick();
         AppDriver.waitFor(() -> detail.titleTextView.getText().toString().equals("Northern rail line reopens after storm repairs"));
