@@ -249,12 +249,10 @@ final class StubApi {
 
     /**
      * POST /api/source-search (lang, txt, countryId, token): sources whose name contains txt
-     * (case-insensitive), grouped by category. The country is also read from a parameter with an
-     * empty name, which is what the app's interface sends today (@Query("")).
+     * (case-insensitive), grouped by category.
      */
     private Reply sourceSearch() {
         String country = blankToNull(p("countryId"));
-        if (country == null) country = blankToNull(p(""));
         String txt = p("txt");
         String needle = txt == null ? "" : txt.trim().toLowerCase(Locale.ROOT);
         return Reply.json(200, sourceCategories(country, null, needle));

@@ -207,7 +207,7 @@ public class SearchSourceAdapter extends RecyclerView.Adapter {
                     sourcelist.putExtra("kategoriName", searchSource.getKategoriAdi());
                     sourcelist.putExtra("ulkeName", ulkeName);
                     sourcelist.putExtra("categoryColor", searchSource.getRenk());
-                    sourcelist.putExtra("categoryCount", searchSource.getKaynakCount());
+                    sourcelist.putExtra("categoryCount", String.valueOf(searchSource.getKaynakCount()));
                     sourcelist.putExtra("flagIcon", bayrak);
                     context.startActivity(sourcelist);
             }

@@ -201,7 +201,7 @@ public class SourceListAdapter extends RecyclerView.Adapter {
                 intent.putExtra("kategoriName", categoryList.getKategoriAdi());
                 intent.putExtra("ulkeName", ulkeName);
                 intent.putExtra("categoryColor", categoryList.getRenk());
-                intent.putExtra("categoryCount", categoryList.getKaynakCount());
+                intent.putExtra("categoryCount", String.valueOf(categoryList.getKaynakCount()));
                 intent.putExtra("flagIcon", bayrak);
                 context.startActivity(intent);
             }

@@ -15,6 +15,6 @@ public interface SearchSourceInterface {
      * Retrofit URL-encodes query values, so txt may contain spaces or other reserved characters.
      */
     @POST("/api/source-search")
-    Call<List<SourceCategory>> getSourceCategory(@Header("apitoken") String apitoken, @Query("lang") String lang, @Query("txt") String txt, @Query("") String selectedSources, @Query("token") String token);
+    Call<List<SourceCategory>> getSourceCategory(@Header("apitoken") String apitoken, @Query("lang") String lang, @Query("txt") String txt, @Query("countryId") String selectedSources, @Query("token") String token);
 
 }
