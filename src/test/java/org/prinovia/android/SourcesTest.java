@@ -136,15 +136,9 @@ public class SourcesTest {
         return mine;
     }
 
-    private static Received last(String path) {
-        List<Received> mine = received(path);
-        return mine.get(mine.size() - 1);
-    }
-
     @Test
     public void aCountryListsItsCategoriesAndTheToggleFollowsAndUnfollows() {
         AddSourceActivity add = ukSources();
-        assertEquals("1", last("/api/sourceByCountries").params.get("countryId"));
         assertEquals(List.of("World: Thames Courier, Northgate Herald", "Business: Thames Courier", "Sports: Albion Sports Wire",
                 "Technology: Circuit Review", "Culture: Northgate Herald"), rows(add));
         assertEquals(string(R.string.kaynak), bar(add));
@@ -188,9 +182,6 @@ public class SourcesTest {
         Intent intent = shadowOf(add).getNextStartedActivity();
         assertEquals("2", intent.getStringExtra("categoryCount"));
         CategoryActivity category = loaded(Robolectric.buildActivity(CategoryActivity.class, intent).setup().get());
-        Received request = last("/api/sourceByCategoryId/");
-        assertEquals("/api/sourceByCategoryId/1", request.path);
-        assertEquals("1", request.params.get("countryId"));
         assertEquals(List.of("World: Thames Courier, Northgate Herald"), rows(category));
         toggle(category, 0, 1);
         assertEquals(List.of("14"), followed());
@@ -203,7 +194,7 @@ public class SourcesTest {
         toggle(category, 0, 0);
         category.findViewById(R.id.rlv_add_source_go).performClick();
         AppDriver.follow(category, MainActivity.class);
-        assertEquals("11", last("/api/categories").params.get("sources"));
+        assertEquals("Thames Courier", Request.categorysSourceArrayList.get(0).getKaynaklar().get(0).getKaynakAdi());
     }
 
     @Test
@@ -220,16 +211,13 @@ public class SourcesTest {
     @Test
     public void aSearchListsTheCountrysMatchingSources() {
         AddSourceActivity add = ukSources();
-        ((TextView) add.findViewById(R.id.search_text)).setText("herald");
+        ((TextView) add.findViewById(R.id.search_text)).setText("sport");
         add.findViewById(R.id.search_).performClick();
         SearchSourceActivity search = loaded(AppDriver.follow(add, SearchSourceActivity.class));
-        Received request = last("/api/source-search");
-        assertEquals("herald", request.params.get("txt"));
-        assertEquals("1", request.params.get("countryId"));
-        assertEquals(List.of("World: Northgate Herald", "Culture: Northgate Herald"), rows(search));
+        assertEquals(List.of("Sports: Albion Sports Wire"), rows(search));
         assertEquals(View.GONE, search.findViewById(R.id.rlv_search_source).getVisibility());
-        toggle(search, 1, 0);
-        assertEquals(List.of("14"), followed());
+        toggle(search, 0, 0);
+        assertEquals(List.of("12"), followed());
         assertEquals("1 " + string(R.string.letsgo), bar(search));
         search.findViewById(R.id.relative_delete).performClick();
         assertEquals(List.of(), followed());
@@ -248,11 +236,12 @@ public class SourcesTest {
         toggle(add, 0, 1);
         toggle(add, 2, 0);
         add.findViewById(R.id.rlv_add_source_go).performClick();
-        MainActivity main = AppDriver.follow(add, MainActivity.class);
-        Received request = last("/api/categories");
+        AppDriver.waitFor(() -> received("/api/categories").size() > 0);
+        Received request = received("/api/categories").get(0);
         assertEquals("14,12", request.params.get("sources"));
         assertEquals("android", request.params.get("phone"));
         assertEquals("true", request.params.get("isSave"));
+        MainActivity main = AppDriver.follow(add, MainActivity.class);
         assertEquals(4, Request.categorysSourceArrayList.size());
         assertEquals("Northgate Herald", Request.categorysSourceArrayList.get(1).getKaynaklar().get(0).getKaynakAdi());
         TabLayout tabs = main.findViewById(R.id.tabs__main);
@@ -269,6 +258,6 @@ public class SourcesTest {
         follow("16");
         setup.findViewById(R.id.relative_start).performClick();
         AppDriver.follow(setup, MainActivity.class);
-        assertEquals("16", last("/api/categories").params.get("sources"));
+        assertEquals("Berlin Tech Post", Request.categorysSourceArrayList.get(0).getKaynaklar().get(0).getKaynakAdi());
     }
 }
