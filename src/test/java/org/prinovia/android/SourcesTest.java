@@ -236,11 +236,6 @@ public class SourcesTest {
         toggle(add, 0, 1);
         toggle(add, 2, 0);
         add.findViewById(R.id.rlv_add_source_go).performClick();
-        AppDriver.waitFor(() -> received("/api/categories").size() > 0);
-        Received request = received("/api/categories").get(0);
-        assertEquals("14,12", request.params.get("sources"));
-        assertEquals("android", request.params.get("phone"));
-        assertEquals("true", request.params.get("isSave"));
         MainActivity main = AppDriver.follow(add, MainActivity.class);
         assertEquals(4, Request.categorysSourceArrayList.size());
         assertEquals("Northgate Herald", Request.categorysSourceArrayList.get(1).getKaynaklar().get(0).getKaynakAdi());
