@@ -30,13 +30,13 @@ framework = "/usr/share/android-framework-res/framework-res.apk"
 # 1. Every AAR's classes go where javac and Surefire already look: the output folder.
 classes = os.path.join(target, "classes")
 stamp = os.path.join(target, "aar-classes.done")
-if not os.path.exists(stamp):
+if not os.path.exists(stamp) or open(stamp).read() != "\n".join(aars):
     for aar in aars:
         for part in [os.path.join(aar, "classes.jar")] + sorted(glob.glob(os.path.join(aar, "libs", "*.jar"))):
             if os.path.exists(part):
                 with zipfile.ZipFile(part) as z:
                     z.extractall(classes, [n for n in z.namelist() if not n.startswith("META-INF/") or n.startswith("META-INF/services/")])
-    open(stamp, "w").close()
+    open(stamp, "w").write("\n".join(aars))
 
 # 2. Library resources: this aapt refuses <id name="x"/> inside <resources>.
 packages, res_dirs = [], []
