@@ -38,8 +38,8 @@ public class FavouriteRadioAdapters extends RecyclerView.Adapter {
     private Activity context;
 
     /**
-     * Static, so the values are shared by every instance. index holds the last row whose play
-     * button was tapped, or -1 if none.
+     * Static, so the values are shared by every instance. indexPlayer holds the last row whose
+     * play button was tapped, or -1 if none; MusicService steps it for back and next.
      */
     public static int index = -1;
     public static int indexPlayer = -1;
@@ -179,7 +179,7 @@ public class FavouriteRadioAdapters extends RecyclerView.Adapter {
             @Override
             public void onClick(View view) {
                 // Recorded before playback starts, whichever branch runs below.
-                index = position;
+                indexPlayer = position;
                 String dataSource = MainActivity.getDataSource();
                 if (dataSource != null) {
                     // Tapping the stream already loaded toggles pause/start. Any other stream, or

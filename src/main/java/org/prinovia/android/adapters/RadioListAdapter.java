@@ -7,11 +7,13 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageButton;
+import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.gms.ads.formats.UnifiedNativeAd;
+import com.squareup.picasso.Picasso;
 
 import io.realm.Realm;
 import io.realm.RealmResults;
@@ -30,8 +32,8 @@ import org.prinovia.android.util.SharedPreferencesUtil;
 import org.prinovia.android.util.TWTextView;
 
 /**
- * All radios of the chosen country. Each row has a favourite toggle stored in Realm and a
- * play/pause button driving MainActivity's shared player, as in FavouriteRadioAdapters.
+ * All radios of the chosen country. Each row has the station's image, a favourite toggle stored
+ * in Realm and a play/pause button driving MainActivity's shared player, as in FavouriteRadioAdapters.
  */
 public class RadioListAdapter extends RecyclerView.Adapter {
 
@@ -77,9 +79,11 @@ public class RadioListAdapter extends RecyclerView.Adapter {
         public ImageButton selectButton;
         public ImageButton pauseIcon;
         public ProgressBar playProgress;
+        public ImageView radioImage;
 
         public ViewHolder(View v) {
             super(v);
+            radioImage = v.findViewById(R.id.img_radio);
             pauseIcon = v.findViewById(R.id.pause_icon);
             nameText = v.findViewById(R.id.txt_radio_name);
             selectButton = v.findViewById(R.id.button_select_radio);
@@ -104,6 +108,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
         final Radio radio = arrayList.get(position);
         final ViewHolder radioHolder = (ViewHolder) holder;
         radioHolder.nameText.setText(radio.getName());
+        Picasso.get().load(radio.getImageLink()).into(radioHolder.radioImage);
         radioHolder.pauseIcon.setImageResource(isPlaying(radio) ? R.drawable.pause : R.drawable.play);
         if (radio.getStreamLink() == null || !radio.getStreamLink().equals(loadingLink)) {
             radioHolder.playProgress.setVisibility(View.GONE);
