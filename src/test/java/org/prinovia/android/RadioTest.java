@@ -161,10 +161,13 @@ public class RadioTest {
         assertEquals("Rhein Welle;Berlin Beats;", names(list));
         assertEquals("Germany", ((TextView) radio.findViewById(R.id.rlv_radio_country).findViewById(R.id.radios_names)).getText().toString());
 
-        // The choice is kept: the next radio screen asks for Germany's stations, and the picker,
-        // its countries cached, opens on it without asking again.
-        assertEquals("1", app.getSharedPreferences("RadioCountryNews", Context.MODE_PRIVATE).getString("select", ""));
+        // The picker, its countries cached, opens on the choice without asking again; the next
+        // radio screen asks for Germany's stations.
         StubServer.reset();
+        radio.findViewById(R.id.rlv_radio_country).performClick();
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != picker);
+        assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
+        assertEquals(0, StubServer.received("/radiocountry/").size());
         radio = Robolectric.buildActivity(RadioActivity.class, new Intent(radio, RadioActivity.class)).setup().get();
         layout(radio);
         assertEquals("Rhein Welle;Berlin Beats;", names(stations(radio)));
