@@ -481,6 +481,7 @@ public class NotificationListActivity extends AppCompatActivity {
                                     news.setResim(resimCall.data.get(index).haberler.get(i).resim);
                                     news.setSpot(response.body().data.get(index).haberler.get(i).spot);
                                     news.setTarih(response.body().data.get(index).haberler.get(i).tarih);
+                                    news.setTarih2(String.valueOf(response.body().data.get(index).haberler.get(i).tarih2));
                                     news.setUnlike(response.body().data.get(index).haberler.get(i).unlike);
                                     news.setWebView(response.body().data.get(index).haberler.get(i).webView);
                                     // Same positional rule. The value is stored as text with
@@ -575,6 +576,7 @@ public class NotificationListActivity extends AppCompatActivity {
                                         news.setResim(resimCall.data.get(index).haberler.get(i).resim);
                                         news.setSpot(response.body().data.get(index).haberler.get(i).spot);
                                         news.setTarih(response.body().data.get(index).haberler.get(i).tarih);
+                                        news.setTarih2(String.valueOf(response.body().data.get(index).haberler.get(i).tarih2));
                                         news.setUnlike(response.body().data.get(index).haberler.get(i).unlike);
                                         news.setWebView(response.body().data.get(index).haberler.get(i).webView);
                                         Data dikdortgenItem = (Data) SupportHelpers.applyKare(response.body().data.get(index).haberler.get(i).kare,news,response);
@@ -658,6 +660,7 @@ public class NotificationListActivity extends AppCompatActivity {
                                         news.setResim(resimCall.data.get(index).haberler.get(i).resim);
                                         news.setSpot(response.body().data.get(index).haberler.get(i).spot);
                                         news.setTarih(response.body().data.get(index).haberler.get(i).tarih);
+                                        news.setTarih2(String.valueOf(response.body().data.get(index).haberler.get(i).tarih2));
                                         news.setUnlike(response.body().data.get(index).haberler.get(i).unlike);
                                         news.setWebView(response.body().data.get(index).haberler.get(i).webView);
                                         Data dikdortgenItem = (Data) SupportHelpers.applyKare(response.body().data.get(index).haberler.get(i).kare,news,response);

@@ -399,7 +399,7 @@ public class TodayFragment extends Fragment {
                                 NewsList newsList = new NewsList();
                                 newsList.setTYPE(newsType);
                                 newsList.setBaslik(response.body().data.get(a).haberler.get(b).baslik);
-                                newsList.setDetayVarMi(response.body().data.get(a).haberler.get(b).detayVarMi);
+                                newsList.setDetayVarMi(((Data) CommonHelpers.findDetayData(response.body().data.get(a).haberler.get(b).detay, newsList, response)).data.get(a).haberler.get(b).detayVarMi);
                                 newsList.setHaberID(response.body().data.get(a).haberler.get(b).haberID);
                                 newsList.setIcerik(response.body().data.get(a).haberler.get(b).icerik);
                                 newsList.setKategoriAdi(response.body().data.get(a).haberler.get(b).kategoriAdi);
@@ -474,7 +474,7 @@ public class TodayFragment extends Fragment {
                                 NewsList newsList = new NewsList();
                                 newsList.setTYPE(newsType);
                                 newsList.setBaslik(response.body().data.get(a).haberler.get(b).baslik);
-                                newsList.setDetayVarMi(response.body().data.get(a).haberler.get(b).detayVarMi);
+                                newsList.setDetayVarMi(((Data) CommonHelpers.findDetayData(response.body().data.get(a).haberler.get(b).detay, newsList, response)).data.get(a).haberler.get(b).detayVarMi);
                                 newsList.setHaberID(response.body().data.get(a).haberler.get(b).haberID);
                                 newsList.setIcerik(response.body().data.get(a).haberler.get(b).icerik);
                                 newsList.setKategoriAdi(response.body().data.get(a).haberler.get(b).kategoriAdi);

@@ -442,7 +442,7 @@ public class WeekFragment extends Fragment {
                                         NewsList newsList = new NewsList();
                                         newsList.setTYPE(typeIndex);
                                         newsList.setBaslik(response.body().data.get(a).haberler.get(c).baslik);
-                                        newsList.setDetayVarMi(response.body().data.get(a).haberler.get(c).detayVarMi);
+                                        newsList.setDetayVarMi(((Data) OutlineHelpers.applyDetay(response.body().data.get(a).haberler.get(c).detay, newsList, response)).data.get(a).haberler.get(c).detayVarMi);
                                         newsList.setHaberID(response.body().data.get(a).haberler.get(c).haberID);
                                         newsList.setIcerik(response.body().data.get(a).haberler.get(c).icerik);
                                         newsList.setKategoriAdi(response.body().data.get(a).haberler.get(c).kategoriAdi);
@@ -533,7 +533,7 @@ public class WeekFragment extends Fragment {
                                         NewsList newsList = new NewsList();
                                         newsList.setTYPE(typeIndex);
                                         newsList.setBaslik(response.body().data.get(a).haberler.get(c).baslik);
-                                        newsList.setDetayVarMi(response.body().data.get(a).haberler.get(c).detayVarMi);
+                                        newsList.setDetayVarMi(((Data) OutlineHelpers.applyDetay(response.body().data.get(a).haberler.get(c).detay, newsList, response)).data.get(a).haberler.get(c).detayVarMi);
                                         newsList.setHaberID(response.body().data.get(a).haberler.get(c).haberID);
                                         newsList.setIcerik(response.body().data.get(a).haberler.get(c).icerik);
                                         newsList.setKategoriAdi(response.body().data.get(a).haberler.get(c).kategoriAdi);

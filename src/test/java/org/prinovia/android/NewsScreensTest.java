@@ -1,0 +1,274 @@
+package org.prinovia.android;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.inputmethod.EditorInfo;
+import android.webkit.WebView;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.viewpager.widget.ViewPager;
+
+import com.google.android.material.tabs.TabLayout;
+
+import io.realm.Realm;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.prinovia.android.activity.DetailActivity;
+import org.prinovia.android.activity.DiscoverYourselfActivity;
+import org.prinovia.android.activity.MainActivity;
+import org.prinovia.android.activity.MostReadActivity;
+import org.prinovia.android.activity.NotificationDetailActivity;
+import org.prinovia.android.activity.NotificationListActivity;
+import org.prinovia.android.activity.SearchActivity;
+import org.prinovia.android.activity.SourceListActivity;
+import org.prinovia.android.adapters.NewsListAdapter;
+import org.prinovia.android.api.Request;
+import org.prinovia.android.fragment.SourceFragment;
+import org.prinovia.android.fragment.YesterdayFragment;
+import org.prinovia.android.models.FavouriteNews;
+import org.prinovia.android.models.RegisteredResource;
+import org.prinovia.android.stub.Received;
+import org.prinovia.android.stub.StubServer;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+
+/** Search, notifications, a pushed article, most read, discover and the per-source lists. */
+@RunWith(RobolectricTestRunner.class)
+public class NewsScreensTest {
+
+    private static final String TOKEN = "5d1c0a9e7b3f4a21";
+
+    @Before
+    public void server() {
+        StubServer.start();
+        StubServer.reset();
+        RuntimeEnvironment.getApplication().getSharedPreferences("registrationId", Context.MODE_PRIVATE).edit().putString("token", TOKEN).commit();
+    }
+
+    /** The main screen as the start leaves it: the sources followed, their categories asked for (Request.getListItem). */
+    private static MainActivity mainScreen(String... followed) {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        for (String id : followed) {
+            realm.createObject(RegisteredResource.class).setKaynakID(id);
+        }
+        realm.commitTransaction();
+        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
+        Request.getListItem(from, "en", TOKEN, realm, true);
+        MainActivity main = AppDriver.follow(from, MainActivity.class);
+        layout(main);
+        return main;
+    }
+
+    /** Lays the screen out as a 480x800 device would, so lists and pagers make their rows and pages. */
+    private static void layout(Activity activity) {
+        View screen = activity.getWindow().getDecorView();
+        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+        screen.layout(0, 0, 480, 800);
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The list once it has rows, laid out. */
+    private static RecyclerView listed(Activity activity, View list) {
+        RecyclerView rv = (RecyclerView) list;
+        AppDriver.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
+        layout(activity);
+        return rv;
+    }
+
+    private static List<String> params(String path, String name) {
+        List<String> out = new ArrayList<>();
+        for (Received r : StubServer.received(path)) {
+            out.add(r.params.get(name));
+        }
+        return out;
+    }
+
+    private static SearchActivity search(String typed) {
+        MainActivity main = mainScreen("11");
+        TextView box = main.findViewById(R.id.search_text);
+        box.setText(typed);
+        box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
+        return AppDriver.follow(main, SearchActivity.class);
+    }
+
+    @Test
+    public void searchFromTheMainScreenListsTheKeywordsNews() {
+        SearchActivity screen = search("london");
+        RecyclerView list = listed(screen, screen.findViewById(R.id.recyclerview_search));
+        assertEquals("LONDON", ((TextView) screen.findViewById(R.id.txt_search)).getText().toString());
+        Received asked = StubServer.received("/api/newsnew").get(params("/api/newsnew", "search").indexOf("LONDON"));
+        assertEquals("0", asked.params.get("pagenumber"));
+        assertEquals(1, list.getAdapter().getItemCount());
+        assertTrue(AppDriver.texts(list).startsWith("Leaders meet for climate summit in London\nThames Courier\n"));
+    }
+
+    @Test
+    public void aSearchWithNoResultSaysSoAndReportsIt() {
+        SearchActivity screen = search("zeppelin");
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals(screen.getString(R.string.aramaSonuc), shadowOf(dialog).getTitle().toString());
+        AppDriver.waitFor(() -> StubServer.received("/api/error").size() == 1);
+        assertTrue(StubServer.received("/api/error").get(0).params.get("data").contains("search=ZEPPELIN"));
+    }
+
+    @Test
+    public void theDesignButtonStoresTheNextDesignAndRebuildsTheList() {
+        SearchActivity screen = search("the");
+        RecyclerView list = listed(screen, screen.findViewById(R.id.recyclerview_search));
+        View mixed = screen.findViewById(R.id.img_mixed_search_list);
+        assertEquals(View.VISIBLE, mixed.getVisibility());
+        mixed.performClick();
+        layout(screen);
+        assertEquals(Request.singleList, screen.getSharedPreferences(Request.searchList, Context.MODE_PRIVATE).getString(Request.design, ""));
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.img_single_search_list).getVisibility());
+        assertEquals(View.GONE, mixed.getVisibility());
+        assertTrue(list.getAdapter() instanceof NewsListAdapter);
+        assertTrue(list.getChildCount() > 0);
+    }
+
+    @Test
+    public void notificationsListWithTheirSecondPageAndOpenWithTheirDate() {
+        MainActivity main = mainScreen("11");
+        main.findViewById(R.id.notifications_main).performClick();
+        NotificationListActivity screen = AppDriver.follow(main, NotificationListActivity.class);
+        RecyclerView list = listed(screen, screen.findViewById(R.id.notification_recyclerview));
+        assertTrue(AppDriver.texts(list).startsWith("Leaders meet for climate summit in London\n"));
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 12);
+        assertEquals(List.of("0", "1"), params("/api/notificationsnew", "pagenumber"));
+        assertEquals(TOKEN, StubServer.received("/api/notificationsnew").get(1).form.get("token"));
+        list.getChildAt(0).findViewById(R.id.linear_clicks).performClick();
+        Intent detail = shadowOf(screen).getNextStartedActivity();
+        assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
+        assertEquals("1001", detail.getStringExtra("haberID"));
+        assertTrue(detail.getStringExtra("tarih2").matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d"));
+    }
+
+    private static NotificationDetailActivity pushed(String newsId) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailActivity.class);
+        intent.putExtra("newsId", newsId);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK | Intent.FLAG_ACTIVITY_CLEAR_TOP);
+        return Robolectric.buildActivity(NotificationDetailActivity.class, intent).setup().get();
+    }
+
+    @Test
+    public void aPushedArticleShowsWithItsRelatedNewsAndCanBeKeptAndLeft() {
+        NotificationDetailActivity screen = pushed("1001");
+        AppDriver.waitFor(() -> screen.titleText.getText().length() > 0);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.detail_linear_native).getVisibility());
+        assertEquals("Leaders meet for climate summit in London", screen.titleText.getText().toString());
+        assertEquals("Thames Courier", screen.sourceText.getText().toString());
+        ViewGroup related = screen.findViewById(R.id.ll_add_related_news);
+        assertEquals(3, related.getChildCount());
+        screen.favouriteButton.performClick();
+        assertEquals("1001", Realm.getDefaultInstance().where(FavouriteNews.class).findAll().get(0).getHaberID());
+        String next = AppDriver.texts(related.getChildAt(0)).trim();
+        related.getChildAt(0).findViewById(R.id.linear_related_news).performClick();
+        AppDriver.waitFor(() -> screen.titleText.getText().toString().equals(next));
+        screen.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        AppDriver.waitFor(() -> StubServer.received("/api/version").size() == 1);
+        assertEquals(TOKEN, StubServer.received("/api/version").get(0).params.get("token"));
+    }
+
+    @Test
+    public void aPushedArticleWithoutItsOwnPageOpensTheSourcesPage() {
+        NotificationDetailActivity screen = pushed("1009");
+        AppDriver.waitFor(() -> screen.findViewById(R.id.detail_linear_webview).getVisibility() == View.VISIBLE);
+        assertEquals(View.VISIBLE, screen.findViewById(R.id.detail_linear_webview).getVisibility());
+        assertEquals("http://127.0.0.1:8089/web/news/1009", shadowOf((WebView) screen.findViewById(R.id.detail_webview)).getLastLoadedUrl());
+    }
+
+    @Test
+    public void mostReadTabsAskForTodayYesterdayAndTheWeek() {
+        MainActivity main = mainScreen("11");
+        main.findViewById(R.id.rlv_most_read).performClick();
+        MostReadActivity screen = AppDriver.follow(main, MostReadActivity.class);
+        layout(screen);
+        TabLayout tabs = screen.findViewById(R.id.tabs);
+        assertEquals("Today", tabs.getTabAt(0).getText().toString());
+        ViewPager pager = screen.findViewById(R.id.viewpager);
+        RecyclerView today = listed(screen, pager.getChildAt(0).findViewById(R.id.recyclerview_read));
+        assertTrue(AppDriver.texts(today).startsWith("Late goal sends Rovers into cup final\n"));
+        RecyclerView yesterday = listed(screen, ((YesterdayFragment) screen.getSupportFragmentManager().getFragments().get(1)).recyclerView);
+        assertTrue(AppDriver.texts(yesterday).startsWith("Prairie team clinches hockey playoff spot\n"));
+        tabs.getTabAt(2).select();
+        layout(screen);
+        AppDriver.waitFor(() -> params("/api/mostReadNew", "daterange").contains("3"));
+        List<String> ranges = params("/api/mostReadNew", "daterange");
+        List<String> pages = params("/api/mostReadNew", "pagenumber");
+        for (String range : new String[]{"1", "2", "3"}) {
+            assertEquals("0", pages.get(ranges.indexOf(range)));
+        }
+    }
+
+    @Test
+    public void discoverHasATabPerFollowedCategoryAskingForOtherSources() {
+        MainActivity main = mainScreen("11", "14");
+        main.findViewById(R.id.rlv_keşfet).performClick();
+        DiscoverYourselfActivity screen = AppDriver.follow(main, DiscoverYourselfActivity.class);
+        layout(screen);
+        TabLayout tabs = screen.findViewById(R.id.tabs__discover);
+        assertEquals(3, tabs.getTabCount());
+        assertEquals("World", tabs.getTabAt(0).getText().toString());
+        assertEquals("Culture", tabs.getTabAt(2).getText().toString());
+        tabs.getTabAt(2).select();
+        layout(screen);
+        AppDriver.waitFor(() -> params("/api/discovernew/" + TOKEN, "categoryId").contains("5"));
+        List<String> categories = params("/api/discovernew/" + TOKEN, "categoryId");
+        List<String> sources = params("/api/discovernew/" + TOKEN, "sources");
+        assertEquals("11,14", sources.get(categories.indexOf("1")));
+        assertEquals("11", sources.get(categories.indexOf("2")));
+        assertEquals("14", sources.get(categories.indexOf("5")));
+        RecyclerView world = listed(screen, screen.findViewById(R.id.viewpager_discover).findViewById(R.id.recyclerview_discover_));
+        String shown = AppDriver.texts(world);
+        assertTrue(shown.contains("Rhine Ledger") && !shown.contains("Thames Courier") && !shown.contains("Northgate Herald"));
+    }
+
+    @Test
+    public void aSourceOfTheMenuOpensTheCategorysSourceTabsAtThatSource() {
+        MainActivity main = mainScreen("11", "14");
+        View world = MainActivity.slidingMenuRecyclerView.getChildAt(1);
+        ViewGroup sourceRows = world.findViewById(R.id.ll_sliding_source_);
+        // The menu's generated layout starts with the (empty) source area shown, so the first tap
+        // folds it; tap until the sources show.
+        while (sourceRows.getChildCount() == 0) {
+            world.findViewById(R.id.rlv_category_clicck).performClick();
+        }
+        sourceRows.getChildAt(1).findViewById(R.id.relative_click_kaynak).performClick();
+        SourceListActivity screen = AppDriver.follow(main, SourceListActivity.class);
+        layout(screen);
+        assertEquals("World", screen.newsTitle.getText().toString());
+        assertEquals(1, screen.tabLayout.getSelectedTabPosition());
+        assertEquals("Northgate Herald", screen.tabLayout.getTabAt(1).getText().toString());
+        AppDriver.waitFor(() -> params("/api/newsnew", "sources").contains("14"));
+        Received asked = StubServer.received("/api/newsnew").get(params("/api/newsnew", "sources").indexOf("14"));
+        assertEquals("1", asked.params.get("categoryId"));
+        assertEquals("0", asked.params.get("pagenumber"));
+        SourceFragment shown = null;
+        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if ("14".equals(((SourceFragment) f).sourceId)) shown = (SourceFragment) f;
+        }
+        RecyclerView list = listed(screen, shown.recyclerView);
+        assertTrue(AppDriver.texts(list).startsWith("Northern rail line reopens after storm repairs\nNorthgate Herald\n"));
+    }
+}
