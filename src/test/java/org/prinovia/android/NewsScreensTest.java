@@ -42,6 +42,7 @@ import org.prinovia.android.adapters.NewsListAdapter;
 import org.prinovia.android.api.Request;
 import org.prinovia.android.fragment.SourceFragment;
 import org.prinovia.android.fragment.YesterdayFragment;
+import org.prinovia.android.models.Display;
 import org.prinovia.android.models.FavouriteNews;
 import org.prinovia.android.models.RegisteredResource;
 import org.prinovia.android.stub.Received;
@@ -120,6 +121,8 @@ public class NewsScreensTest {
         assertEquals("0", asked.params.get("pagenumber"));
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(AppDriver.texts(list).startsWith("Leaders meet for climate summit in London\nThames Courier\n"));
+        screen.findViewById(R.id.search_back_icon).performClick();
+        assertTrue(screen.isFinishing());
     }
 
     @Test
@@ -154,9 +157,14 @@ public class NewsScreensTest {
         NotificationListActivity screen = AppDriver.follow(main, NotificationListActivity.class);
         RecyclerView list = listed(screen, screen.findViewById(R.id.notification_recyclerview));
         assertTrue(AppDriver.texts(list).startsWith("Leaders meet for climate summit in London\n"));
+        assertEquals(Integer.valueOf(701), screen.mastedAdsList.get(0).getId());
+        list.scrollToPosition(9);
+        layout(screen);
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 12);
-        assertEquals(List.of("0", "1"), params("/api/notificationsnew", "pagenumber"));
+        assertEquals(List.of("0", "1"), params("/api/notificationsnew", "pagenumber").subList(0, 2));
         assertEquals(TOKEN, StubServer.received("/api/notificationsnew").get(1).form.get("token"));
+        list.scrollToPosition(0);
+        layout(screen);
         list.getChildAt(0).findViewById(R.id.linear_clicks).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -172,16 +180,25 @@ public class NewsScreensTest {
     }
 
     @Test
-    public void aPushedArticleShowsWithItsRelatedNewsAndCanBeKeptAndLeft() {
-        NotificationDetailActivity screen = pushed("1001");
+    public void aPushedArticleShowsWithItsBannerAndRelatedNewsAndCanBeKeptSharedAndLeft() {
+        NotificationDetailActivity screen = pushed("1002");
         AppDriver.waitFor(() -> screen.titleText.getText().length() > 0);
         assertEquals(View.VISIBLE, screen.findViewById(R.id.detail_linear_native).getVisibility());
-        assertEquals("Leaders meet for climate summit in London", screen.titleText.getText().toString());
-        assertEquals("Thames Courier", screen.sourceText.getText().toString());
+        assertEquals("Late goal sends Rovers into cup final", screen.titleText.getText().toString());
+        assertEquals("Albion Sports Wire", screen.sourceText.getText().toString());
         ViewGroup related = screen.findViewById(R.id.ll_add_related_news);
         assertEquals(3, related.getChildCount());
+        assertEquals(View.VISIBLE, screen.nativeBannerImage.getVisibility());
+        screen.nativeBannerImage.performClick();
+        assertEquals("http://127.0.0.1:8089/web/ad/802", shadowOf(screen).getNextStartedActivity().getDataString());
+        assertEquals(1, Realm.getDefaultInstance().where(Display.class).equalTo("id", 802).findAll().get(0).getClick_Count());
         screen.favouriteButton.performClick();
-        assertEquals("1001", Realm.getDefaultInstance().where(FavouriteNews.class).findAll().get(0).getHaberID());
+        assertEquals("1002", Realm.getDefaultInstance().where(FavouriteNews.class).findAll().get(0).getHaberID());
+        screen.shareButton.performClick();
+        Intent shared = shadowOf(screen).getNextStartedActivity().getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals("Late goal sends Rovers into cup final - http://127.0.0.1:8089/web/news/1002", shared.getStringExtra(Intent.EXTRA_TEXT));
+        screen.sourceClickLayout.performClick();
+        assertEquals("http://127.0.0.1:8089/web/news/1002", shadowOf(screen.detailWebView).getLastLoadedUrl());
         String next = AppDriver.texts(related.getChildAt(0)).trim();
         related.getChildAt(0).findViewById(R.id.linear_related_news).performClick();
         AppDriver.waitFor(() -> screen.titleText.getText().toString().equals(next));
