@@ -17,6 +17,7 @@ import android.view.inputmethod.EditorInfo;
 import android.webkit.WebView;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -41,6 +42,7 @@ import org.prinovia.android.activity.SourceListActivity;
 import org.prinovia.android.adapters.NewsListAdapter;
 import org.prinovia.android.api.Request;
 import org.prinovia.android.fragment.SourceFragment;
+import org.prinovia.android.fragment.WeekFragment;
 import org.prinovia.android.fragment.YesterdayFragment;
 import org.prinovia.android.models.Display;
 import org.prinovia.android.models.FavouriteNews;
@@ -236,6 +238,14 @@ public class NewsScreensTest {
         for (String range : new String[]{"1", "2", "3"}) {
             assertEquals("0", pages.get(ranges.indexOf(range)));
         }
+        WeekFragment week = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (f instanceof WeekFragment) week = (WeekFragment) f;
+        }
+        RecyclerView weekList = listed(screen, week.recyclerView);
+        weekList.scrollToPosition(9);
+        layout(screen);
+        AppDriver.waitFor(() -> weekList.getAdapter().getItemCount() == 20);
     }
 
     @Test
@@ -282,7 +292,7 @@ public class NewsScreensTest {
         assertEquals("1", asked.params.get("categoryId"));
         assertEquals("0", asked.params.get("pagenumber"));
         SourceFragment shown = null;
-        for (androidx.fragment.app.Fragment f : screen.getSupportFragmentManager().getFragments()) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if ("14".equals(((SourceFragment) f).sourceId)) shown = (SourceFragment) f;
         }
         RecyclerView list = listed(screen, shown.recyclerView);
