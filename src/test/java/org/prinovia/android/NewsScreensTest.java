@@ -18,6 +18,7 @@ import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
@@ -106,6 +107,13 @@ public class NewsScreensTest {
         return out;
     }
 
+    private static <T extends Fragment> T fragment(FragmentActivity screen, Class<T> type) {
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) return type.cast(f);
+        }
+        throw new AssertionError("no " + type.getSimpleName());
+    }
+
     private static SearchActivity search(String typed) {
         MainActivity main = mainScreen("11");
         TextView box = main.findViewById(R.id.search_text);
@@ -139,7 +147,7 @@ public class NewsScreensTest {
 
     @Test
     public void theDesignButtonStoresTheNextDesignAndRebuildsTheList() {
-        SearchActivity screen = search("the");
+        SearchActivity screen = search("london");
         RecyclerView list = listed(screen, screen.findViewById(R.id.recyclerview_search));
         View mixed = screen.findViewById(R.id.img_mixed_search_list);
         assertEquals(View.VISIBLE, mixed.getVisibility());
@@ -149,7 +157,7 @@ public class NewsScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_single_search_list).getVisibility());
         assertEquals(View.GONE, mixed.getVisibility());
         assertTrue(list.getAdapter() instanceof NewsListAdapter);
-        assertTrue(list.getChildCount() > 0);
+        assertTrue(AppDriver.texts(list).startsWith("Leaders meet for climate summit in London\n"));
     }
 
     @Test
@@ -228,7 +236,7 @@ public class NewsScreensTest {
         ViewPager pager = screen.findViewById(R.id.viewpager);
         RecyclerView today = listed(screen, pager.getChildAt(0).findViewById(R.id.recyclerview_read));
         assertTrue(AppDriver.texts(today).startsWith("Late goal sends Rovers into cup final\n"));
-        RecyclerView yesterday = listed(screen, ((YesterdayFragment) screen.getSupportFragmentManager().getFragments().get(1)).recyclerView);
+        RecyclerView yesterday = listed(screen, fragment(screen, YesterdayFragment.class).recyclerView);
         assertTrue(AppDriver.texts(yesterday).startsWith("Prairie team clinches hockey playoff spot\n"));
         tabs.getTabAt(2).select();
         layout(screen);
@@ -238,11 +246,7 @@ public class NewsScreensTest {
         for (String range : new String[]{"1", "2", "3"}) {
             assertEquals("0", pages.get(ranges.indexOf(range)));
         }
-        WeekFragment week = null;
-        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
-            if (f instanceof WeekFragment) week = (WeekFragment) f;
-        }
-        RecyclerView weekList = listed(screen, week.recyclerView);
+        RecyclerView weekList = listed(screen, fragment(screen, WeekFragment.class).recyclerView);
         weekList.scrollToPosition(9);
         layout(screen);
         AppDriver.waitFor(() -> weekList.getAdapter().getItemCount() == 20);
@@ -258,6 +262,9 @@ public class NewsScreensTest {
         assertEquals(3, tabs.getTabCount());
         assertEquals("World", tabs.getTabAt(0).getText().toString());
         assertEquals("Culture", tabs.getTabAt(2).getText().toString());
+        RecyclerView world = listed(screen, screen.findViewById(R.id.viewpager_discover).findViewById(R.id.recyclerview_discover_));
+        String shown = AppDriver.texts(world);
+        assertTrue(shown.contains("Rhine Ledger") && !shown.contains("Thames Courier") && !shown.contains("Northgate Herald"));
         tabs.getTabAt(2).select();
         layout(screen);
         AppDriver.waitFor(() -> params("/api/discovernew/" + TOKEN, "categoryId").contains("5"));
@@ -266,9 +273,6 @@ public class NewsScreensTest {
         assertEquals("11,14", sources.get(categories.indexOf("1")));
         assertEquals("11", sources.get(categories.indexOf("2")));
         assertEquals("14", sources.get(categories.indexOf("5")));
-        RecyclerView world = listed(screen, screen.findViewById(R.id.viewpager_discover).findViewById(R.id.recyclerview_discover_));
-        String shown = AppDriver.texts(world);
-        assertTrue(shown.contains("Rhine Ledger") && !shown.contains("Thames Courier") && !shown.contains("Northgate Herald"));
     }
 
     @Test
