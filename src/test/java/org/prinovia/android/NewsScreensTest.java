@@ -129,6 +129,7 @@ public class NewsScreensTest {
         assertEquals("LONDON", ((TextView) screen.findViewById(R.id.txt_search)).getText().toString());
         Received asked = StubServer.received("/api/newsnew").get(params("/api/newsnew", "search").indexOf("LONDON"));
         assertEquals("0", asked.params.get("pagenumber"));
+        AppDriver.waitFor(() -> StubServer.received("/api/newsnew").stream().anyMatch(r -> "LONDON".equals(r.params.get("search")) && "1".equals(r.params.get("pagenumber"))));
         assertEquals(1, list.getAdapter().getItemCount());
         assertTrue(AppDriver.texts(list).startsWith("Leaders meet for climate summit in London\nThames Courier\n"));
         screen.findViewById(R.id.search_back_icon).performClick();
