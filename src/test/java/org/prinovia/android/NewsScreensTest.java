@@ -183,6 +183,19 @@ public class NewsScreensTest {
         assertTrue(detail.getStringExtra("tarih2").matches("\\d\\d\\.\\d\\d\\.\\d{4} \\d\\d:\\d\\d"));
     }
 
+    @Test
+    public void whenTheServiceCantBeReachedTheNotificationListSaysSo() {
+        StubServer.stop();
+        try {
+            NotificationListActivity screen = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+            AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals(screen.getString(R.string.servisHatası), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+            assertEquals(View.GONE, screen.progressBar.getVisibility());
+        } finally {
+            StubServer.start();
+        }
+    }
+
     private static NotificationDetailActivity pushed(String newsId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailActivity.class);
         intent.putExtra("newsId", newsId);
