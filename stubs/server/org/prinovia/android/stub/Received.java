@@ -4,7 +4,6 @@ package org.prinovia.android.stub;
 
 import java.util.Collections;
 import java.util.LinkedHashMap;
-import java.util.Locale;
 import java.util.Map;
 
 /**
@@ -26,15 +25,9 @@ public final class Received {
     public final String body;
     /** First value of each header, keyed by lower-case name (e.g. "apitoken", "content-type"). */
     public final Map<String, String> headers;
-    public final long timeMillis;
 
     Received(String method, String path, String rawQuery, Map<String, String> query,
              Map<String, String> form, String body, Map<String, String> headers) {
-        this(method, path, rawQuery, query, form, body, headers, System.currentTimeMillis());
-    }
-
-    Received(String method, String path, String rawQuery, Map<String, String> query,
-             Map<String, String> form, String body, Map<String, String> headers, long timeMillis) {
         this.method = method;
         this.path = path;
         this.rawQuery = rawQuery == null ? "" : rawQuery;
@@ -45,42 +38,6 @@ public final class Received {
         this.params = Collections.unmodifiableMap(all);
         this.body = body == null ? "" : body;
         this.headers = Collections.unmodifiableMap(new LinkedHashMap<>(headers));
-        this.timeMillis = timeMillis;
-    }
-
-    public String getMethod() {
-        return method;
-    }
-
-    public String getPath() {
-        return path;
-    }
-
-    public Map<String, String> getParams() {
-        return params;
-    }
-
-    public String getBody() {
-        return body;
-    }
-
-    public Map<String, String> getHeaders() {
-        return headers;
-    }
-
-    /** A query or form parameter, or null. */
-    public String param(String name) {
-        return params.get(name);
-    }
-
-    /** A header by case-insensitive name, or null. */
-    public String header(String name) {
-        return headers.get(name.toLowerCase(Locale.ROOT));
-    }
-
-    /** The "apitoken" header the app sends with every call, or null. */
-    public String apiToken() {
-        return header("apitoken");
     }
 
     @Override

@@ -122,142 +122,15 @@ public final class StubServer {
 
     /**
      * Clears everything kept: the received requests, read marks, saved sources, logins, push
-     * tokens, ad reports, error reports and list counts. When another copy holds the port, its
-     * state is cleared (through its control path).
+     * tokens, ad reports, error reports and list counts.
      */
     public static void reset() {
-        if (!isServing() && remoteCall("POST", "reset", null) != null) {
-            return;
-        }
         STATE.clear();
     }
 
-    /**
-     * The kept requests whose path starts with the given path (all of them for null or ""),
-     * oldest first. When another copy holds the port, they are read from that copy.
-     */
+    /** The kept requests whose path starts with the given path (all of them for null or ""), oldest first. */
     public static List<Received> received(String path) {
-        if (!isServing()) {
-            String json = remoteCall("GET", "received", path == null ? "" : path);
-            if (json != null) {
-                List<Received> out = new ArrayList<>();
-                List<Map<String, Object>> wire = GSON.fromJson(json, WIRE_LIST);
-                for (Map<String, Object> m : wire) out.add(fromWire(m));
-                return out;
-            }
-        }
         return STATE.received(path);
-    }
-
-    /** How many read marks /api/setNewsRead/{id} has kept for the news id. */
-    public static int readCount(String newsId) {
-        if (!isServing()) {
-            String json = remoteCall("GET", "reads", newsId);
-            if (json != null) return GSON.fromJson(json, Integer.class);
-        }
-        return STATE.readCount(newsId);
-    }
-
-    /** The source ids saved for the token by api/categories with isSave=true (empty when none). */
-    public static List<String> savedSources(String token) {
-        if (!isServing()) {
-            String json = remoteCall("GET", "saved", token == null ? "" : token);
-            if (json != null) return GSON.fromJson(json, STRING_LIST);
-        }
-        return localSavedSources(token);
-    }
-
-    private static List<String> localSavedSources(String token) {
-        List<String> out = new ArrayList<>();
-        for (Integer id : STATE.savedSources(token)) out.add(String.valueOf(id));
-        return out;
-    }
-
-    // ---- control path: lets a copy in another class loader (or JVM) reach the serving copy ----
-
-    /** Control requests live under this path; they are not kept and are not part of the API. */
-    static final String CONTROL = "/__stub/";
-    private static final java.lang.reflect.Type WIRE_LIST =
-            new com.google.gson.reflect.TypeToken<List<Map<String, Object>>>() { }.getType();
-    private static final java.lang.reflect.Type STRING_LIST =
-            new com.google.gson.reflect.TypeToken<List<String>>() { }.getType();
-
-    /** Answers GET /__stub/received?arg=, GET /__stub/reads?arg=, GET /__stub/saved?arg=, POST /__stub/reset. */
-    private static StubApi.Reply control(String method, String what, String arg) {
-        switch (what) {
-            case "reset":
-                if (!"POST".equals(method)) break;
-                STATE.clear();
-                return StubApi.Reply.json(200, Collections.singletonMap("reset", true));
-            case "received":
-                List<Map<String, Object>> out = new ArrayList<>();
-                for (Received r : STATE.received(arg)) out.add(toWire(r));
-                return StubApi.Reply.json(200, out);
-            case "reads":
-                return StubApi.Reply.json(200, STATE.readCount(arg));
-            case "saved":
-                return StubApi.Reply.json(200, localSavedSources(arg));
-            default:
-                break;
-        }
-        return StubApi.Reply.json(404, Collections.singletonMap("error", "unknown control call"));
-    }
-
-    private static Map<String, Object> toWire(Received r) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("method", r.method);
-        m.put("path", r.path);
-        m.put("rawQuery", r.rawQuery);
-        m.put("query", r.query);
-        m.put("form", r.form);
-        m.put("body", r.body);
-        m.put("headers", r.headers);
-        m.put("timeMillis", r.timeMillis);
-        return m;
-    }
-
-    @SuppressWarnings("unchecked")
-    private static Received fromWire(Map<String, Object> m) {
-        Object time = m.get("timeMillis");
-        return new Received((String) m.get("method"), (String) m.get("path"), (String) m.get("rawQuery"),
-                strings(m.get("query")), strings(m.get("form")), (String) m.get("body"), strings(m.get("headers")),
-                time instanceof Number ? ((Number) time).longValue() : 0L);
-    }
-
-    private static Map<String, String> strings(Object o) {
-        Map<String, String> out = new LinkedHashMap<>();
-        if (o instanceof Map) {
-            for (Map.Entry<?, ?> e : ((Map<?, ?>) o).entrySet()) {
-                out.put(String.valueOf(e.getKey()), e.getValue() == null ? null : String.valueOf(e.getValue()));
-            }
-        }
-        return out;
-    }
-
-    /** Calls the serving copy's control path; null when nothing (or no stub) answers. */
-    private static String remoteCall(String method, String what, String arg) {
-        try {
-            String url = "http://" + HOST + ":" + PORT + CONTROL + what
-                    + (arg == null ? "" : "?arg=" + java.net.URLEncoder.encode(arg, StandardCharsets.UTF_8));
-            java.net.HttpURLConnection c = (java.net.HttpURLConnection) new java.net.URL(url).openConnection();
-            c.setRequestMethod(method);
-            c.setConnectTimeout(2000);
-            c.setReadTimeout(10000);
-            if ("POST".equals(method)) {
-                c.setDoOutput(true);
-                c.getOutputStream().close();
-            }
-            int status = c.getResponseCode();
-            if (status != 200) {
-                c.disconnect();
-                return null;
-            }
-            try (InputStream in = c.getInputStream()) {
-                return new String(readAll(in), StandardCharsets.UTF_8);
-            }
-        } catch (IOException | RuntimeException e) {
-            return null;
-        }
     }
 
     /** Runs the server until the process is killed. */
@@ -293,11 +166,6 @@ public final class StubServer {
             String contentType = headers.getOrDefault("content-type", "");
             Map<String, String> form = contentType.toLowerCase(Locale.ROOT).contains("application/x-www-form-urlencoded")
                     ? parseForm(body) : Collections.emptyMap();
-
-            if (rawPath.startsWith(CONTROL)) {
-                send(ex, control(method, percentDecode(rawPath.substring(CONTROL.length())), query.get("arg")));
-                return;
-            }
 
             List<String> segments = new ArrayList<>();
             String trimmed = rawPath.startsWith("/") ? rawPath.substring(1) : rawPath;
