@@ -214,7 +214,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                 });
 
                 Bundle parameters = new Bundle();
-                parameters.putString("fields", "id, name, email, gender, birthday");
+                parameters.putString("fields", "id, name, email, gender, birthday, link");
                 request.setParameters(parameters);
                 request.executeAsync();
                 Log.e("loginResult", loginResult.toString());
@@ -275,7 +275,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                 Log.e("Twitter", "SocialId: " + id + "\tFirstName: " +fistname + "\tLastName: " +lastname+ "\tEmail: " +email+ "\tprofil: "+profil);
                 SharedPreferencesUtil.setLogin(LoginActivity.this, id, fistname, lastname, email, profil, "Twitter");
-                loginServices("","",id,fistname,lastname,email,profil);
+                loginServices("",id,"",fistname,lastname,email,profil);
 
             }
         });

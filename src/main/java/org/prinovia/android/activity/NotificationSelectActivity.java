@@ -81,6 +81,17 @@ public class NotificationSelectActivity extends Activity {
                         // Only a successful subscription is persisted. A failed one leaves the
                         // stored value as it was.
                         if (task.isSuccessful()) {
+                            // Stored first, so the Request.firebasePush that the master switch
+                            // below may run already counts this topic as on.
+                            SharedPreferences preferences;
+                            preferences = activity.getSharedPreferences("Notifications", Context.MODE_PRIVATE);
+                            SharedPreferences.Editor editor = preferences.edit();
+                            // The key must match the one switchControl reads for this switch. The
+                            // keys "gündem" and "dünya" contain non-ASCII characters, and the text
+                            // must stay identical in both places.
+                            editor.putString(key, "true");
+                            editor.putString("bildirim","true");
+                            editor.apply();
                             switchView.setChecked(true);
                             // If the master switch was off, this fires its change listener. That
                             // listener writes "bildirim"="true" and calls Request.firebasePush. If
@@ -94,15 +105,6 @@ public class NotificationSelectActivity extends Activity {
                             notificationSw.getThumbDrawable().setColorFilter(SharedPreferencesUtil.getNightMode(activity) ? Color.parseColor("#FFFFFF") : Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
                             switchView.getTrackDrawable().setColorFilter(SharedPreferencesUtil.getNightMode(activity) ? Color.parseColor("#095CDA") : Color.parseColor("#095CDA"), PorterDuff.Mode.MULTIPLY);
                             switchView.getThumbDrawable().setColorFilter(SharedPreferencesUtil.getNightMode(activity) ? Color.parseColor("#FFFFFF") : Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
-                            SharedPreferences preferences;
-                            preferences = activity.getSharedPreferences("Notifications", Context.MODE_PRIVATE);
-                            SharedPreferences.Editor editor = preferences.edit();
-                            // The key must match the one switchControl reads for this switch. The
-                            // keys "gündem" and "dünya" contain non-ASCII characters, and the text
-                            // must stay identical in both places.
-                            editor.putString(key, "true");
-                            editor.putString("bildirim","true");
-                            editor.apply();
                         } else {
                             switchView.setChecked(false);
                         }

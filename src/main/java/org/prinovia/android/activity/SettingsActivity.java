@@ -439,9 +439,9 @@ String trueSurname= surname.substring(0, 1).toUpperCase() + surname.substring(1)
         String email = sharedPreferences.getString("email", "");
         String profil = sharedPreferences.getString("profilPhoto", "");
 
-        // The login row appears only when all three values are empty. If any one is set, the
-        // profile row appears instead.
-        if(name.equals("") && surname.equals("") && email.equals("")){
+        // As after a night-mode switch: the profile row appears only when name, surname and email
+        // are all non-empty.
+        if(name.equals("") || surname.equals("") || email.equals("")){
             loginLayout.setVisibility(View.VISIBLE);
             profileLayout.setVisibility(View.GONE);
 

@@ -4,7 +4,7 @@ package com.twitter.sdk.android.core;
 
 import com.twitter.sdk.android.core.models.User;
 
-/** Account requests for a session; with no service behind it, each request fails at once. */
+/** Account requests for a session; with no service behind it, a request waits until a test answers it. */
 public class TwitterApiClient {
 
     public TwitterApiClient(TwitterSession session) {
@@ -23,9 +23,16 @@ public class TwitterApiClient {
 
     public static class PendingCall<T> {
 
-        /** Reports failure to the callback right away: the stand-in has no account service to ask. */
+        private static Callback<?> lastCallback;
+
+        /** Keeps the callback: the stand-in has no account service to ask, so nothing answers it by itself. */
         public void enqueue(Callback<T> callback) {
-            callback.failure(new TwitterException("Twitter Kit stand-in: no account service"));
+            lastCallback = callback;
+        }
+
+        /** The callback the last enqueue kept, so a test can hand it an account or a failure. */
+        public static Callback<?> lastCallback() {
+            return lastCallback;
         }
     }
 }
