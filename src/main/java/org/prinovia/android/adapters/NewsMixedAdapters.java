@@ -40,8 +40,8 @@ import org.prinovia.android.util.SharedPreferencesUtil;
 import org.prinovia.android.util.TWTextView;
 
 /**
- * The "mixed" news design: one wide big-picture row, then two half-width grid cells, repeating by
- * position. Callers lay it out in a two-column GridLayoutManager whose SpanSizeLookup gives view
+ * The "mixed" news design: an item of TYPE 0 is a wide big-picture row, and the rest (TYPE 1 to 4,
+ * which the callers cycle through) are half-width grid cells, two to a row. Callers lay it out in a two-column GridLayoutManager whose SpanSizeLookup gives view
  * type 2 one column and every other type both, so TYPE_GRID must stay 2 and be the only half type.
  * Ids "-1" and "-2" mark Google and Facebook ad slots, "-3" a sponsored item, as in
  * NewsListAdapter. A "-1" slot shows a Google ad only while the ad list holds one; every other ad
@@ -94,7 +94,7 @@ public class NewsMixedAdapters extends RecyclerView.Adapter {
         } else if ("-2".equals(haberID)) {
             return TYPE_NO_AD;
         }
-        return position % 3 == 0 ? TYPE_BIG : TYPE_GRID;
+        return arrayList.get(position).getTYPE() == 0 ? TYPE_BIG : TYPE_GRID;
     }
 
     @Override
