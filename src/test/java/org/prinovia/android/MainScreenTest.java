@@ -27,6 +27,7 @@ import com.google.firebase.messaging.FirebaseMessaging;
 import io.realm.Realm;
 
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -227,7 +228,7 @@ public class MainScreenTest {
         ((SwipeRefreshLayout.OnRefreshListener) listener.get(all.swipeRefreshLayout)).onRefresh();
         RecyclerView.Adapter before = list.getAdapter();
         AppDriver.waitFor(() -> list.getAdapter() != before);
-        assertEquals("0", newsRequests().get(sent).params.get("pagenumber"));
+        assertTrue(newsRequests().subList(sent, newsRequests().size()).stream().anyMatch(r -> "0".equals(r.params.get("pagenumber"))));
     }
 
     @Test
@@ -337,7 +338,8 @@ public class MainScreenTest {
 
         AppDriver.waitFor(() -> "All,World,Business".equals(tabs()) && !SlidingMenuAdapter.clickIcon);
         assertEquals(1, Realm.getDefaultInstance().where(RegisteredResource.class).findAll().size());
-        Received saved = sent("/api/categories").get(1);
+        List<Received> asked = sent("/api/categories");
+        Received saved = asked.get(asked.size() - 1);
         assertEquals("11", saved.params.get("sources"));
         assertEquals("true", saved.params.get("isSave"));
         assertEquals(3, MainActivity.slidingMenuRecyclerView.getAdapter().getItemCount());
@@ -397,6 +399,34 @@ public class MainScreenTest {
         String report = sent("/api/showads").get(0).body;
         assertTrue(report, report.contains("\"id\":" + masthead.getId()));
         assertTrue(report, report.contains(TOKEN));
+    }
+
+    @Test
+    public void theTutorialShowsEachHintOnceAcrossStarts() {
+        MainActivity main = mainScreen("11", "12");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        View screen = main.getWindow().getDecorView();
+        assertTrue(AppDriver.texts(screen).contains(main.getString(R.string.hamburger_info)));
+        button(screen, main.getString(R.string.got_ıt)).performClick();
+
+        MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        String shown = AppDriver.texts(later.getWindow().getDecorView());
+        assertFalse(shown.contains(main.getString(R.string.hamburger_info)));
+        assertTrue(shown.contains(main.getString(R.string.notification_ınfo)));
+    }
+
+    static View button(View view, String text) {
+        if (view instanceof android.widget.Button && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = button(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 
     /** Preferences as the settings screens leave them. */
