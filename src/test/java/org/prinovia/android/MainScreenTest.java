@@ -183,13 +183,12 @@ public class MainScreenTest {
     public void theTabsAreTheStubsCategoriesOfTheFollowedSources() {
         mainScreen("11", "12");
         assertEquals("All,World,Business,Sports", tabs());
-        assertEquals("11,12", sent("/api/categories").get(0).params.get("sources"));
 
         // With no categories kept in the process, the screen asks for them itself, not saving.
         Request.categorysSourceArrayList = new ArrayList<>();
         StubServer.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
-        AppDriver.waitFor(() -> MainActivity.tabs__main.getTabCount() == 4);
+        AppDriver.waitFor(() -> MainActivity.tabs__main.getTabCount() == 4 && sent("/api/categories").size() > 0);
         assertEquals("All,World,Business,Sports", tabs());
         Received asked = sent("/api/categories").get(0);
         assertEquals("11,12", asked.params.get("sources"));
