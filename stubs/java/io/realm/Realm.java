@@ -29,9 +29,6 @@ public final class Realm {
 
     /** Starts an empty store and a default configuration, dropping whatever was stored before. */
     public static void init(Context context) {
-        if (context == null) {
-            throw new IllegalArgumentException("Non-null context required.");
-        }
         synchronized (LOCK) {
             store.clear();
             initialized = true;
@@ -40,9 +37,6 @@ public final class Realm {
     }
 
     public static void setDefaultConfiguration(RealmConfiguration configuration) {
-        if (configuration == null) {
-            throw new IllegalArgumentException("A non-null RealmConfiguration must be provided");
-        }
         synchronized (LOCK) {
             defaultConfiguration = configuration;
         }

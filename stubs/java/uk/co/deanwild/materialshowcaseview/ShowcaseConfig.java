@@ -9,9 +9,6 @@ public class ShowcaseConfig {
 
     /** Milliseconds to wait before each item of the sequence is shown. */
     public void setDelay(long delayMillis) {
-        if (delayMillis < 0) {
-            throw new IllegalArgumentException("delay must not be negative: " + delayMillis);
-        }
         delay = delayMillis;
     }
 

@@ -32,11 +32,8 @@ public class SlidingMenu extends FrameLayout {
         super(activity);
     }
 
-    /** Where the menu sits; only 0 (left of the content) is supported. */
+    /** Where the menu sits: 0, left of the content, the one side this menu has. */
     public void setMode(int mode) {
-        if (mode != 0) {
-            throw new IllegalArgumentException("only mode 0 (menu on the left) is supported: " + mode);
-        }
     }
 
     /** While the menu is open, 0 or 1: a tap on the uncovered content closes it; 2: it does not. */
@@ -61,11 +58,11 @@ public class SlidingMenu extends FrameLayout {
         invalidate();
     }
 
-    /** Puts this view, holding the menu behind and the content above, in the content's place. */
+    /**
+     * Puts this view, holding the menu behind and the content above, in the content's place; the
+     * content slides (style 1).
+     */
     public void attachToActivity(Activity activity, int slideStyle) {
-        if (slideStyle != 1) {
-            throw new IllegalArgumentException("only slide style 1 (content) is supported: " + slideStyle);
-        }
         ViewGroup parent = activity.findViewById(android.R.id.content);
         View current = parent.getChildAt(0);
         ViewGroup.LayoutParams slot = current.getLayoutParams();
@@ -94,9 +91,6 @@ public class SlidingMenu extends FrameLayout {
 
     /** Opens the menu by sliding the content aside, or closes it if it is open. */
     public void toggle() {
-        if (menu == null || content == null) {
-            throw new IllegalStateException("call attachToActivity and setMenu before toggle");
-        }
         showing = !showing;
         menu.animate().cancel();
         menu.setVisibility(showing ? VISIBLE : INVISIBLE);
