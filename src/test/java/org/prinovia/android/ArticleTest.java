@@ -83,6 +83,7 @@ public class ArticleTest {
         assertEquals(View.VISIBLE, detail.nativeLayout.getVisibility());
         assertEquals(View.GONE, detail.webViewLayout.getVisibility());
         assertEquals(23f, detail.titleTextView.getTextSize() / detail.getResources().getDisplayMetrics().density, 0.01);
+        assertEquals(19, detail.newsWebView.getSettings().getDefaultFontSize());
         assertTrue(shadowOf(detail.newsWebView).getLastLoadDataWithBaseURL().data.contains("Organisers hope for a joint statement"));
         assertEquals(3, detail.relatedNewsContainer.getChildCount());
         assertEquals(View.GONE, detail.socialTabLayout.getVisibility());

@@ -58,6 +58,7 @@ import org.prinovia.android.stub.Received;
 import org.prinovia.android.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
 /** The main screen: category tabs of news, list designs, the sliding menu and its rows. */
@@ -75,37 +76,7 @@ public class MainScreenTest {
         Request.categorysSourceArrayList = new ArrayList<>();
         MainActivity.newsListDesign = false;
         SlidingMenuAdapter.clickIcon = false;
-    }
-
-    /** The main screen as Request.getListItem opens it once the user follows these sources. */
-    static MainActivity mainScreen(String... sources) {
-        Activity setup = Robolectric.buildActivity(Activity.class).setup().get();
-        setup.getSharedPreferences("registrationId", 0).edit().putString("token", TOKEN).commit();
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        for (String id : sources) {
-            realm.createObject(RegisteredResource.class).setKaynakID(id);
-        }
-        realm.commitTransaction();
-        Request.getListItem(setup, "en", TOKEN, realm, false);
-        // A first start in a cold JVM can take longer than one wait.
-        for (int i = 0; i < 3 && shadowOf(setup).peekNextStartedActivity() == null; i++) {
-            try {
-                AppDriver.waitFor(() -> shadowOf(setup).peekNextStartedActivity() != null);
-            } catch (AssertionError slow) {
-                // wait once more
-            }
-        }
-        MainActivity main = AppDriver.follow(setup, MainActivity.class);
-        layout(main);
-        return main;
-    }
-
-    static void layout(Activity a) {
-        View screen = a.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(900, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 900);
-        shadowOf(Looper.getMainLooper()).idle();
+        RuntimeEnvironment.getApplication().getSharedPreferences("registrationId", 0).edit().putString("token", TOKEN).commit();
     }
 
     static String tabs() {
@@ -120,7 +91,7 @@ public class MainScreenTest {
     static NewsListFragment shownList(MainActivity main) {
         final NewsListFragment[] shown = new NewsListFragment[1];
         AppDriver.waitFor(() -> {
-            layout(main);
+            AppDriver.layout(main, 900);
             for (Fragment f : main.getSupportFragmentManager().getFragments()) {
                 NewsListFragment list = (NewsListFragment) f;
                 if (list.isResumed() && list.position == MainActivity.viewpager_main.getCurrentItem()
@@ -143,8 +114,7 @@ public class MainScreenTest {
     }
 
     static Intent next(Activity from) {
-        Intent next = shadowOf(from).getNextStartedActivity();
-        return next;
+        return shadowOf(from).getNextStartedActivity();
     }
 
     static String started(Activity from) {
@@ -153,25 +123,14 @@ public class MainScreenTest {
 
     static View menuRow(MainActivity main, int position) {
         RecyclerView menu = MainActivity.slidingMenuRecyclerView;
-        layout(main);
+        AppDriver.layout(main, 900);
         return menu.getLayoutManager().findViewByPosition(position);
-    }
-
-    /** The requests this screen sent to the path (with this install's token). */
-    static List<Received> sent(String path) {
-        List<Received> mine = new ArrayList<>();
-        for (Received r : StubServer.received(path)) {
-            if (TOKEN.equals(r.params.get("token")) || r.body.contains(TOKEN)) {
-                mine.add(r);
-            }
-        }
-        return mine;
     }
 
     /** The list requests of the "All" tab. */
     static List<Received> newsRequests() {
         List<Received> all = new ArrayList<>();
-        for (Received r : sent("/api/newsnew")) {
+        for (Received r : AppDriver.received("/api/newsnew", TOKEN)) {
             if ("-1".equals(r.params.get("categoryId"))) {
                 all.add(r);
             }
@@ -181,23 +140,23 @@ public class MainScreenTest {
 
     @Test
     public void theTabsAreTheStubsCategoriesOfTheFollowedSources() {
-        mainScreen("11", "12");
+        AppDriver.mainScreen("11", "12");
         assertEquals("All,World,Business,Sports", tabs());
 
         // With no categories kept in the process, the screen asks for them itself, not saving.
         Request.categorysSourceArrayList = new ArrayList<>();
         StubServer.reset();
         Robolectric.buildActivity(MainActivity.class).setup();
-        AppDriver.waitFor(() -> MainActivity.tabs__main.getTabCount() == 4 && sent("/api/categories").size() > 0);
+        AppDriver.waitFor(() -> MainActivity.tabs__main.getTabCount() == 4 && AppDriver.received("/api/categories", TOKEN).size() > 0);
         assertEquals("All,World,Business,Sports", tabs());
-        Received asked = sent("/api/categories").get(0);
+        Received asked = AppDriver.received("/api/categories", TOKEN).get(0);
         assertEquals("11,12", asked.params.get("sources"));
         assertEquals("false", asked.params.get("isSave"));
     }
 
     @Test
     public void aTabShowsItsFirstPageThenTheNextOnScrollAndAgainOnRefresh() throws Exception {
-        MainActivity main = mainScreen("11", "12", "13", "14");
+        MainActivity main = AppDriver.mainScreen("11", "12", "13", "14");
         NewsListFragment all = shownList(main);
         RecyclerView list = all.recyclerView;
         Received first = newsRequests().get(0);
@@ -213,7 +172,7 @@ public class MainScreenTest {
         // sponsored row.
         list.scrollToPosition(12);
         AppDriver.waitFor(() -> {
-            layout(main);
+            AppDriver.layout(main, 900);
             return list.getAdapter().getItemCount() == 18;
         });
         Received second = newsRequests().get(1);
@@ -232,7 +191,7 @@ public class MainScreenTest {
 
     @Test
     public void aRowOpensItsArticleAndTheSponsoredRowItsPage() throws Exception {
-        MainActivity main = mainScreen("11", "12");
+        MainActivity main = AppDriver.mainScreen("11", "12");
         RecyclerView list = shownList(main).recyclerView;
         NewsList top = items(list).get(0);
         list.getChildAt(0).findViewById(R.id.linear_clicks).performClick();
@@ -241,24 +200,20 @@ public class MainScreenTest {
         assertEquals(top.getHaberID(), article.getStringExtra("haberID"));
         assertEquals(top.getBaslik(), article.getStringExtra("baslik"));
 
-        // The stub puts its sponsored row after the second news.
+        // The stub puts its sponsored row, one with a page of its own, after the second news.
         NewsList sponsored = items(list).get(2);
         assertEquals("-3", sponsored.getHaberID());
         list.getLayoutManager().findViewByPosition(2).findViewById(R.id.linear_clicks).performClick();
         Intent page = next(main);
-        if (sponsored.getDetay().equals("null")) {
-            assertEquals(Intent.ACTION_VIEW, page.getAction());
-        } else {
-            assertEquals(SponsoredDetailActivity.class.getName(), page.getComponent().getClassName());
-            assertEquals(sponsored.getReklamId(), page.getStringExtra("reklamId"));
-        }
+        assertEquals(SponsoredDetailActivity.class.getName(), page.getComponent().getClassName());
+        assertEquals(sponsored.getReklamId(), page.getStringExtra("reklamId"));
         Display counted = Realm.getDefaultInstance().where(Display.class).equalTo("id", Integer.parseInt(sponsored.getReklamId())).findAll().get(0);
         assertEquals(1, counted.getClick_Count());
     }
 
     @Test
     public void eachDesignButtonSwitchesTheListAndIsKept() throws Exception {
-        MainActivity main = mainScreen("11", "12");
+        MainActivity main = AppDriver.mainScreen("11", "12");
         assertTrue(shownList(main).recyclerView.getAdapter() instanceof NewsMixedAdapters);
         // The cycle: mixed → single → the big list → grid → mixed, one button showing at a time.
         int[] buttons = {R.id.img_mixed, R.id.img_single, R.id.img_double, R.id.img_grid};
@@ -292,9 +247,9 @@ public class MainScreenTest {
 
     @Test
     public void theMenuSlidesInAndEachRowStartsItsScreen() {
-        MainActivity main = mainScreen("11", "12");
+        MainActivity main = AppDriver.mainScreen("11", "12");
         main.findViewById(R.id.menu_icon).performClick();
-        layout(main);
+        AppDriver.layout(main, 900);
         assertTrue(((View) main.findViewById(R.id.rlv_viewpager).getParent()).getTranslationX() > 0);
         assertEquals(View.VISIBLE, ((View) MainActivity.slidingMenuRecyclerView.getParent()).getVisibility());
 
@@ -326,7 +281,7 @@ public class MainScreenTest {
 
     @Test
     public void deletingASourceFromTheMenuSavesTheRestAndRebuildsTheTabs() {
-        MainActivity main = mainScreen("11", "12");
+        MainActivity main = AppDriver.mainScreen("11", "12");
         main.findViewById(R.id.menu_icon).performClick();
         View sports = menuRow(main, 3);
         sports.findViewById(R.id.rlv_category_clicck).performClick();
@@ -337,7 +292,7 @@ public class MainScreenTest {
 
         AppDriver.waitFor(() -> "All,World,Business".equals(tabs()) && !SlidingMenuAdapter.clickIcon);
         assertEquals(1, Realm.getDefaultInstance().where(RegisteredResource.class).findAll().size());
-        List<Received> asked = sent("/api/categories");
+        List<Received> asked = AppDriver.received("/api/categories", TOKEN);
         Received saved = asked.get(asked.size() - 1);
         assertEquals("11", saved.params.get("sources"));
         assertEquals("true", saved.params.get("isSave"));
@@ -355,7 +310,7 @@ public class MainScreenTest {
 
     @Test
     public void searchNotificationsAndBack() {
-        MainActivity main = mainScreen("11", "12");
+        MainActivity main = AppDriver.mainScreen("11", "12");
         main.findViewById(R.id.search_main).performClick();
         assertEquals(View.VISIBLE, main.findViewById(R.id.relativelayout_topmenu).getVisibility());
         TextView search = main.findViewById(R.id.search_text);
@@ -379,10 +334,10 @@ public class MainScreenTest {
 
     @Test
     public void thePushTokenIsSavedAndTheAdCountsAreReported() {
-        RuntimeEnvironmentPrefs.notifications("spor", "false");
-        MainActivity main = mainScreen("11", "12");
-        AppDriver.waitFor(() -> sent("/api/savefirebase").size() > 0);
-        Received token = sent("/api/savefirebase").get(0);
+        RuntimeEnvironment.getApplication().getSharedPreferences("Notifications", 0).edit().putString("spor", "false").commit();
+        MainActivity main = AppDriver.mainScreen("11", "12");
+        AppDriver.waitFor(() -> AppDriver.received("/api/savefirebase", TOKEN).size() > 0);
+        Received token = AppDriver.received("/api/savefirebase", TOKEN).get(0);
         assertEquals(TOKEN, token.params.get("token"));
         assertEquals(FirebaseMessaging.getInstance().getToken().getResult(), token.params.get("firebaseToken"));
         assertFalse(token.params.get("tags").contains("spor"));
@@ -394,44 +349,24 @@ public class MainScreenTest {
         assertEquals(View.VISIBLE, MainActivity.img_masted.getVisibility());
         Display masthead = Realm.getDefaultInstance().where(Display.class).findAll().get(0);
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
-        AppDriver.waitFor(() -> sent("/api/showads").size() > 0);
-        String report = sent("/api/showads").get(0).body;
+        AppDriver.waitFor(() -> AppDriver.received("/api/showads", TOKEN).size() > 0);
+        String report = AppDriver.received("/api/showads", TOKEN).get(0).body;
         assertTrue(report, report.contains("\"id\":" + masthead.getId()));
         assertTrue(report, report.contains(TOKEN));
     }
 
     @Test
     public void theTutorialShowsEachHintOnceAcrossStarts() {
-        MainActivity main = mainScreen("11", "12");
+        MainActivity main = AppDriver.mainScreen("11", "12");
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         View screen = main.getWindow().getDecorView();
         assertTrue(AppDriver.texts(screen).contains(main.getString(R.string.hamburger_info)));
-        button(screen, main.getString(R.string.got_ıt)).performClick();
+        AppDriver.clickText(screen, main.getString(R.string.got_ıt));
 
         MainActivity later = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         String shown = AppDriver.texts(later.getWindow().getDecorView());
         assertFalse(shown.contains(main.getString(R.string.hamburger_info)));
         assertTrue(shown.contains(main.getString(R.string.notification_ınfo)));
-    }
-
-    static View button(View view, String text) {
-        if (view instanceof android.widget.Button && ((TextView) view).getText().toString().equals(text)) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = button(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
-
-    /** Preferences as the settings screens leave them. */
-    static class RuntimeEnvironmentPrefs {
-        static void notifications(String key, String value) {
-            org.robolectric.RuntimeEnvironment.getApplication().getSharedPreferences("Notifications", 0).edit().putString(key, value).commit();
-        }
     }
 }

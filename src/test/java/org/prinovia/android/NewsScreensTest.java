@@ -1,7 +1,6 @@
 package org.prinovia.android;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -9,7 +8,6 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,7 +45,6 @@ import org.prinovia.android.fragment.WeekFragment;
 import org.prinovia.android.fragment.YesterdayFragment;
 import org.prinovia.android.models.Display;
 import org.prinovia.android.models.FavouriteNews;
-import org.prinovia.android.models.RegisteredResource;
 import org.prinovia.android.stub.Received;
 import org.prinovia.android.stub.StubServer;
 import org.robolectric.Robolectric;
@@ -68,34 +65,11 @@ public class NewsScreensTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("registrationId", Context.MODE_PRIVATE).edit().putString("token", TOKEN).commit();
     }
 
-    /** The main screen as the start leaves it: the sources followed, their categories asked for (Request.getListItem). */
-    private static MainActivity mainScreen(String... followed) {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        for (String id : followed) {
-            realm.createObject(RegisteredResource.class).setKaynakID(id);
-        }
-        realm.commitTransaction();
-        Activity from = Robolectric.buildActivity(Activity.class).setup().get();
-        Request.getListItem(from, "en", TOKEN, realm, true);
-        MainActivity main = AppDriver.follow(from, MainActivity.class);
-        layout(main);
-        return main;
-    }
-
-    /** Lays the screen out as a 480x800 device would, so lists and pagers make their rows and pages. */
-    private static void layout(Activity activity) {
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
     /** The list once it has rows, laid out. */
     private static RecyclerView listed(Activity activity, View list) {
         RecyclerView rv = (RecyclerView) list;
         AppDriver.waitFor(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() > 0);
-        layout(activity);
+        AppDriver.layout(activity, 800);
         return rv;
     }
 
@@ -115,7 +89,7 @@ public class NewsScreensTest {
     }
 
     private static SearchActivity search(String typed) {
-        MainActivity main = mainScreen("11");
+        MainActivity main = AppDriver.mainScreen("11");
         TextView box = main.findViewById(R.id.search_text);
         box.setText(typed);
         box.onEditorAction(EditorInfo.IME_ACTION_SEARCH);
@@ -153,7 +127,7 @@ public class NewsScreensTest {
         View mixed = screen.findViewById(R.id.img_mixed_search_list);
         assertEquals(View.VISIBLE, mixed.getVisibility());
         mixed.performClick();
-        layout(screen);
+        AppDriver.layout(screen, 800);
         assertEquals(Request.singleList, screen.getSharedPreferences(Request.searchList, Context.MODE_PRIVATE).getString(Request.design, ""));
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_single_search_list).getVisibility());
         assertEquals(View.GONE, mixed.getVisibility());
@@ -163,19 +137,19 @@ public class NewsScreensTest {
 
     @Test
     public void notificationsListWithTheirSecondPageAndOpenWithTheirDate() {
-        MainActivity main = mainScreen("11");
+        MainActivity main = AppDriver.mainScreen("11");
         main.findViewById(R.id.notifications_main).performClick();
         NotificationListActivity screen = AppDriver.follow(main, NotificationListActivity.class);
         RecyclerView list = listed(screen, screen.findViewById(R.id.notification_recyclerview));
         assertTrue(AppDriver.texts(list).startsWith("Leaders meet for climate summit in London\n"));
         assertEquals(Integer.valueOf(701), screen.mastedAdsList.get(0).getId());
         list.scrollToPosition(9);
-        layout(screen);
+        AppDriver.layout(screen, 800);
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(List.of("0", "1"), params("/api/notificationsnew", "pagenumber").subList(0, 2));
         assertEquals(TOKEN, StubServer.received("/api/notificationsnew").get(1).form.get("token"));
         list.scrollToPosition(0);
-        layout(screen);
+        AppDriver.layout(screen, 800);
         list.getChildAt(0).findViewById(R.id.linear_clicks).performClick();
         Intent detail = shadowOf(screen).getNextStartedActivity();
         assertEquals(DetailActivity.class.getName(), detail.getComponent().getClassName());
@@ -241,10 +215,10 @@ public class NewsScreensTest {
 
     @Test
     public void mostReadTabsAskForTodayYesterdayAndTheWeek() {
-        MainActivity main = mainScreen("11");
+        MainActivity main = AppDriver.mainScreen("11");
         main.findViewById(R.id.rlv_most_read).performClick();
         MostReadActivity screen = AppDriver.follow(main, MostReadActivity.class);
-        layout(screen);
+        AppDriver.layout(screen, 800);
         TabLayout tabs = screen.findViewById(R.id.tabs);
         assertEquals("Today", tabs.getTabAt(0).getText().toString());
         ViewPager pager = screen.findViewById(R.id.viewpager);
@@ -253,7 +227,7 @@ public class NewsScreensTest {
         RecyclerView yesterday = listed(screen, fragment(screen, YesterdayFragment.class).recyclerView);
         assertTrue(AppDriver.texts(yesterday).startsWith("Prairie team clinches hockey playoff spot\n"));
         tabs.getTabAt(2).select();
-        layout(screen);
+        AppDriver.layout(screen, 800);
         AppDriver.waitFor(() -> params("/api/mostReadNew", "daterange").contains("3"));
         List<String> ranges = params("/api/mostReadNew", "daterange");
         List<String> pages = params("/api/mostReadNew", "pagenumber");
@@ -262,16 +236,16 @@ public class NewsScreensTest {
         }
         RecyclerView weekList = listed(screen, fragment(screen, WeekFragment.class).recyclerView);
         weekList.scrollToPosition(9);
-        layout(screen);
+        AppDriver.layout(screen, 800);
         AppDriver.waitFor(() -> weekList.getAdapter().getItemCount() == 20);
     }
 
     @Test
     public void discoverHasATabPerFollowedCategoryAskingForOtherSources() {
-        MainActivity main = mainScreen("11", "14");
+        MainActivity main = AppDriver.mainScreen("11", "14");
         main.findViewById(R.id.rlv_keşfet).performClick();
         DiscoverYourselfActivity screen = AppDriver.follow(main, DiscoverYourselfActivity.class);
-        layout(screen);
+        AppDriver.layout(screen, 800);
         TabLayout tabs = screen.findViewById(R.id.tabs__discover);
         assertEquals(3, tabs.getTabCount());
         assertEquals("World", tabs.getTabAt(0).getText().toString());
@@ -280,7 +254,7 @@ public class NewsScreensTest {
         String shown = AppDriver.texts(world);
         assertTrue(shown.contains("Rhine Ledger") && !shown.contains("Thames Courier") && !shown.contains("Northgate Herald"));
         tabs.getTabAt(2).select();
-        layout(screen);
+        AppDriver.layout(screen, 800);
         AppDriver.waitFor(() -> params("/api/discovernew/" + TOKEN, "categoryId").contains("5"));
         List<String> categories = params("/api/discovernew/" + TOKEN, "categoryId");
         List<String> sources = params("/api/discovernew/" + TOKEN, "sources");
@@ -291,7 +265,7 @@ public class NewsScreensTest {
 
     @Test
     public void aSourceOfTheMenuOpensTheCategorysSourceTabsAtThatSource() {
-        MainActivity main = mainScreen("11", "14");
+        MainActivity main = AppDriver.mainScreen("11", "14");
         View world = MainActivity.slidingMenuRecyclerView.getChildAt(1);
         ViewGroup sourceRows = world.findViewById(R.id.ll_sliding_source_);
         // The menu's generated layout starts with the (empty) source area shown, so the first tap
@@ -301,7 +275,7 @@ public class NewsScreensTest {
         }
         sourceRows.getChildAt(1).findViewById(R.id.relative_click_kaynak).performClick();
         SourceListActivity screen = AppDriver.follow(main, SourceListActivity.class);
-        layout(screen);
+        AppDriver.layout(screen, 800);
         assertEquals("World", screen.newsTitle.getText().toString());
         assertEquals(1, screen.tabLayout.getSelectedTabPosition());
         assertEquals("Northgate Herald", screen.tabLayout.getTabAt(1).getText().toString());

@@ -37,7 +37,6 @@ import org.prinovia.android.adapters.RadioListAdapter;
 import org.prinovia.android.fragment.AllradioFragment;
 import org.prinovia.android.fragment.FavouriteRadioFragment;
 import org.prinovia.android.models.FavouriteRadio;
-import org.prinovia.android.models.RegisteredResource;
 import org.prinovia.android.service.MusicService;
 import org.prinovia.android.stub.StubServer;
 import org.robolectric.Robolectric;
@@ -80,28 +79,18 @@ public class RadioTest {
 
     /** The main screen, then the radio screen with the intent its menu entry sends. */
     private RadioActivity radioScreen() {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        realm.createObject(RegisteredResource.class).setKaynakID("1");
-        realm.commitTransaction();
+        AppDriver.followSources("1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         RadioActivity radio = Robolectric.buildActivity(RadioActivity.class, new Intent(main, RadioActivity.class)).setup().get();
-        layout(radio);
+        AppDriver.layout(radio, 800);
         return radio;
-    }
-
-    private static void layout(RadioActivity radio) {
-        View screen = radio.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 800);
-        AppDriver.waitFor(() -> true);
     }
 
     /** Waits for the station rows and lays them out. */
     private static RecyclerView stations(RadioActivity radio) {
         RecyclerView list = radio.findViewById(R.id.radio_list_recyclerview);
         AppDriver.waitFor(() -> list.getAdapter() == AllradioFragment.radioListAdapter && list.getAdapter() != null && radio.findViewById(R.id.progres_radio_list).getVisibility() == View.GONE);
-        layout(radio);
+        AppDriver.layout(radio, 800);
         return list;
     }
 
@@ -167,7 +156,7 @@ public class RadioTest {
         assertEquals(1, ShadowAlertDialog.getLatestAlertDialog().getListView().getCheckedItemPosition());
         assertEquals(0, StubServer.received("/radiocountry/").size());
         radio = Robolectric.buildActivity(RadioActivity.class, new Intent(radio, RadioActivity.class)).setup().get();
-        layout(radio);
+        AppDriver.layout(radio, 800);
         assertEquals("Rhein Welle;Berlin Beats;", names(stations(radio)));
         assertEquals("/radio/5d2c8e1a7b3f4c0d9e6a1b2c3d4e5f60/5d1c0a9e7b3f4a21/android/Gather", StubServer.received("/radio/").get(0).path);
     }
@@ -181,10 +170,10 @@ public class RadioTest {
         assertEquals(View.GONE, radio.findViewById(R.id.statüs_bar_radio).getVisibility());
         TextView search = radio.findViewById(R.id.search_text);
         search.setText("TH");
-        layout(radio);
+        AppDriver.layout(radio, 800);
         assertEquals("Thames FM;Northern Jazz;", names(list));
         search.setText("");
-        layout(radio);
+        AppDriver.layout(radio, 800);
         assertEquals(4, list.getAdapter().getItemCount());
         radio.findViewById(R.id.rlv_exit_search).performClick();
         assertEquals(View.GONE, radio.findViewById(R.id.relativelayout_topmenu).getVisibility());
@@ -202,11 +191,11 @@ public class RadioTest {
         assertEquals(R.drawable.interest, icon(row(list, 1, R.id.button_select_radio)));
 
         ((ViewPager) radio.findViewById(R.id.viewpager_radio)).setCurrentItem(0);
-        layout(radio);
+        AppDriver.layout(radio, 800);
         RecyclerView favourites = radio.findViewById(R.id.recycler_favourite_radio);
         assertEquals("Albion Talk;", names(favourites));
         row(favourites, 0, R.id.button_select_radio).performClick();
-        layout(radio);
+        AppDriver.layout(radio, 800);
         assertEquals(0, realm.where(FavouriteRadio.class).findAll().size());
         assertEquals(0, favourites.getAdapter().getItemCount());
         assertEquals(R.drawable.plus_icon, icon(row(list, 1, R.id.button_select_radio)));
@@ -220,7 +209,7 @@ public class RadioTest {
         row(list, 2, R.id.button_select_radio).performClick();
         assertEquals(2, Realm.getDefaultInstance().where(FavouriteRadio.class).findAll().size());
         radio.findViewById(R.id.relative_delete_radios).performClick();
-        layout(radio);
+        AppDriver.layout(radio, 800);
         assertEquals(0, Realm.getDefaultInstance().where(FavouriteRadio.class).findAll().size());
         assertEquals(R.drawable.plus_icon, icon(row(list, 0, R.id.button_select_radio)));
         assertEquals(R.drawable.plus_icon, icon(row(list, 2, R.id.button_select_radio)));
@@ -234,7 +223,7 @@ public class RadioTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertTrue(AppDriver.texts(radio.getWindow().getDecorView()).contains(hint));
         for (int i = 0; i < 3; i++) {
-            clickText(radio.getWindow().getDecorView(), app.getString(R.string.got_ıt));
+            AppDriver.clickText(radio.getWindow().getDecorView(), app.getString(R.string.got_ıt));
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         }
         assertFalse(AppDriver.texts(radio.getWindow().getDecorView()).contains(app.getString(R.string.search_radio) + "\n" + app.getString(R.string.got_ıt)));
@@ -242,16 +231,6 @@ public class RadioTest {
         stations(again);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
         assertFalse(AppDriver.texts(again.getWindow().getDecorView()).contains(hint));
-    }
-
-    private static void clickText(View view, String text) {
-        if (view instanceof TextView && text.equals(((TextView) view).getText().toString()) && view.isShown()) {
-            view.performClick();
-        } else if (view instanceof android.view.ViewGroup) {
-            for (int i = ((android.view.ViewGroup) view).getChildCount() - 1; i >= 0; i--) {
-                clickText(((android.view.ViewGroup) view).getChildAt(i), text);
-            }
-        }
     }
 
     @Test
@@ -268,7 +247,7 @@ public class RadioTest {
         assertEquals(R.drawable.pause, icon(radio.findViewById(R.id.pause_icon)));
         assertEquals(3, shown.actions.length);
         assertTrue(shown.getLargeIcon() != null);
-        layout(radio);
+        AppDriver.layout(radio, 800);
         assertEquals(R.drawable.pause, icon(row(list, 0, R.id.pause_icon)));
         assertEquals(View.GONE, row(list, 0, R.id.play_progress).getVisibility());
 
@@ -331,7 +310,7 @@ public class RadioTest {
         RadioActivity radio = radioScreen();
         assertNull(AllradioFragment.arrayList);
         ((ViewPager) radio.findViewById(R.id.viewpager_radio)).setCurrentItem(0);
-        layout(radio);
+        AppDriver.layout(radio, 800);
         RecyclerView favourites = radio.findViewById(R.id.recycler_favourite_radio);
         assertEquals("Rhein Welle;Berlin Beats;Coastline Classics;", names(favourites));
         row(favourites, 1, R.id.pause_icon).performClick();

@@ -11,7 +11,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
-import android.util.TypedValue;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prinovia.android.activity.AboutActivity;
 import org.prinovia.android.activity.AppearanceSettingsActivity;
-import org.prinovia.android.activity.DetailActivity;
 import org.prinovia.android.activity.LoginActivity;
 import org.prinovia.android.activity.MainActivity;
 import org.prinovia.android.activity.NotificationSelectActivity;
@@ -142,7 +140,7 @@ public class SettingsTest {
     }
 
     @Test
-    public void appearanceSettingsAreKeptAndReadByTheArticleScreen() {
+    public void appearanceSettingsAreKept() {
         SettingsActivity settings = settings();
         settings.appearanceLayout.performClick();
         AppearanceSettingsActivity appearance = AppDriver.follow(settings, AppearanceSettingsActivity.class);
@@ -158,15 +156,8 @@ public class SettingsTest {
         assertEquals("2", letters.getString("select", ""));
         appearance.findViewById(R.id.rlv_text_size).performClick();
         assertEquals(2, ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().getCheckedItemPosition());
+        // These are the preferences the article screen reads (ArticleTest).
         assertTrue(SharedPreferencesUtil.getNewsImage(app) && SharedPreferencesUtil.getSocialIcon(app));
-
-        Intent article = new Intent(app, DetailActivity.class).putExtra("haberID", "1001").putExtra("DetayVarMi", true).putExtra("link", "http://127.0.0.1:8089/web/1001");
-        DetailActivity detail = Robolectric.buildActivity(DetailActivity.class, article).setup().get();
-        assertEquals(View.GONE, detail.newsImageView.getVisibility());
-        assertEquals(View.GONE, detail.socialTabLayout.getVisibility());
-        // The large size, once the article has loaded.
-        AppDriver.waitFor(() -> detail.newsWebView.getSettings().getDefaultFontSize() == 19);
-        assertEquals(TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP, 23, app.getResources().getDisplayMetrics()), detail.titleTextView.getTextSize(), 0.01);
     }
 
     @Test

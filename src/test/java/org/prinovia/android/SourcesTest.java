@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
-import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,10 +28,8 @@ import org.prinovia.android.activity.CategoryActivity;
 import org.prinovia.android.activity.MainActivity;
 import org.prinovia.android.activity.SearchSourceActivity;
 import org.prinovia.android.activity.SetupActivity;
-import org.prinovia.android.activity.SplashActivity;
 import org.prinovia.android.api.Request;
 import org.prinovia.android.models.RegisteredResource;
-import org.prinovia.android.stub.Received;
 import org.prinovia.android.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
@@ -56,17 +53,9 @@ public class SourcesTest {
         RuntimeEnvironment.getApplication().getSharedPreferences("registrationId", 0).edit().putString("token", TOKEN).commit();
     }
 
-    private static SetupActivity countryScreen() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        SetupActivity setup = AppDriver.follow(splash, SetupActivity.class);
-        RecyclerView list = setup.findViewById(R.id.recyclerview_setup);
-        AppDriver.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        return setup;
-    }
-
     /** The United Kingdom's sources, opened from its row on the country screen. */
     private AddSourceActivity ukSources() {
-        SetupActivity setup = countryScreen();
+        SetupActivity setup = AppDriver.countryScreen();
         ((RecyclerView) setup.findViewById(R.id.recyclerview_setup)).getChildAt(0).findViewById(R.id.country_clicks).performClick();
         addController = Robolectric.buildActivity(AddSourceActivity.class, shadowOf(setup).getNextStartedActivity()).setup();
         return loaded(addController.get());
@@ -76,10 +65,7 @@ public class SourcesTest {
     private static <T extends Activity> T loaded(T activity) {
         RecyclerView list = activity.findViewById(R.id.addsource_recyclerview);
         AppDriver.waitFor(() -> list.getAdapter() != null);
-        View screen = activity.getWindow().getDecorView();
-        screen.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1600, View.MeasureSpec.EXACTLY));
-        screen.layout(0, 0, 480, 1600);
-        shadowOf(Looper.getMainLooper()).idle();
+        AppDriver.layout(activity, 1600);
         return activity;
     }
 
@@ -111,13 +97,6 @@ public class SourcesTest {
         return ids;
     }
 
-    private static void follow(String... ids) {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        for (String id : ids) realm.createObject(RegisteredResource.class).setKaynakID(id);
-        realm.commitTransaction();
-    }
-
     private static String bar(Activity activity) {
         return ((TextView) activity.findViewById(R.id.txt_addsource_kynkseç)).getText().toString();
     }
@@ -128,12 +107,6 @@ public class SourcesTest {
 
     private static String dialogMessage() {
         return shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getMessage().toString();
-    }
-
-    private static List<Received> received(String path) {
-        List<Received> mine = new ArrayList<>();
-        for (Received r : StubServer.received(path)) if (TOKEN.equals(r.params.get("token"))) mine.add(r);
-        return mine;
     }
 
     @Test
@@ -156,7 +129,7 @@ public class SourcesTest {
         AddSourceActivity add = ukSources();
         String[] ids = new String[149];
         for (int i = 0; i < ids.length; i++) ids[i] = "x" + i;
-        follow(ids);
+        AppDriver.followSources(ids);
         toggle(add, 0, 0);
         assertEquals(150, followed().size());
         toggle(add, 2, 0);
@@ -167,7 +140,7 @@ public class SourcesTest {
     @Test
     public void deleteUnfollowsEverySourceAndTheCountIsShownOnResume() {
         AddSourceActivity add = ukSources();
-        follow("11", "12", "20");
+        AppDriver.followSources("11", "12", "20");
         addController.pause().resume();
         assertEquals("3 " + string(R.string.letsgo), bar(add));
         add.findViewById(R.id.relative_delete).performClick();
@@ -232,7 +205,7 @@ public class SourcesTest {
         AddSourceActivity add = ukSources();
         add.findViewById(R.id.rlv_add_source_go).performClick();
         assertEquals(string(R.string.kaynak), dialogMessage());
-        assertEquals(0, received("/api/categories").size());
+        assertEquals(0, AppDriver.received("/api/categories", TOKEN).size());
         toggle(add, 0, 1);
         toggle(add, 2, 0);
         add.findViewById(R.id.rlv_add_source_go).performClick();
@@ -247,10 +220,10 @@ public class SourcesTest {
 
     @Test
     public void theCountryScreensStartNeedsAFollowedSource() {
-        SetupActivity setup = countryScreen();
+        SetupActivity setup = AppDriver.countryScreen();
         setup.findViewById(R.id.relative_start).performClick();
         assertEquals(string(R.string.kaynak), dialogMessage());
-        follow("16");
+        AppDriver.followSources("16");
         setup.findViewById(R.id.relative_start).performClick();
         AppDriver.follow(setup, MainActivity.class);
         assertEquals("Berlin Tech Post", Request.categorysSourceArrayList.get(0).getKaynaklar().get(0).getKaynakAdi());

@@ -3,7 +3,6 @@ package org.prinovia.android;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
@@ -34,17 +33,9 @@ public class StartTest {
         StubServer.reset();
     }
 
-    private static SetupActivity countryScreen() {
-        Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
-        SetupActivity setup = AppDriver.follow(splash, SetupActivity.class);
-        RecyclerView list = setup.findViewById(R.id.recyclerview_setup);
-        AppDriver.waitFor(() -> list.getAdapter() != null && list.getChildCount() > 0);
-        return setup;
-    }
-
     @Test
     public void freshStartSavesTheDeviceTokenAndListsTheCountries() {
-        SetupActivity setup = countryScreen();
+        SetupActivity setup = AppDriver.countryScreen();
         RecyclerView list = setup.findViewById(R.id.recyclerview_setup);
         assertEquals(4, list.getAdapter().getItemCount());
         assertEquals("United Kingdom", ((TextView) list.getChildAt(0).findViewById(R.id.textview_country)).getText().toString());
@@ -56,7 +47,7 @@ public class StartTest {
     @Test
     public void theStoredTokenIsReused() {
         RuntimeEnvironment.getApplication().getSharedPreferences("registrationId", Context.MODE_PRIVATE).edit().putString("token", "stored-token").commit();
-        countryScreen();
+        AppDriver.countryScreen();
         assertEquals("stored-token", StubServer.received("/api/version").get(0).params.get("token"));
         assertEquals("stored-token", StubServer.received("/api/countries").get(0).params.get("token"));
     }
@@ -73,7 +64,7 @@ public class StartTest {
 
     @Test
     public void aCountryRowOpensItsSources() {
-        SetupActivity setup = countryScreen();
+        SetupActivity setup = AppDriver.countryScreen();
         RecyclerView list = setup.findViewById(R.id.recyclerview_setup);
         list.getChildAt(1).findViewById(R.id.country_clicks).performClick();
         Intent next = shadowOf(setup).getNextStartedActivity();

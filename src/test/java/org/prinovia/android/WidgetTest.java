@@ -19,12 +19,9 @@ import android.widget.ListView;
 import android.widget.RemoteViews;
 import android.widget.RemoteViewsService;
 
-import io.realm.Realm;
-
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.stream.Collectors;
 
 import org.junit.After;
 import org.junit.Before;
@@ -32,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.prinovia.android.activity.NotificationDetailActivity;
 import org.prinovia.android.activity.SplashActivity;
-import org.prinovia.android.models.RegisteredResource;
 import org.prinovia.android.stub.Received;
 import org.prinovia.android.stub.StubServer;
 import org.prinovia.android.widget.CollectionAppWidgetProvider;
@@ -64,21 +60,6 @@ public class WidgetTest {
         app.getSharedPreferences("registrationId", 0).edit().putString("token", TOKEN).commit();
     }
 
-    private static void follow(String... sources) {
-        Realm realm = Realm.getDefaultInstance();
-        realm.beginTransaction();
-        for (String id : sources) {
-            realm.createObject(RegisteredResource.class).setKaynakID(id);
-        }
-        realm.commitTransaction();
-    }
-
-    /** This test's requests (the stub may be shared with other test runs). */
-    private static List<Received> newsRequests() {
-        return StubServer.received("/api/newsnew").stream()
-                .filter(r -> TOKEN.equals(r.params.get("token"))).collect(Collectors.toList());
-    }
-
     /** Adds the widget; Robolectric's own widget host shows its views but binds no list. */
     private View addWidget() {
         AppWidgetManager manager = AppWidgetManager.getInstance(app);
@@ -97,7 +78,7 @@ public class WidgetTest {
 
     @Test
     public void theWidgetOpensTheAppAndItsRefreshFillsTheListFromTheFollowedSources() {
-        follow("11", "13");
+        AppDriver.followSources("11", "13");
         View widget = addWidget();
         widget.findViewById(R.id.widget_logo).performClick();
         assertEquals(SplashActivity.class.getName(), shadowOf(app).getNextStartedActivity().getComponent().getClassName());
@@ -106,7 +87,7 @@ public class WidgetTest {
         widget.findViewById(R.id.widget_refresh).performClick();
         AppDriver.waitFor(() -> shadowOf(app).getBroadcastIntents().stream()
                 .anyMatch(i -> AppWidgetManager.ACTION_APPWIDGET_UPDATE.equals(i.getAction())));
-        Received request = newsRequests().get(0);
+        Received request = AppDriver.received("/api/newsnew", TOKEN).get(0);
         assertEquals("-1", request.params.get("categoryId"));
         assertEquals("11,13", request.params.get("sources"));
         // the stub's seven news of sources 11 and 13, without its sponsored and ad rows
@@ -117,15 +98,15 @@ public class WidgetTest {
 
     @Test
     public void theFactorysRowsShowTheNewsAndOpenIt() {
-        follow("13");
+        AppDriver.followSources("13");
         ListView list = addWidget().findViewById(R.id.listView);
         // the launcher binds the list's service as onUpdate names it and asks its factory for rows
         Intent intent = new Intent(app, MyWidgetRemoteViewsService.class);
         assertEquals(android.Manifest.permission.BIND_REMOTEVIEWS, app.getPackageManager().resolveService(intent, 0).serviceInfo.permission);
         IBinder factory = Robolectric.buildService(MyWidgetRemoteViewsService.class, intent).create().get().onBind(intent);
         AppDriver.waitFor(() -> (int) ReflectionHelpers.callInstanceMethod(factory, "getCount") == 3);
-        assertEquals("-1", newsRequests().get(0).params.get("categoryId"));
-        assertEquals("13", newsRequests().get(0).params.get("sources"));
+        assertEquals("-1", AppDriver.received("/api/newsnew", TOKEN).get(0).params.get("categoryId"));
+        assertEquals("13", AppDriver.received("/api/newsnew", TOKEN).get(0).params.get("sources"));
 
         // the host shows the rows the factory gives, in the list that onUpdate gave the row template
         List<View> shown = new ArrayList<>();
@@ -172,6 +153,6 @@ public class WidgetTest {
         widget.findViewById(R.id.widget_refresh).performClick();
         AppDriver.waitFor(() -> true);
         assertEquals(0, list.getAdapter().getCount());
-        assertEquals(0, newsRequests().size());
+        assertEquals(0, AppDriver.received("/api/newsnew", TOKEN).size());
     }
 }

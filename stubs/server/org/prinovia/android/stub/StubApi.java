@@ -3,35 +3,27 @@
 // what is posted is kept in StubState.
 package org.prinovia.android.stub;
 
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonObject;
-import com.google.gson.JsonParseException;
-import com.google.gson.JsonParser;
-
 import java.io.File;
 import java.io.IOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
+import java.text.SimpleDateFormat;
 import java.time.DateTimeException;
 import java.time.Duration;
 import java.time.Instant;
 import java.time.LocalDateTime;
 import java.time.ZoneId;
-import java.time.ZoneOffset;
 import java.time.format.DateTimeFormatter;
-import java.time.format.DateTimeParseException;
 import java.time.temporal.ChronoUnit;
 import java.util.ArrayList;
 import java.util.Comparator;
+import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.LinkedHashSet;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 import java.util.Set;
-import java.util.regex.Matcher;
-import java.util.regex.Pattern;
 
 /** One request's routing and answer. */
 final class StubApi {
@@ -41,7 +33,6 @@ final class StubApi {
         final int status;
         final String contentType;
         final byte[] body;
-        final Map<String, String> headers = new LinkedHashMap<>();
 
         Reply(int status, String contentType, byte[] body) {
             this.status = status;
@@ -53,17 +44,11 @@ final class StubApi {
             return new Reply(status, "application/json; charset=utf-8",
                     StubServer.GSON.toJson(value).getBytes(StandardCharsets.UTF_8));
         }
-
-        static Reply text(int status, String contentType, String text) {
-            return new Reply(status, contentType, text.getBytes(StandardCharsets.UTF_8));
-        }
     }
 
     private static final DateTimeFormatter CUTOFF = DateTimeFormatter.ofPattern("dd-MM-yyyy HH:mm");
     private static final DateTimeFormatter SHOWN = DateTimeFormatter.ofPattern("dd.MM.yyyy HH:mm");
     private static final DateTimeFormatter LOCAL_ISO = DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss");
-    private static final Pattern OFFSET = Pattern.compile("^([+-])(\\d{1,2})(?::?(\\d{2}))?$");
-    private static final Pattern IMAGE_NAME = Pattern.compile("^[A-Za-z0-9_.-]+\\.png$");
 
     private final StubData d;
     private final StubState st;
@@ -82,89 +67,56 @@ final class StubApi {
     // ---- routing ----
 
     Reply route() {
-        String first = seg.get(0).toLowerCase(Locale.ROOT);
-        switch (first) {
+        switch (seg.get(0)) {
             case "api":
                 return api();
             case "radio":
-                if (seg.size() != 5) return notFound();
-                if (!isGet()) return notAllowed("GET");
                 return radioStations(seg.get(1));
             case "radiocountry":
-                if (seg.size() != 4) return notFound();
-                if (!isGet()) return notAllowed("GET");
                 return radioCountries();
             case "images":
-                if (seg.size() != 2) return notFound();
-                if (!isGet()) return notAllowed("GET");
                 return image(seg.get(1));
             case "stream":
-                if (seg.size() != 2) return notFound();
-                if (!isGet()) return notAllowed("GET");
-                return stream(seg.get(1));
+                return stream();
             case "web":
-                if (seg.size() != 3) return notFound();
-                if (!isGet()) return notAllowed("GET");
                 return webPage(seg.get(1), seg.get(2));
-            case "":
-                if (seg.size() == 1) return index();
-                return notFound();
             default:
                 return notFound();
         }
     }
 
     private Reply api() {
-        if (seg.size() < 2) return notFound();
-        String name = seg.get(1).toLowerCase(Locale.ROOT);
-        int n = seg.size();
-        switch (name) {
+        switch (seg.get(1)) {
             case "version":
-                if (n != 2) return notFound();
-                return isPost() ? version() : notAllowed("POST");
+                return version();
             case "countries":
-                if (n != 2) return notFound();
-                return isPost() ? countries() : notAllowed("POST");
-            case "sourcebycountries":
-                if (n != 2) return notFound();
-                return isPost() ? sourceByCountries() : notAllowed("POST");
-            case "sourcebycategoryid":
-                if (n != 3) return notFound();
-                return isPost() ? sourceByCategory(seg.get(2)) : notAllowed("POST");
+                return countries();
+            case "sourceByCountries":
+                return sourceCategories(blankToNull(p("countryId")), null, null);
+            case "sourceByCategoryId":
+                return sourceCategories(blankToNull(p("countryId")), Integer.parseInt(seg.get(2)), null);
             case "source-search":
-                if (n != 2) return notFound();
-                return isPost() ? sourceSearch() : notAllowed("POST");
+                return sourceCategories(blankToNull(p("countryId")), null, p("txt").trim().toLowerCase(Locale.ROOT));
             case "categories":
-                if (n != 2) return notFound();
-                return isPost() ? categories() : notAllowed("POST");
+                return categories();
             case "newsnew":
-                if (n == 2) return isPost() ? newsList() : notAllowed("POST");
-                if (n == 3) return isPost() ? newsDetail(seg.get(2)) : notAllowed("POST");
-                return notFound();
-            case "setnewsread":
-                if (n != 3) return notFound();
-                return isPost() ? setNewsRead(seg.get(2)) : notAllowed("POST");
+                return seg.size() == 2 ? newsList() : newsDetail(seg.get(2));
+            case "setNewsRead": // POST /api/setNewsRead/{id} (token): one read mark for the news id
+                st.markRead(seg.get(2));
+                return ack("result", "ok");
             case "notificationsnew":
-                if (n != 2) return notFound();
-                return isPost() ? notifications() : notAllowed("POST");
-            case "mostreadnew":
-                if (n != 2) return notFound();
-                return isPost() ? mostRead() : notAllowed("POST");
+                return notifications();
+            case "mostReadNew":
+                return mostRead();
             case "discovernew":
-                if (n != 3) return notFound();
-                return isPost() ? discover(seg.get(2)) : notAllowed("POST");
+                return discover(seg.get(2));
             case "login":
-                if (n != 2) return notFound();
-                return isPost() ? login() : notAllowed("POST");
+                return login();
             case "savefirebase":
-                if (n != 2) return notFound();
-                return isPost() ? saveFirebase() : notAllowed("POST");
-            case "showads":
-                if (n != 2) return notFound();
-                return isPost() ? showAds() : notAllowed("POST");
+                return saveFirebase();
+            case "showads": // POST api/showads (JSON body) and /api/error/{token} (data, error): kept as received
             case "error":
-                if (n != 3) return notFound();
-                return isPost() ? error(seg.get(2)) : notAllowed("POST");
+                return ack("data", "ok");
             default:
                 return notFound();
         }
@@ -172,15 +124,11 @@ final class StubApi {
 
     // ---- /api/version, /api/countries ----
 
-    /** POST /api/version (lang, token, device): version entries for the device, and the token's saved sources. */
+    /** POST /api/version (lang, token, device): the version entries for the device, and the token's saved sources. */
     private Reply version() {
-        String device = blankToNull(p("device"));
-        List<Map<String, Object>> entries = new ArrayList<>();
+        List<StubData.VersionEntry> entries = new ArrayList<>();
         for (StubData.VersionEntry v : d.settings.versions) {
-            if (device == null || v.name == null || v.name.equalsIgnoreCase(device.trim())) entries.add(versionEntry(v));
-        }
-        if (entries.isEmpty()) {
-            for (StubData.VersionEntry v : d.settings.versions) entries.add(versionEntry(v));
+            if (v.name.equals(p("device"))) entries.add(v);
         }
         List<String> saved = savedSourceIds(p("token"));
         Map<String, Object> source = new LinkedHashMap<>();
@@ -190,15 +138,6 @@ final class StubApi {
         out.put("data", entries);
         out.put("Source", source);
         return Reply.json(200, out);
-    }
-
-    private static Map<String, Object> versionEntry(StubData.VersionEntry v) {
-        Map<String, Object> m = new LinkedHashMap<>();
-        m.put("version", v.version);
-        m.put("require", v.require);
-        m.put("id", v.id);
-        m.put("name", v.name);
-        return m;
     }
 
     /** POST /api/countries (lang, token): the countries with their counts, and the token's saved sources. */
@@ -234,32 +173,14 @@ final class StubApi {
 
     // ---- sources ----
 
-    /** POST /api/sourceByCountries (lang, token, countryId): the country's categories, each with its sources. */
-    private Reply sourceByCountries() {
-        String country = blankToNull(p("countryId"));
-        return Reply.json(200, sourceCategories(country, null, null));
-    }
-
-    /** POST /api/sourceByCategoryId/{categoryId} (countryId, token, lang): that category's sources in the country. */
-    private Reply sourceByCategory(String categoryId) {
-        Integer cat = parseInt(categoryId);
-        if (cat == null) return Reply.json(200, new ArrayList<>());
-        return Reply.json(200, sourceCategories(blankToNull(p("countryId")), cat, null));
-    }
-
     /**
-     * POST /api/source-search (lang, txt, countryId, token): sources whose name contains txt
-     * (case-insensitive), grouped by category.
+     * POST /api/sourceByCountries (lang, token, countryId): the country's categories, each with its
+     * sources; POST /api/sourceByCategoryId/{categoryId} (countryId, token, lang): that category's
+     * sources in the country; POST /api/source-search (lang, txt, countryId, token): sources whose
+     * name contains txt (case-insensitive). A SourceCategory list: categories (by order) having
+     * matching sources, each with those sources.
      */
-    private Reply sourceSearch() {
-        String country = blankToNull(p("countryId"));
-        String txt = p("txt");
-        String needle = txt == null ? "" : txt.trim().toLowerCase(Locale.ROOT);
-        return Reply.json(200, sourceCategories(country, null, needle));
-    }
-
-    /** SourceCategory list: categories (by order) having matching sources, each with those sources. */
-    private List<Map<String, Object>> sourceCategories(String country, Integer onlyCategory, String nameContains) {
+    private Reply sourceCategories(String country, Integer onlyCategory, String nameContains) {
         String lang = p("lang");
         Set<Integer> followed = new LinkedHashSet<>(st.savedSources(p("token")));
         List<StubData.Category> cats = new ArrayList<>(d.categories);
@@ -272,8 +193,7 @@ final class StubApi {
             for (StubData.Source s : d.sources) {
                 if (!s.categories.contains(c.id)) continue;
                 if (country != null && !country.equals(s.country)) continue;
-                if (nameContains != null && !nameContains.isEmpty()
-                        && !s.name.toLowerCase(Locale.ROOT).contains(nameContains)) continue;
+                if (nameContains != null && !s.name.toLowerCase(Locale.ROOT).contains(nameContains)) continue;
                 srcs.add(s);
             }
             if (srcs.isEmpty()) continue;
@@ -301,7 +221,7 @@ final class StubApi {
             m.put("Kaynaklar", items);
             out.add(m);
         }
-        return out;
+        return Reply.json(200, out);
     }
 
     /**
@@ -313,12 +233,10 @@ final class StubApi {
         String token = p("token");
         String lang = p("lang");
         String sourcesParam = blankToNull(p("sources"));
-        List<Integer> selected = new ArrayList<>();
+        List<Integer> selected;
         if (sourcesParam != null) {
-            for (Integer id : parseIds(sourcesParam)) {
-                if (d.source(id) != null && !selected.contains(id)) selected.add(id);
-            }
-            if ("true".equalsIgnoreCase(trim(p("isSave")))) st.saveSources(token, selected);
+            selected = parseIds(sourcesParam);
+            if ("true".equals(p("isSave"))) st.saveSources(token, selected);
         } else {
             selected = st.savedSources(token);
         }
@@ -328,8 +246,7 @@ final class StubApi {
             List<Map<String, Object>> all = new ArrayList<>();
             for (Integer id : selected) {
                 StubData.Source s = d.source(id);
-                StubData.Category c = d.category(s.categories.isEmpty() ? 0 : s.categories.get(0));
-                all.add(tabSource(s, c, lang));
+                all.add(tabSource(s, d.category(s.categories.get(0)), lang));
             }
             StubData.AllCategory a = d.settings.allCategory;
             tabs.add(tab(String.valueOf(a.id), StubData.localized(a.names, lang), a.color, 0,
@@ -376,13 +293,11 @@ final class StubApi {
 
     private static Map<String, Object> tabSource(StubData.Source s, StubData.Category c, String lang) {
         Map<String, Object> m = new LinkedHashMap<>();
-        m.put("KategoriAdi", c == null ? "" : StubData.localized(c.names, lang));
-        m.put("KategoriID", c == null ? "" : String.valueOf(c.id));
+        m.put("KategoriAdi", StubData.localized(c.names, lang));
+        m.put("KategoriID", String.valueOf(c.id));
         m.put("KaynakAdi", s.name);
         m.put("Logo", s.logo);
         m.put("KaynakID", String.valueOf(s.id));
-        m.put("XPath1", null);
-        m.put("XPath2", null);
         return m;
     }
 
@@ -397,7 +312,6 @@ final class StubApi {
     private Reply newsList() {
         ZoneId zone = zone(p("gtm"));
         Integer category = categoryFilter(p("categoryId"));
-        if (category != null && category == Integer.MIN_VALUE) return dataAnswer(null, new ArrayList<>());
         Set<Integer> sources = new LinkedHashSet<>(parseIds(p("sources")));
         List<String> terms = terms(p("search"));
         Instant cutoff = cutoff(p("date"), zone);
@@ -408,7 +322,7 @@ final class StubApi {
             if (category != null && n.category != category) continue;
             if (!sources.isEmpty() && !sources.contains(n.source)) continue;
             if (!matchesTerms(n, terms)) continue;
-            if (cutoff != null && published(n).isAfter(cutoff)) continue;
+            if (published(n).isAfter(cutoff)) continue;
             matches.add(n);
         }
         matches.sort(NEWEST_FIRST);
@@ -428,24 +342,16 @@ final class StubApi {
 
     /**
      * POST /api/mostReadNew (form: lang, daterange, pagenumber, token, gtm): news of today
-     * (daterange 1), yesterday (2) or the last 7 days (3; anything else: all), ranked by the read
-     * marks kept, then by the data's read counts, then newest first; one page.
+     * (daterange 1), yesterday (2) or the last 7 days (3), ranked by the read marks kept, then by
+     * the data's read counts, then newest first; one page.
      */
     private Reply mostRead() {
         ZoneId zone = zone(p("gtm"));
         int page = pageNumber();
-        Integer range = parseInt(p("daterange"));
-        int r = range == null ? 0 : range;
+        int range = Integer.parseInt(p("daterange"));
         List<StubData.News> matches = new ArrayList<>();
         for (StubData.News n : d.news) {
-            boolean in;
-            switch (r) {
-                case 1: in = n.daysAgo == 0; break;
-                case 2: in = n.daysAgo == 1; break;
-                case 3: in = n.daysAgo <= 6; break;
-                default: in = true;
-            }
-            if (in) matches.add(n);
+            if (range == 1 ? n.daysAgo == 0 : range == 2 ? n.daysAgo == 1 : n.daysAgo <= 6) matches.add(n);
         }
         Map<String, Integer> kept = st.readCounts();
         matches.sort(Comparator.comparingInt((StubData.News n) -> -kept.getOrDefault(n.id, 0))
@@ -475,7 +381,7 @@ final class StubApi {
         List<StubData.News> others = new ArrayList<>();
         Map<Integer, Integer> perCategory = new LinkedHashMap<>();
         for (StubData.News n : d.news) {
-            if (cutoff != null && published(n).isAfter(cutoff)) continue;
+            if (published(n).isAfter(cutoff)) continue;
             if (!followed.contains(n.source)) perCategory.merge(n.category, 1, Integer::sum);
             if (category != null && n.category != category) continue;
             inCategory.add(n);
@@ -500,8 +406,7 @@ final class StubApi {
         }
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("data", pageRows(matches, page, zone, true, category));
-        Map<String, Object> masthead = page == 0 ? masthead(category) : null;
-        if (masthead != null) out.put("MastedAds", masthead);
+        if (page == 0) out.put("MastedAds", masthead(category));
         out.put("categories", cats);
         return Reply.json(200, out);
     }
@@ -528,11 +433,11 @@ final class StubApi {
      */
     private List<Map<String, Object>> pageRows(List<StubData.News> matches, int page, ZoneId zone,
                                                boolean ads, Integer category) {
-        int size = Math.max(1, d.settings.pageSize);
+        int size = d.settings.pageSize;
         List<Map<String, Object>> rows = new ArrayList<>();
-        long from = (long) page * size;
-        if (page < 0 || from >= matches.size()) return rows;
-        List<StubData.News> slice = matches.subList((int) from, (int) Math.min(from + size, matches.size()));
+        int from = page * size;
+        if (from >= matches.size()) return rows;
+        List<StubData.News> slice = matches.subList(from, Math.min(from + size, matches.size()));
         StubData.Sponsored sponsor = ads ? sponsored(page, category) : null;
         List<String> ids = new ArrayList<>();
         for (int i = 0; i < slice.size(); i++) {
@@ -541,7 +446,7 @@ final class StubApi {
             rows.add(newsRow(n, zone));
             int count = i + 1;
             if (!ads) continue;
-            if (sponsor != null && count == d.settings.sponsoredAfter) rows.add(sponsoredRow(sponsor, category));
+            if (count == d.settings.sponsoredAfter) rows.add(sponsoredRow(sponsor, category));
             for (StubData.AdRow a : d.settings.adRows) {
                 if (count == a.after) rows.add(adRow(a.id));
             }
@@ -575,17 +480,15 @@ final class StubApi {
         m.put("SilindiMi", false);
         m.put("PaylasimLinki", link("web/news/" + n.id));
         m.put("Link", link("web/news/" + n.id));
-        m.put("KategoriAdi", c == null ? "" : StubData.localized(c.names, p("lang")));
-        m.put("KaynakAdi", s == null ? "" : s.name);
-        m.put("KaynakLogo", s == null ? null : s.logo);
-        m.put("Renk", c == null ? null : c.color);
+        m.put("KategoriAdi", StubData.localized(c.names, p("lang")));
+        m.put("KaynakAdi", s.name);
+        m.put("KaynakLogo", s.logo);
+        m.put("Renk", c.color);
         m.put("DetayVarMi", n.detail);
         m.put("UTCPasif", false);
         m.put("TarihUTC", DateTimeFormatter.ISO_INSTANT.format(t));
-        m.put("ReklamID", null);
         m.put("OkunmaSayisi", reads);
         m.put("ListeGosterimSayisi", st.listedCount(n.id));
-        m.put("IlgiliHaberler", null);
         m.put("ReadCount", reads);
         return m;
     }
@@ -596,7 +499,7 @@ final class StubApi {
         for (StubData.Sponsored s : d.sponsored) {
             if (category == null || s.categories.isEmpty() || s.categories.contains(category)) fit.add(s);
         }
-        return fit.isEmpty() ? null : fit.get(Math.floorMod(page, fit.size()));
+        return fit.get(page % fit.size());
     }
 
     private Map<String, Object> sponsoredRow(StubData.Sponsored s, Integer category) {
@@ -657,7 +560,6 @@ final class StubApi {
         m.put("ReklamID", reklamId);
         m.put("OkunmaSayisi", 0);
         m.put("ListeGosterimSayisi", 0);
-        m.put("IlgiliHaberler", null);
         m.put("ReadCount", 0);
         return m;
     }
@@ -665,23 +567,13 @@ final class StubApi {
     /** The masthead for the category: one targeting it, else one targeting no category. */
     private Map<String, Object> masthead(Integer category) {
         StubData.Masthead pick = null;
-        if (category != null) {
-            for (StubData.Masthead m : d.mastheads) {
-                if (m.categories.contains(category)) {
-                    pick = m;
-                    break;
-                }
+        for (StubData.Masthead m : d.mastheads) {
+            if (category != null && m.categories.contains(category)) {
+                pick = m;
+                break;
             }
+            if (pick == null && m.categories.isEmpty()) pick = m;
         }
-        if (pick == null) {
-            for (StubData.Masthead m : d.mastheads) {
-                if (m.categories.isEmpty()) {
-                    pick = m;
-                    break;
-                }
-            }
-        }
-        if (pick == null) return null;
         Map<String, Object> out = new LinkedHashMap<>();
         out.put("id", pick.id);
         out.put("image", pick.image);
@@ -744,8 +636,7 @@ final class StubApi {
             ads.put("link", banner.link);
             datum.put("Ads", ads);
         }
-        Map<String, Object> masthead = masthead(n.category);
-        if (masthead != null) datum.put("MastedAds", masthead);
+        datum.put("MastedAds", masthead(n.category));
         List<Object> rows = new ArrayList<>();
         rows.add(row);
         datum.put("Haberler", rows);
@@ -753,109 +644,25 @@ final class StubApi {
         return Reply.json(200, out);
     }
 
-    /** POST /api/setNewsRead/{id} (token): keeps one read mark for the news id. */
-    private Reply setNewsRead(String id) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        if (d.news(id) == null) {
-            out.put("result", "not found");
-            return Reply.json(404, out);
-        }
-        int count = st.markRead(id);
-        out.put("result", "ok");
-        out.put("HaberID", id);
-        out.put("count", count);
-        return Reply.json(200, out);
-    }
-
     // ---- posted things ----
 
-    /** POST /api/login (token, facebookId, twitterId, googleId, name, surname, email, photo, lang, phone). */
+    /**
+     * POST /api/login (token, facebookId, twitterId, googleId, name, surname, email, photo, lang,
+     * phone): saved when there is a token and an account id.
+     */
     private Reply login() {
-        String token = trim(p("token"));
-        Map<String, String> profile = new LinkedHashMap<>();
-        for (String k : new String[]{"facebookId", "twitterId", "googleId", "name", "surname", "email", "photo", "lang", "phone"}) {
-            String v = p(k);
-            if (v != null) profile.put(k, v);
-        }
-        boolean hasAccount = blankToNull(p("facebookId")) != null || blankToNull(p("twitterId")) != null
-                || blankToNull(p("googleId")) != null;
-        boolean saved = token != null && !token.isEmpty() && hasAccount;
-        if (saved) st.login(token, profile);
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("IsSaved", saved);
-        return Reply.json(200, out);
+        boolean saved = blankToNull(p("token")) != null && (blankToNull(p("facebookId")) != null
+                || blankToNull(p("twitterId")) != null || blankToNull(p("googleId")) != null);
+        return ack("IsSaved", saved);
     }
 
-    /** POST /api/savefirebase (form: token, tags, firebaseToken). */
+    /** POST /api/savefirebase (form: token, tags, firebaseToken): saved when both tokens are there. */
     private Reply saveFirebase() {
-        String token = trim(p("token"));
-        String push = trim(p("firebaseToken"));
-        boolean saved = token != null && !token.isEmpty() && push != null && !push.isEmpty();
-        if (saved) {
-            Map<String, String> v = new LinkedHashMap<>();
-            v.put("tags", p("tags"));
-            v.put("firebaseToken", push);
-            st.savePushToken(token, v);
-        }
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("isSave", saved);
-        return Reply.json(200, out);
+        return ack("isSave", blankToNull(p("token")) != null && blankToNull(p("firebaseToken")) != null);
     }
 
-    /** POST api/showads (JSON body: [{id, Click_Count, show_count, token}]): keeps the counts. */
-    private Reply showAds() {
-        Map<String, Object> out = new LinkedHashMap<>();
-        JsonElement body;
-        try {
-            body = new JsonParser().parse(r.body.trim().isEmpty() ? "[]" : r.body);
-        } catch (JsonParseException e) {
-            out.put("data", "invalid body");
-            return Reply.json(400, out);
-        }
-        JsonArray items;
-        if (body.isJsonArray()) {
-            items = body.getAsJsonArray();
-        } else if (body.isJsonObject()) {
-            items = new JsonArray();
-            items.add(body);
-        } else {
-            out.put("data", "invalid body");
-            return Reply.json(400, out);
-        }
-        int recorded = 0;
-        for (JsonElement e : items) {
-            if (!e.isJsonObject()) continue;
-            JsonObject o = e.getAsJsonObject();
-            Integer id = intOf(o, "id");
-            if (id == null) continue;
-            Integer shows = intOf(o, "show_count");
-            Integer clicks = intOf(o, "Click_Count");
-            String token = o.has("token") && o.get("token").isJsonPrimitive() ? o.get("token").getAsString() : null;
-            st.adReport(id, shows == null ? 0 : shows, clicks == null ? 0 : clicks, token);
-            recorded++;
-        }
-        out.put("data", "ok");
-        out.put("recorded", recorded);
-        return Reply.json(200, out);
-    }
-
-    private static Integer intOf(JsonObject o, String key) {
-        JsonElement e = o.get(key);
-        if (e == null || !e.isJsonPrimitive()) return null;
-        try {
-            return (int) Math.round(e.getAsDouble());
-        } catch (NumberFormatException ex) {
-            return null;
-        }
-    }
-
-    /** POST /api/error/{token} (data, error): keeps the report. */
-    private Reply error(String token) {
-        int n = st.error(token, p("data"), p("error"));
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("data", "ok");
-        out.put("count", n);
-        return Reply.json(200, out);
+    private static Reply ack(String key, Object value) {
+        return Reply.json(200, Map.of(key, value));
     }
 
     // ---- radio ----
@@ -878,39 +685,33 @@ final class StubApi {
 
     /** GET /radiocountry/{token}/{device}/{app}?dil=lang: the radio countries, named in that language. */
     private Reply radioCountries() {
-        String lang = p("dil");
         List<Map<String, Object>> out = new ArrayList<>();
         for (StubData.RadioCountry c : d.radioCountries) {
             Map<String, Object> m = new LinkedHashMap<>();
             m.put("id", c.id);
-            m.put("name", StubData.localized(c.names, lang));
+            m.put("name", StubData.localized(c.names, p("dil")));
             out.add(m);
         }
         return Reply.json(200, out);
     }
 
-    /** GET /stream/{id}: a few bytes of silent MPEG audio for a known station. */
-    private Reply stream(String id) {
-        if (d.station(id) == null) return notFound();
-        byte[] frame = new byte[417];
-        frame[0] = (byte) 0xFF;
-        frame[1] = (byte) 0xFB;
-        frame[2] = (byte) 0x90;
-        frame[3] = (byte) 0x64;
-        byte[] body = new byte[frame.length * 2];
-        System.arraycopy(frame, 0, body, 0, frame.length);
-        System.arraycopy(frame, 0, body, frame.length, frame.length);
+    /** GET /stream/{id}: two frames of silent MPEG audio. */
+    private static Reply stream() {
+        byte[] body = new byte[834];
+        for (int at = 0; at < body.length; at += 417) {
+            body[at] = (byte) 0xFF;
+            body[at + 1] = (byte) 0xFB;
+            body[at + 2] = (byte) 0x90;
+            body[at + 3] = (byte) 0x64;
+        }
         return new Reply(200, "audio/mpeg", body);
     }
 
     // ---- files and pages ----
 
     private Reply image(String name) {
-        if (!IMAGE_NAME.matcher(name).matches()) return notFound();
-        File f = new File(new File(d.dir, "images"), name);
-        if (!f.isFile()) return notFound();
         try {
-            return new Reply(200, "image/png", Files.readAllBytes(f.toPath()));
+            return new Reply(200, "image/png", Files.readAllBytes(new File(d.dir, "images/" + name).toPath()));
         } catch (IOException e) {
             return notFound();
         }
@@ -923,73 +724,37 @@ final class StubApi {
         if ("news".equals(kind)) {
             StubData.News n = d.news(id);
             if (n != null) {
-                StubData.Source s = d.source(n.source);
                 title = n.title;
-                html = "<p><b>" + esc(s == null ? "" : s.name) + "</b></p>" + n.body;
+                html = "<p><b>" + esc(d.source(n.source).name) + "</b></p>" + n.body;
             }
-        } else if ("ad".equals(kind)) {
-            Integer adId = parseInt(id);
-            if (adId != null) {
-                for (StubData.Masthead m : d.mastheads) if (m.id == adId) { title = m.detail; html = "<p>" + esc(m.detail) + "</p>"; }
-                for (StubData.Banner b : d.banners) if (b.id == adId) { title = b.detail; html = "<p>" + esc(b.detail) + "</p>"; }
-                for (StubData.Sponsored s : d.sponsored) {
-                    if (s.id == adId) {
-                        title = s.title;
-                        html = "<p>" + esc(s.spot) + "</p>" + (s.detail == null ? "" : s.detail);
-                    }
+        } else {
+            int adId = Integer.parseInt(id);
+            for (StubData.Masthead m : d.mastheads) if (m.id == adId) { title = m.detail; html = "<p>" + esc(m.detail) + "</p>"; }
+            for (StubData.Banner b : d.banners) if (b.id == adId) { title = b.detail; html = "<p>" + esc(b.detail) + "</p>"; }
+            for (StubData.Sponsored s : d.sponsored) {
+                if (s.id == adId) {
+                    title = s.title;
+                    html = "<p>" + esc(s.spot) + "</p>" + (s.detail == null ? "" : s.detail);
                 }
             }
         }
-        if (title == null) return Reply.text(404, "text/html; charset=utf-8", "<html><body><p>Not found</p></body></html>");
-        return Reply.text(200, "text/html; charset=utf-8",
-                "<html><head><meta charset=\"utf-8\"><title>" + esc(title) + "</title></head><body><h1>"
-                        + esc(title) + "</h1>" + html + "</body></html>");
+        if (title == null) return notFound();
+        return new Reply(200, "text/html; charset=utf-8", ("<html><head><meta charset=\"utf-8\"><title>" + esc(title)
+                + "</title></head><body><h1>" + esc(title) + "</h1>" + html + "</body></html>").getBytes(StandardCharsets.UTF_8));
     }
 
-    private Reply index() {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("server", "stub of the app's news and radio API");
-        out.put("countries", d.countries.size());
-        out.put("categories", d.categories.size());
-        out.put("sources", d.sources.size());
-        out.put("news", d.news.size());
-        out.put("stations", d.stations.size());
-        return Reply.json(200, out);
-    }
-
-    private Reply notFound() {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("error", "not found");
-        out.put("path", r.path);
-        return Reply.json(404, out);
-    }
-
-    private Reply notAllowed(String allowed) {
-        Map<String, Object> out = new LinkedHashMap<>();
-        out.put("error", "method not allowed");
-        out.put("allowed", allowed);
-        Reply reply = Reply.json(405, out);
-        reply.headers.put("Allow", allowed);
-        return reply;
+    private static Reply notFound() {
+        return Reply.json(404, Map.of("error", "not found"));
     }
 
     // ---- helpers ----
-
-    private boolean isPost() {
-        return "POST".equals(r.method);
-    }
-
-    private boolean isGet() {
-        return "GET".equals(r.method) || "HEAD".equals(r.method);
-    }
 
     private String p(String name) {
         return r.params.get(name);
     }
 
     private int pageNumber() {
-        Integer page = parseInt(p("pagenumber"));
-        return page == null ? 0 : page;
+        return Integer.parseInt(p("pagenumber"));
     }
 
     private List<String> savedSourceIds(String token) {
@@ -999,8 +764,7 @@ final class StubApi {
     }
 
     private String link(String path) {
-        String base = d.settings.baseUrl;
-        return base.endsWith("/") ? base + path : base + "/" + path;
+        return d.settings.baseUrl + path;
     }
 
     private Instant published(StubData.News n) {
@@ -1017,19 +781,13 @@ final class StubApi {
         return days == 1 ? "yesterday" : days + " days ago";
     }
 
-    /**
-     * The category filter: null for all (missing, blank, -1 or 0), the id, or Integer.MIN_VALUE
-     * for a value that is no category id (which matches nothing).
-     */
+    /** The category filter: null for all (missing, blank or -1), else the id. */
     private static Integer categoryFilter(String value) {
-        String v = trim(value);
-        if (v == null || v.isEmpty() || "null".equals(v)) return null;
-        Integer id = parseInt(v);
-        if (id == null) return Integer.MIN_VALUE;
-        return id == -1 || id == 0 ? null : id;
+        Integer id = parseInt(value);
+        return id == null || id == -1 ? null : id;
     }
 
-    /** Comma-separated ids; blanks, "null" and non-numbers are left out. */
+    /** Comma-separated ids; "null" and non-numbers are left out. */
     private static List<Integer> parseIds(String value) {
         List<Integer> out = new ArrayList<>();
         if (value == null) return out;
@@ -1042,7 +800,6 @@ final class StubApi {
 
     private static List<String> terms(String search) {
         List<String> out = new ArrayList<>();
-        if (search == null) return out;
         for (String t : search.trim().toLowerCase(Locale.ROOT).split("\\s+")) {
             if (!t.isEmpty()) out.add(t);
         }
@@ -1050,63 +807,37 @@ final class StubApi {
     }
 
     private static boolean matchesTerms(StubData.News n, List<String> terms) {
-        if (terms.isEmpty()) return true;
         String text = (n.title + " " + n.spot).toLowerCase(Locale.ROOT);
         for (String t : terms) if (!text.contains(t)) return false;
         return true;
     }
 
-    /** The zone the app sent in gtm ("+03:00", "+0300", "-5", "UTC", "EET", ...), else this machine's. */
+    /**
+     * The zone the app sent in gtm: its zone as "z" prints it with "GMT" cut ("+03:00", "EET",
+     * "" for GMT); this machine's when that is this machine's text (abbreviations such as BST are
+     * ambiguous) or no zone Java knows.
+     */
     static ZoneId zone(String gtm) {
-        if (gtm == null) return ZoneId.systemDefault();
-        String g = gtm.trim();
-        if (gtm.startsWith(" ") && !g.isEmpty() && Character.isDigit(g.charAt(0))) g = "+" + g; // '+' sent unencoded
-        if (g.isEmpty()) return ZoneId.systemDefault();
-        Matcher m = OFFSET.matcher(g);
         try {
-            if (m.matches()) {
-                int h = Integer.parseInt(m.group(2));
-                int min = m.group(3) == null ? 0 : Integer.parseInt(m.group(3));
-                int sign = "-".equals(m.group(1)) ? -1 : 1;
-                return ZoneOffset.ofHoursMinutes(sign * h, sign * min);
-            }
-            if ("Z".equalsIgnoreCase(g) || "UTC".equalsIgnoreCase(g) || "GMT".equalsIgnoreCase(g)) return ZoneOffset.UTC;
-            // Abbreviations are ambiguous (BST, IST, CST...): prefer this machine's zone when its
-            // abbreviation is the one sent, as when the app or a test runs here.
-            ZoneId local = ZoneId.systemDefault();
-            java.util.TimeZone tz = java.util.TimeZone.getTimeZone(local);
-            for (Locale l : new Locale[]{Locale.getDefault(), Locale.ENGLISH}) {
-                if (g.equals(tz.getDisplayName(tz.inDaylightTime(new java.util.Date()), java.util.TimeZone.SHORT, l))) return local;
-            }
-            return ZoneId.of(g, ZoneId.SHORT_IDS);
+            if (!gtm.equals(new SimpleDateFormat("z").format(new Date()).replace("GMT", ""))) return ZoneId.of(gtm, ZoneId.SHORT_IDS);
         } catch (DateTimeException e) {
-            return ZoneId.systemDefault();
+            // not a zone: this machine's
         }
+        return ZoneId.systemDefault();
     }
 
-    /** The list's "as of" time (dd-MM-yyyy HH:mm in the zone), to the end of that minute; null if absent or unreadable. */
+    /** The list's "as of" time (dd-MM-yyyy HH:mm in the zone), to the end of that minute. */
     private static Instant cutoff(String date, ZoneId zone) {
-        String v = trim(date);
-        if (v == null || v.isEmpty()) return null;
-        try {
-            return LocalDateTime.parse(v, CUTOFF).atZone(zone).toInstant().plusSeconds(59);
-        } catch (DateTimeParseException e) {
-            return null;
-        }
+        return LocalDateTime.parse(date, CUTOFF).atZone(zone).toInstant().plusSeconds(59);
     }
 
     private static Integer parseInt(String value) {
-        String v = trim(value);
-        if (v == null || v.isEmpty()) return null;
+        if (value == null) return null;
         try {
-            return Integer.parseInt(v);
+            return Integer.parseInt(value.trim());
         } catch (NumberFormatException e) {
             return null;
         }
-    }
-
-    private static String trim(String v) {
-        return v == null ? null : v.trim();
     }
 
     private static String blankToNull(String v) {
@@ -1114,10 +845,10 @@ final class StubApi {
     }
 
     private static String plain(String html) {
-        return html == null ? "" : html.replaceAll("</p>\\s*<p>", " ").replaceAll("<[^>]+>", "").trim();
+        return html.replaceAll("</p>\\s*<p>", " ").replaceAll("<[^>]+>", "").trim();
     }
 
     private static String esc(String s) {
-        return s == null ? "" : s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
+        return s.replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;");
     }
 }

@@ -1,18 +1,16 @@
 // Replacement for the app's news and radio API server, which can't be had: the data it answers
-// from, read from the JSON files in the data folder (stubs/data by default).
+// from, read from the JSON files in stubs/data.
 package org.prinovia.android.stub;
 
 import com.google.gson.Gson;
-import com.google.gson.JsonParseException;
 
 import java.io.File;
 import java.io.IOException;
 import java.io.Reader;
+import java.io.UncheckedIOException;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.LinkedHashMap;
+import java.util.Arrays;
 import java.util.List;
 import java.util.Map;
 
@@ -21,14 +19,14 @@ final class StubData {
 
     static final class Country {
         String id;
-        Map<String, String> names = new LinkedHashMap<>();
+        Map<String, String> names;
         String flag;
         int order;
     }
 
     static final class Category {
         int id;
-        Map<String, String> names = new LinkedHashMap<>();
+        Map<String, String> names;
         String color;
         int order;
     }
@@ -37,7 +35,7 @@ final class StubData {
         int id;
         String name;
         String country;
-        List<Integer> categories = new ArrayList<>();
+        List<Integer> categories;
         String logo;
         int order;
     }
@@ -57,7 +55,7 @@ final class StubData {
         int likes;
         int dislikes;
         boolean notify;
-        boolean detail = true;
+        boolean detail;
         int webView;
     }
 
@@ -68,7 +66,7 @@ final class StubData {
         String detail;
         String link;
         int repeat;
-        List<Integer> categories = new ArrayList<>();
+        List<Integer> categories;
     }
 
     static final class Banner {
@@ -76,7 +74,7 @@ final class StubData {
         String image;
         String detail;
         String link;
-        List<Integer> categories = new ArrayList<>();
+        List<Integer> categories;
     }
 
     static final class Sponsored {
@@ -89,12 +87,12 @@ final class StubData {
         String rectImage;
         String squareImage;
         String color;
-        List<Integer> categories = new ArrayList<>();
+        List<Integer> categories;
     }
 
     static final class RadioCountry {
         String id;
-        Map<String, String> names = new LinkedHashMap<>();
+        Map<String, String> names;
     }
 
     static final class Station {
@@ -118,36 +116,36 @@ final class StubData {
     }
 
     static final class AllCategory {
-        int id = -1;
-        Map<String, String> names = new LinkedHashMap<>();
+        int id;
+        Map<String, String> names;
         String color;
     }
 
     static final class Settings {
-        String baseUrl = "http://127.0.0.1:8089/";
-        int pageSize = 10;
-        int relatedCount = 3;
-        AllCategory allCategory = new AllCategory();
-        int sponsoredAfter = 2;
-        List<AdRow> adRows = new ArrayList<>();
-        List<VersionEntry> versions = new ArrayList<>();
+        String baseUrl;
+        int pageSize;
+        int relatedCount;
+        AllCategory allCategory;
+        int sponsoredAfter;
+        List<AdRow> adRows;
+        List<VersionEntry> versions;
     }
 
     private static final class Catalog {
-        List<Country> countries = new ArrayList<>();
-        List<Category> categories = new ArrayList<>();
-        List<Source> sources = new ArrayList<>();
+        List<Country> countries;
+        List<Category> categories;
+        List<Source> sources;
     }
 
     private static final class Ads {
-        List<Masthead> mastheads = new ArrayList<>();
-        List<Banner> banners = new ArrayList<>();
-        List<Sponsored> sponsored = new ArrayList<>();
+        List<Masthead> mastheads;
+        List<Banner> banners;
+        List<Sponsored> sponsored;
     }
 
     private static final class Radio {
-        List<RadioCountry> countries = new ArrayList<>();
-        List<Station> stations = new ArrayList<>();
+        List<RadioCountry> countries;
+        List<Station> stations;
     }
 
     final File dir;
@@ -165,54 +163,34 @@ final class StubData {
     private StubData(File dir, Settings settings, Catalog catalog, List<News> news, Ads ads, Radio radio) {
         this.dir = dir;
         this.settings = settings;
-        this.countries = Collections.unmodifiableList(catalog.countries);
-        this.categories = Collections.unmodifiableList(catalog.categories);
-        this.sources = Collections.unmodifiableList(catalog.sources);
-        this.news = Collections.unmodifiableList(news);
-        this.mastheads = Collections.unmodifiableList(ads.mastheads);
-        this.banners = Collections.unmodifiableList(ads.banners);
-        this.sponsored = Collections.unmodifiableList(ads.sponsored);
-        this.radioCountries = Collections.unmodifiableList(radio.countries);
-        this.stations = Collections.unmodifiableList(radio.stations);
+        this.countries = catalog.countries;
+        this.categories = catalog.categories;
+        this.sources = catalog.sources;
+        this.news = news;
+        this.mastheads = ads.mastheads;
+        this.banners = ads.banners;
+        this.sponsored = ads.sponsored;
+        this.radioCountries = radio.countries;
+        this.stations = radio.stations;
     }
 
-    /** The folder: system property "stub.data" if set, else "stubs/data" under the working directory. */
-    static File dataDir() {
-        String p = System.getProperty("stub.data");
-        return new File(p != null && !p.trim().isEmpty() ? p.trim() : "stubs/data");
+    /** Reads the data folder, stubs/data under the working directory. */
+    static StubData load() {
+        File dir = new File("stubs/data");
+        return new StubData(dir, read(dir, "settings.json", Settings.class), read(dir, "catalog.json", Catalog.class),
+                Arrays.asList(read(dir, "news.json", News[].class)), read(dir, "ads.json", Ads.class),
+                read(dir, "radio.json", Radio.class));
     }
 
-    static StubData load(File dir) {
-        Gson gson = new Gson();
-        Settings settings = read(gson, dir, "settings.json", Settings.class);
-        Catalog catalog = read(gson, dir, "catalog.json", Catalog.class);
-        News[] news = read(gson, dir, "news.json", News[].class);
-        Ads ads = read(gson, dir, "ads.json", Ads.class);
-        Radio radio = read(gson, dir, "radio.json", Radio.class);
-        List<News> list = new ArrayList<>();
-        Collections.addAll(list, news);
-        return new StubData(dir, settings, catalog, list, ads, radio);
-    }
-
-    private static <T> T read(Gson gson, File dir, String name, Class<T> type) {
-        File f = new File(dir, name);
-        try (Reader r = Files.newBufferedReader(f.toPath(), StandardCharsets.UTF_8)) {
-            T value = gson.fromJson(r, type);
-            if (value == null) {
-                throw new IllegalStateException("stub data file is empty: " + f.getAbsolutePath());
-            }
-            return value;
-        } catch (IOException | JsonParseException e) {
-            throw new IllegalStateException("cannot read stub data file " + f.getAbsolutePath() + ": " + e, e);
+    private static <T> T read(File dir, String name, Class<T> type) {
+        try (Reader r = Files.newBufferedReader(new File(dir, name).toPath(), StandardCharsets.UTF_8)) {
+            return new Gson().fromJson(r, type);
+        } catch (IOException e) {
+            throw new UncheckedIOException(e);
         }
     }
 
     // ---- look-ups ----
-
-    Country country(String id) {
-        for (Country c : countries) if (c.id.equals(id)) return c;
-        return null;
-    }
 
     Category category(int id) {
         for (Category c : categories) if (c.id == id) return c;
@@ -229,24 +207,8 @@ final class StubData {
         return null;
     }
 
-    Station station(String id) {
-        for (Station s : stations) if (s.id.equals(id)) return s;
-        return null;
-    }
-
-    /** The name for the language ("en" if that language has none, else any). */
+    /** The name for the language ("en" if that language has none). */
     static String localized(Map<String, String> names, String lang) {
-        if (names == null || names.isEmpty()) return "";
-        if (lang != null) {
-            String l = lang.trim().toLowerCase(java.util.Locale.ROOT);
-            int dash = l.indexOf('-');
-            if (dash > 0) l = l.substring(0, dash);
-            int underscore = l.indexOf('_');
-            if (underscore > 0) l = l.substring(0, underscore);
-            String n = names.get(l);
-            if (n != null) return n;
-        }
-        String en = names.get("en");
-        return en != null ? en : names.values().iterator().next();
+        return names.getOrDefault(lang, names.get("en"));
     }
 }

@@ -5,13 +5,10 @@ package org.prinovia.android.stub;
 
 import com.google.gson.Gson;
 import com.google.gson.GsonBuilder;
-import com.sun.net.httpserver.Headers;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
-import java.io.ByteArrayOutputStream;
 import java.io.IOException;
-import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.UncheckedIOException;
 import java.net.BindException;
@@ -20,11 +17,10 @@ import java.net.InetSocketAddress;
 import java.net.URI;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
-import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.LinkedHashMap;
 import java.util.List;
-import java.util.Locale;
 import java.util.Map;
 import java.util.concurrent.CountDownLatch;
 import java.util.concurrent.ExecutorService;
@@ -69,14 +65,9 @@ public final class StubServer {
         } catch (BindException e) {
             return PORT;
         } catch (IOException e) {
-            throw new UncheckedIOException("cannot open " + HOST + ":" + PORT, e);
+            throw new UncheckedIOException(e);
         }
-        try {
-            data = StubData.load(StubData.dataDir());
-        } catch (RuntimeException e) {
-            s.stop(0);
-            throw e;
-        }
+        data = StubData.load();
         ExecutorService ex = Executors.newFixedThreadPool(8, r -> {
             Thread t = new Thread(r, "stub-server");
             t.setDaemon(true);
@@ -105,11 +96,6 @@ public final class StubServer {
         }
     }
 
-    /** True when this copy is the one serving (start() bound the port). */
-    public static synchronized boolean isServing() {
-        return server != null;
-    }
-
     /** Stops this copy's server, if it runs. Kept state stays until reset(). */
     public static synchronized void stop() {
         if (server != null) {
@@ -120,15 +106,12 @@ public final class StubServer {
         }
     }
 
-    /**
-     * Clears everything kept: the received requests, read marks, saved sources, logins, push
-     * tokens, ad reports, error reports and list counts.
-     */
+    /** Clears everything kept: the received requests, read marks, saved sources and list counts. */
     public static void reset() {
         STATE.clear();
     }
 
-    /** The kept requests whose path starts with the given path (all of them for null or ""), oldest first. */
+    /** The kept requests whose path starts with the given path (all of them for ""), oldest first. */
     public static List<Received> received(String path) {
         return STATE.received(path);
     }
@@ -136,11 +119,10 @@ public final class StubServer {
     /** Runs the server until the process is killed. */
     public static void main(String[] args) throws InterruptedException {
         start();
-        if (!isServing()) {
+        if (server == null) {
             System.err.println("stub server: " + HOST + ":" + PORT + " is already in use");
             System.exit(1);
         }
-        Runtime.getRuntime().addShutdownHook(new Thread(StubServer::stop));
         System.out.println("stub server listening on http://" + HOST + ":" + PORT + "/ with data from "
                 + data.dir.getAbsolutePath());
         new CountDownLatch(1).await();
@@ -148,117 +130,43 @@ public final class StubServer {
 
     // ---- HTTP plumbing ----
 
-    private static void handle(HttpExchange ex) {
+    private static void handle(HttpExchange ex) throws IOException {
         try {
-            String method = ex.getRequestMethod().toUpperCase(Locale.ROOT);
             URI uri = ex.getRequestURI();
-            String rawPath = uri.getRawPath() == null ? "/" : uri.getRawPath();
-            String rawQuery = uri.getRawQuery();
-            String body = new String(readAll(ex.getRequestBody()), StandardCharsets.UTF_8);
-
-            Map<String, String> headers = new LinkedHashMap<>();
-            for (Map.Entry<String, List<String>> h : ex.getRequestHeaders().entrySet()) {
-                if (h.getKey() != null && !h.getValue().isEmpty()) {
-                    headers.put(h.getKey().toLowerCase(Locale.ROOT), h.getValue().get(0));
-                }
-            }
-            Map<String, String> query = parseForm(rawQuery);
-            String contentType = headers.getOrDefault("content-type", "");
-            Map<String, String> form = contentType.toLowerCase(Locale.ROOT).contains("application/x-www-form-urlencoded")
+            String body = new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+            Map<String, String> query = parseForm(uri.getRawQuery());
+            String contentType = ex.getRequestHeaders().getFirst("Content-Type");
+            Map<String, String> form = contentType != null && contentType.contains("application/x-www-form-urlencoded")
                     ? parseForm(body) : Collections.emptyMap();
+            List<String> segments = Arrays.asList(uri.getPath().substring(1).split("/", -1));
 
-            List<String> segments = new ArrayList<>();
-            String trimmed = rawPath.startsWith("/") ? rawPath.substring(1) : rawPath;
-            for (String seg : trimmed.split("/", -1)) segments.add(percentDecode(seg));
-            String path = "/" + String.join("/", segments);
-
-            Received r = new Received(method, path, rawQuery, query, form, body, headers);
+            Received r = new Received(uri.getPath(), query, form, body);
             STATE.addReceived(r);
 
             StubApi.Reply reply;
             try {
                 reply = new StubApi(data, STATE, r, segments).route();
             } catch (RuntimeException e) {
-                Map<String, Object> err = new LinkedHashMap<>();
-                err.put("error", String.valueOf(e));
-                reply = StubApi.Reply.json(500, err);
+                reply = StubApi.Reply.json(500, Map.of("error", String.valueOf(e)));
             }
-            send(ex, reply);
-        } catch (Throwable t) {
-            try {
-                send(ex, StubApi.Reply.text(500, "text/plain; charset=utf-8", String.valueOf(t)));
-            } catch (IOException ignored) {
-                // the client went away
+            ex.getResponseHeaders().set("Content-Type", reply.contentType);
+            ex.sendResponseHeaders(reply.status, reply.body.length);
+            try (OutputStream out = ex.getResponseBody()) {
+                out.write(reply.body);
             }
         } finally {
             ex.close();
         }
     }
 
-    private static void send(HttpExchange ex, StubApi.Reply reply) throws IOException {
-        Headers h = ex.getResponseHeaders();
-        h.set("Content-Type", reply.contentType);
-        h.set("Cache-Control", "no-store");
-        for (Map.Entry<String, String> e : reply.headers.entrySet()) h.set(e.getKey(), e.getValue());
-        boolean head = "HEAD".equalsIgnoreCase(ex.getRequestMethod());
-        if (reply.body.length == 0 || head) {
-            ex.sendResponseHeaders(reply.status, -1);
-        } else {
-            ex.sendResponseHeaders(reply.status, reply.body.length);
-            try (OutputStream out = ex.getResponseBody()) {
-                out.write(reply.body);
-            }
-        }
-    }
-
-    private static byte[] readAll(InputStream in) throws IOException {
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        byte[] buf = new byte[4096];
-        int n;
-        while ((n = in.read(buf)) > 0) out.write(buf, 0, n);
-        return out.toByteArray();
-    }
-
-    /** Parses a=b&c=d ('+' is a space, as in forms). The first value of a repeated name wins. */
+    /** Parses a=b&c=d ('+' is a space, as in forms). */
     static Map<String, String> parseForm(String raw) {
         Map<String, String> out = new LinkedHashMap<>();
         if (raw == null || raw.isEmpty()) return out;
         for (String pair : raw.split("&")) {
-            if (pair.isEmpty()) continue;
-            int eq = pair.indexOf('=');
-            String k = eq < 0 ? pair : pair.substring(0, eq);
-            String v = eq < 0 ? "" : pair.substring(eq + 1);
-            try {
-                k = URLDecoder.decode(k, StandardCharsets.UTF_8);
-                v = URLDecoder.decode(v, StandardCharsets.UTF_8);
-            } catch (IllegalArgumentException e) {
-                // keep malformed escapes as sent
-            }
-            out.putIfAbsent(k, v);
+            String[] kv = pair.split("=", 2);
+            out.put(URLDecoder.decode(kv[0], StandardCharsets.UTF_8), URLDecoder.decode(kv[1], StandardCharsets.UTF_8));
         }
         return out;
-    }
-
-    /** Decodes %XX escapes in a path segment; '+' stays '+'. */
-    static String percentDecode(String s) {
-        if (s.indexOf('%') < 0) return s;
-        ByteArrayOutputStream out = new ByteArrayOutputStream();
-        for (int i = 0; i < s.length(); i++) {
-            char c = s.charAt(i);
-            if (c == '%' && i + 2 < s.length()) {
-                int hi = Character.digit(s.charAt(i + 1), 16);
-                int lo = Character.digit(s.charAt(i + 2), 16);
-                if (hi >= 0 && lo >= 0) {
-                    out.write(hi * 16 + lo);
-                    i += 2;
-                    continue;
-                }
-            }
-            int cp = s.codePointAt(i);
-            byte[] b = new String(Character.toChars(cp)).getBytes(StandardCharsets.UTF_8);
-            out.write(b, 0, b.length);
-            i += Character.charCount(cp) - 1;
-        }
-        return new String(out.toByteArray(), StandardCharsets.UTF_8);
     }
 }

@@ -154,13 +154,9 @@ public class RadioListAdapter extends RecyclerView.Adapter {
                         MainActivity.mediaPlayer.start();
                     }
                     int icon = pause ? R.drawable.play : R.drawable.pause;
-                    if (RadioActivity.pause_icon != null) {
-                        RadioActivity.pause_icon.setImageResource(icon);
-                    }
+                    RadioActivity.pause_icon.setImageResource(icon);
                     radioHolder.pauseIcon.setImageResource(icon);
-                    if (MusicService.notificationManager != null) {
-                        MusicService.notificationManager.startNotify(pause ? "PlaybackStatus_PAUSED" : "PlaybackStatus_PLAYING");
-                    }
+                    MusicService.notificationManager.startNotify(pause ? "PlaybackStatus_PAUSED" : "PlaybackStatus_PLAYING");
                 } else {
                     MainActivity.playRadio(radio.getName(), radio.getStreamLink(), radio.getImageLink(), radioHolder.playProgress, radioHolder.pauseIcon);
                 }
