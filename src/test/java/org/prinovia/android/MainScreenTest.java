@@ -209,6 +209,8 @@ public class MainScreenTest {
         assertEquals(sponsored.getReklamId(), page.getStringExtra("reklamId"));
         Display counted = Realm.getDefaultInstance().where(Display.class).equalTo("id", Integer.parseInt(sponsored.getReklamId())).findAll().get(0);
         assertEquals(1, counted.getClick_Count());
+        String shown = AppDriver.texts(Robolectric.buildActivity(SponsoredDetailActivity.class, page).setup().get().getWindow().getDecorView());
+        assertTrue(shown.contains(sponsored.getDetay()) && !shown.contains("<"));
     }
 
     @Test

@@ -121,9 +121,14 @@ public class NewsScreensTest {
     }
 
     @Test
-    public void theDesignButtonStoresTheNextDesignAndRebuildsTheList() {
-        SearchActivity screen = search("london");
+    public void theDesignButtonStoresTheNextDesignAndRebuildsTheListWithEveryLoadedRow() {
+        SearchActivity screen = search("the");
         RecyclerView list = listed(screen, screen.findViewById(R.id.recyclerview_search));
+        int first = list.getAdapter().getItemCount();
+        list.scrollToPosition(first - 1);
+        AppDriver.layout(screen, 800);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() > first);
+        int loaded = list.getAdapter().getItemCount();
         View mixed = screen.findViewById(R.id.img_mixed_search_list);
         assertEquals(View.VISIBLE, mixed.getVisibility());
         mixed.performClick();
@@ -132,7 +137,8 @@ public class NewsScreensTest {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.img_single_search_list).getVisibility());
         assertEquals(View.GONE, mixed.getVisibility());
         assertTrue(list.getAdapter() instanceof NewsListAdapter);
-        assertTrue(AppDriver.texts(list).startsWith("Leaders meet for climate summit in London\n"));
+        assertTrue(list.getAdapter().getItemCount() >= loaded);
+        assertTrue(AppDriver.texts(list).startsWith(screen.newsList.get(0).getBaslik() + "\n"));
     }
 
     @Test
@@ -148,6 +154,9 @@ public class NewsScreensTest {
         AppDriver.waitFor(() -> list.getAdapter().getItemCount() == 12);
         assertEquals(List.of("0", "1"), params("/api/notificationsnew", "pagenumber").subList(0, 2));
         assertEquals(TOKEN, StubServer.received("/api/notificationsnew").get(1).form.get("token"));
+        screen.findViewById(R.id.img_mixed_notification_list).performClick();
+        AppDriver.layout(screen, 800);
+        assertEquals(12, list.getAdapter().getItemCount());
         list.scrollToPosition(0);
         AppDriver.layout(screen, 800);
         list.getChildAt(0).findViewById(R.id.linear_clicks).performClick();

@@ -548,7 +548,6 @@ public class NotificationListActivity extends AppCompatActivity {
                             // Later entries in data are skipped for paged results.
                             if (index == 0) {
                                 if (response.body().data.get(index).haberler != null && response.body().data.get(index).haberler.size() > 0) {
-                                    newsList = new ArrayList<>();
                                     for (int i = 0; i < response.body().data.get(index).haberler.size(); i++) {
                                         // Continues the cycle from the previous page rather than
                                         // restarting at 0.
@@ -633,7 +632,6 @@ public class NotificationListActivity extends AppCompatActivity {
                         for (int index = 0; index < response.body().data.size(); index++) {
                             if (index == 0) {
                                 if (response.body().data.get(index).haberler != null && response.body().data.get(index).haberler.size() > 0) {
-                                    newsList = new ArrayList<>();
                                     for (int i = 0; i < response.body().data.get(index).haberler.size(); i++) {
                                         // Continues the row-type cycle from the previous page.
                                         if (listType >= 0 && listType < 4) {

@@ -471,7 +471,6 @@ public class SearchActivity extends Activity {
                 if (response.body().data != null) {
                     for (int i = 0; i < response.body().data.size(); i++) {
                         if (response.body().data.get(i).haberler != null && response.body().data.get(i).haberler.size() > 0) {
-                            newsList = new ArrayList<>();
                             for (int a = 0; a < response.body().data.get(i).haberler.size(); a++) {
                                 // item type cycles through 0..4
                                 if (typeIndex >= 0 && typeIndex < 4) {
@@ -545,7 +544,6 @@ public class SearchActivity extends Activity {
                 if (response.body().data != null) {
                     for (int i = 0; i < response.body().data.size(); i++) {
                         if (response.body().data.get(i).haberler != null && response.body().data.get(i).haberler.size() > 0) {
-                            newsList = new ArrayList<>();
                             for (int a = 0; a < response.body().data.get(i).haberler.size(); a++) {
                                 if (typeIndex >= 0 && typeIndex < 4) {
                                     typeIndex++;
