@@ -734,7 +734,7 @@ final class StubApi {
             for (StubData.Sponsored s : d.sponsored) {
                 if (s.id == adId) {
                     title = s.title;
-                    html = "<p>" + esc(s.spot) + "</p>" + (s.detail == null ? "" : s.detail);
+                    html = "<p>" + esc(s.spot) + "</p>" + (s.detail == null ? "" : "<p>" + esc(s.detail) + "</p>");
                 }
             }
         }
