@@ -25,7 +25,10 @@ import com.google.android.material.tabs.TabLayout;
 import io.realm.Realm;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
+import java.util.stream.Collectors;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -39,6 +42,7 @@ import org.prinovia.android.activity.NotificationListActivity;
 import org.prinovia.android.activity.SearchActivity;
 import org.prinovia.android.activity.SourceListActivity;
 import org.prinovia.android.adapters.NewsListAdapter;
+import org.prinovia.android.models.NewsList;
 import org.prinovia.android.api.Request;
 import org.prinovia.android.fragment.SourceFragment;
 import org.prinovia.android.fragment.WeekFragment;
@@ -139,6 +143,20 @@ public class NewsScreensTest {
         assertTrue(list.getAdapter() instanceof NewsListAdapter);
         assertTrue(list.getAdapter().getItemCount() >= loaded);
         assertTrue(AppDriver.texts(list).startsWith(screen.newsList.get(0).getBaslik() + "\n"));
+        int shown = list.getAdapter().getItemCount();
+        list.scrollToPosition(shown - 1);
+        AppDriver.layout(screen, 800);
+        AppDriver.waitFor(() -> list.getAdapter().getItemCount() > shown);
+        assertNothingTwice(StubServer.received("/api/newsnew").stream().filter(r -> "THE".equals(r.params.get("search"))).map(r -> r.params.get("pagenumber")).collect(Collectors.toList()), screen.newsList);
+    }
+
+    /** Fails when a page is asked for twice, or a news id (ad and sponsored rows have negative ones) is listed twice. */
+    private static void assertNothingTwice(List<String> pages, List<NewsList> rows) {
+        assertEquals(pages.toString(), pages.size(), new HashSet<>(pages).size());
+        Set<String> ids = new HashSet<>();
+        for (NewsList row : rows) {
+            assertTrue(row.getHaberID(), row.getHaberID().startsWith("-") || ids.add(row.getHaberID()));
+        }
     }
 
     @Test
@@ -157,6 +175,12 @@ public class NewsScreensTest {
         screen.findViewById(R.id.img_mixed_notification_list).performClick();
         AppDriver.layout(screen, 800);
         assertEquals(12, list.getAdapter().getItemCount());
+        int asked = StubServer.received("/api/notificationsnew").size();
+        list.scrollToPosition(11);
+        AppDriver.layout(screen, 800);
+        AppDriver.waitFor(() -> StubServer.received("/api/notificationsnew").size() > asked);
+        AppDriver.layout(screen, 800);
+        assertNothingTwice(params("/api/notificationsnew", "pagenumber"), screen.newsList);
         list.scrollToPosition(0);
         AppDriver.layout(screen, 800);
         list.getChildAt(0).findViewById(R.id.linear_clicks).performClick();

@@ -84,6 +84,12 @@ public class NotificationListActivity extends AppCompatActivity {
      * never resets it.
      */
     public int listType;
+    /**
+     * The last page asked for, and the load-more listener that asks for the next one. A design
+     * change replaces the listener, and the new one carries on after this page.
+     */
+    public int lastPage;
+    private EndlessRecyclerViewScrollistener pageListener;
     public Toolbar toolbar;
 
     @Override
@@ -401,6 +407,7 @@ public class NotificationListActivity extends AppCompatActivity {
         progressBar.setVisibility(View.VISIBLE);
         // Restarts the row-type cycle so the first row of page 0 gets type 0.
         listType = -1;
+        lastPage = 0;
         if (newsList != null) {
             newsList.clear();
         }
@@ -682,28 +689,37 @@ public class NotificationListActivity extends AppCompatActivity {
     }
 
     /**
-     * Pages through the grid manager that was current when this was called. lang, token and date
-     * are the values captured when the screen was set up.
+     * Pages through the grid manager that was current when this was called, in place of the
+     * listener before it, counting on from lastPage. lang, token and date are the values captured
+     * when the screen was set up.
      */
     private void paginationListItemsGrid(String lang, String token, String date) {
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(gridLayoutManager) {
+        recyclerView.removeOnScrollListener(pageListener);
+        final int pagesBefore = lastPage;
+        pageListener = new EndlessRecyclerViewScrollistener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                loadMoreGrid(NotificationListActivity.this,lang, token, page, date);
+                lastPage = pagesBefore + page;
+                loadMoreGrid(NotificationListActivity.this,lang, token, lastPage, date);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(pageListener);
     }
 
     /**
      * Same as above for the staggered manager.
      */
     private void paginationListItemsStag(String lang, String token, String date) {
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(staggeredLayoutManager) {
+        recyclerView.removeOnScrollListener(pageListener);
+        final int pagesBefore = lastPage;
+        pageListener = new EndlessRecyclerViewScrollistener(staggeredLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                loadMoreStag(NotificationListActivity.this,lang, token, page, date);
+                lastPage = pagesBefore + page;
+                loadMoreStag(NotificationListActivity.this,lang, token, lastPage, date);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(pageListener);
     }
 
 }

@@ -81,6 +81,12 @@ public class SearchActivity extends Activity {
      * cycle where the previous load stopped, instead of starting again.
      */
     public int typeIndex;
+    /**
+     * The last page asked for, and the load-more listener that asks for the next one. A design
+     * change replaces the listener, and the new one carries on after this page.
+     */
+    public int lastPage;
+    private EndlessRecyclerViewScrollistener pageListener;
     public ArrayList<NewsList> newsList;
     public Realm realm;
     public ImageView mastedSearchImage, mastedSearchImageAlt;
@@ -591,28 +597,36 @@ public class SearchActivity extends Activity {
 
 
     /**
-     * Attaches a load-more listener bound to the current gridLayoutManager. The listener's page
-     * number becomes lastIndex for pageItemsGrid.
+     * Attaches a load-more listener bound to the current gridLayoutManager, in place of the one
+     * before it. Its page number, counted on from lastPage, becomes lastIndex for pageItemsGrid.
      */
     private void paginationListItemsGrid(final String language, final String token, final String size, final String keyword, final String mastedDate) {
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(gridLayoutManager) {
+        recyclerView.removeOnScrollListener(pageListener);
+        final int pagesBefore = lastPage;
+        pageListener = new EndlessRecyclerViewScrollistener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                pageItemsGrid(language, token, page, size, keyword, mastedDate);
+                lastPage = pagesBefore + page;
+                pageItemsGrid(language, token, lastPage, size, keyword, mastedDate);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(pageListener);
     }
 
     /**
      * Same as paginationListItemsGrid, but bound to the staggered manager.
      */
     private void paginationListItemsStag(final String language, final String token, final String size, final String keyword, final String mastedDate) {
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(staggeredLayoutManager) {
+        recyclerView.removeOnScrollListener(pageListener);
+        final int pagesBefore = lastPage;
+        pageListener = new EndlessRecyclerViewScrollistener(staggeredLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                pageItemsStag(language, token, page, size, keyword, mastedDate);
+                lastPage = pagesBefore + page;
+                pageItemsStag(language, token, lastPage, size, keyword, mastedDate);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(pageListener);
     }
 
 
@@ -629,6 +643,7 @@ public class SearchActivity extends Activity {
         // to 0. The sequence is then 0, 1, 2, 3, 4, 0, 1 and so on, and paged loads continue from
         // the last value.
         typeIndex = -1;
+        lastPage = 0;
 
         progressBar.setVisibility(View.VISIBLE);
 
