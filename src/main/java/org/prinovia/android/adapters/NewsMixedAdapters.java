@@ -179,7 +179,7 @@ public class NewsMixedAdapters extends RecyclerView.Adapter {
         Navigation.firebasePromotion(MainActivity.mFirebaseAnalytics, newsList.getReklamId(), newsList.getKaynakAdi(), "native", "click");
         countDisplay(newsList.getReklamId(), true);
         Intent intent;
-        if (newsList.getDetay() == null || newsList.getDetay().equals("null")) {
+        if (newsList.getDetay().equals("null")) {
             intent = new Intent(Intent.ACTION_VIEW, Uri.parse(newsList.getLink()));
         } else {
             intent = new Intent(context, SponsoredDetailActivity.class);
@@ -195,14 +195,9 @@ public class NewsMixedAdapters extends RecyclerView.Adapter {
         context.startActivity(intent);
     }
 
-    /** One more show or click on the sponsored item's Display row; a non-numeric id is skipped. */
+    /** One more show or click on the sponsored item's Display row, whose id is the decimal reklamId. */
     private void countDisplay(String reklamId, boolean click) {
-        int id;
-        try {
-            id = Integer.parseInt(reklamId);
-        } catch (NumberFormatException e) {
-            return;
-        }
+        int id = Integer.parseInt(reklamId);
         RealmResults<Display> displays = realm.where(Display.class).equalTo("id", id).findAll();
         realm.beginTransaction();
         Display display = displays.size() > 0 ? displays.get(0) : realm.createObject(Display.class);
