@@ -23,6 +23,7 @@ public final class Realm {
     private static RealmConfiguration defaultConfiguration;
 
     private boolean inTransaction;
+    private boolean closed;
 
     private Realm() {
     }
@@ -53,6 +54,7 @@ public final class Realm {
 
     public void beginTransaction() {
         synchronized (LOCK) {
+            checkOpen();
             if (inTransaction) {
                 throw new IllegalStateException("The Realm is already in a write transaction.");
             }
@@ -86,7 +88,17 @@ public final class Realm {
     }
 
     public <E extends RealmObject> RealmQuery<E> where(Class<E> clazz) {
+        checkOpen();
         return new RealmQuery<>(this, clazz);
+    }
+
+    /** Ends this instance; like the real one, it can't be used once closed. */
+    public void close() {
+        closed = true;
+    }
+
+    public boolean isClosed() {
+        return closed;
     }
 
     static boolean isInitialized() {
@@ -115,6 +127,12 @@ public final class Realm {
             Set<RealmObject> doomed = Collections.newSetFromMap(new IdentityHashMap<>());
             doomed.addAll(objects);
             store.removeIf(doomed::contains);
+        }
+    }
+
+    private void checkOpen() {
+        if (closed) {
+            throw new IllegalStateException("This Realm instance has already been closed.");
         }
     }
 

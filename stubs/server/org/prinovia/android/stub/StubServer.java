@@ -46,6 +46,7 @@ public final class StubServer {
     private static HttpServer server;
     private static ExecutorService executor;
     private static volatile StubData data;
+    private static volatile int errorStatus;
 
     private StubServer() {
     }
@@ -106,9 +107,15 @@ public final class StubServer {
         }
     }
 
-    /** Clears everything kept: the received requests, read marks, saved sources and list counts. */
+    /** Clears everything kept: the received requests, read marks, saved sources and list counts, and a set status. */
     public static void reset() {
         STATE.clear();
+        errorStatus = 0;
+    }
+
+    /** From now on every request is answered with this HTTP status and no data; 0 answers as usual. */
+    public static void answerWithStatus(int status) {
+        errorStatus = status;
     }
 
     /** The kept requests whose path starts with the given path (all of them for ""), oldest first. */
@@ -145,7 +152,8 @@ public final class StubServer {
 
             StubApi.Reply reply;
             try {
-                reply = new StubApi(data, STATE, r, segments).route();
+                reply = errorStatus != 0 ? StubApi.Reply.json(errorStatus, Map.of("error", "status set by a test"))
+                        : new StubApi(data, STATE, r, segments).route();
             } catch (RuntimeException e) {
                 reply = StubApi.Reply.json(500, Map.of("error", String.valueOf(e)));
             }
