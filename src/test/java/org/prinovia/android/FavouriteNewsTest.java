@@ -24,6 +24,7 @@ import org.prinovia.android.models.FavouriteNews;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** The favourites screen, opened as the menu opens it, over the Realm FavouriteNews rows. */
@@ -41,9 +42,13 @@ public class FavouriteNewsTest {
         realm.commitTransaction();
     }
 
-    private static FavouriteNewsActivity open() {
+    private static ActivityController<FavouriteNewsActivity> opened() {
         Context app = RuntimeEnvironment.getApplication();
-        return Robolectric.buildActivity(FavouriteNewsActivity.class, new Intent(app, FavouriteNewsActivity.class)).setup().get();
+        return Robolectric.buildActivity(FavouriteNewsActivity.class, new Intent(app, FavouriteNewsActivity.class)).setup();
+    }
+
+    private static FavouriteNewsActivity open() {
+        return opened().get();
     }
 
     @Test
@@ -51,7 +56,8 @@ public class FavouriteNewsTest {
         favourite("1001", "Leaders meet for climate summit", "2026-12-14 10:00");
         favourite("1010", "Northern rail line reopens", "2026-12-14 12:00");
         favourite("1003", "New phone chip promises two-day battery", "2026-12-13 09:00");
-        FavouriteNewsActivity screen = open();
+        ActivityController<FavouriteNewsActivity> controller = opened();
+        FavouriteNewsActivity screen = controller.get();
         NewsMixedAdapters adapter = (NewsMixedAdapters) screen.recyclerView.getAdapter();
         assertEquals(3, adapter.getItemCount());
         assertEquals("1010", screen.newsList.get(0).getHaberID());
@@ -61,6 +67,16 @@ public class FavouriteNewsTest {
         assertEquals(1, adapter.getItemCount());
         screen.searchView.setQuery("", false);
         assertEquals(3, adapter.getItemCount());
+
+        // the favourites removed elsewhere are gone on coming back, and the search finds none
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        realm.where(FavouriteNews.class).findAll().deleteAllFromRealm();
+        realm.commitTransaction();
+        controller.pause().resume();
+        assertEquals(0, screen.recyclerView.getAdapter().getItemCount());
+        screen.searchView.setQuery("RAIL", false);
+        assertEquals(0, screen.recyclerView.getAdapter().getItemCount());
     }
 
     @Test

@@ -1,6 +1,7 @@
 package org.prinovia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -54,6 +55,7 @@ import org.prinovia.android.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Search, notifications, a pushed article, most read, discover and the per-source lists. */
@@ -277,7 +279,8 @@ public class NewsScreensTest {
     public void discoverHasATabPerFollowedCategoryAskingForOtherSources() {
         MainActivity main = AppDriver.mainScreen("11", "14");
         main.findViewById(R.id.rlv_keşfet).performClick();
-        DiscoverYourselfActivity screen = AppDriver.follow(main, DiscoverYourselfActivity.class);
+        ActivityController<DiscoverYourselfActivity> controller = Robolectric.buildActivity(DiscoverYourselfActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        DiscoverYourselfActivity screen = controller.get();
         AppDriver.layout(screen, 800);
         TabLayout tabs = screen.findViewById(R.id.tabs__discover);
         assertEquals(3, tabs.getTabCount());
@@ -294,6 +297,11 @@ public class NewsScreensTest {
         assertEquals("11,14", sources.get(categories.indexOf("1")));
         assertEquals("11", sources.get(categories.indexOf("2")));
         assertEquals("14", sources.get(categories.indexOf("5")));
+
+        // once destroyed, the screen is held by neither its static mastheads nor an open Realm
+        controller.pause().stop().destroy();
+        assertNull(DiscoverYourselfActivity.img_masted_discover);
+        assertTrue(screen.realm.isClosed());
     }
 
     @Test

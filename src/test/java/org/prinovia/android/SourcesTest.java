@@ -2,6 +2,7 @@ package org.prinovia.android;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -146,6 +147,8 @@ public class SourcesTest {
         add.findViewById(R.id.relative_delete).performClick();
         assertEquals(List.of(), followed());
         assertEquals(string(R.string.kaynak), bar(add));
+        addController.pause().stop().destroy();
+        assertTrue(add.realm.isClosed());
     }
 
     @Test
@@ -154,7 +157,8 @@ public class SourcesTest {
         ((RecyclerView) add.findViewById(R.id.addsource_recyclerview)).getChildAt(0).findViewById(R.id.iv_category_click).performClick();
         Intent intent = shadowOf(add).getNextStartedActivity();
         assertEquals("2", intent.getStringExtra("categoryCount"));
-        CategoryActivity category = loaded(Robolectric.buildActivity(CategoryActivity.class, intent).setup().get());
+        ActivityController<CategoryActivity> categoryController = Robolectric.buildActivity(CategoryActivity.class, intent).setup();
+        CategoryActivity category = loaded(categoryController.get());
         assertEquals(List.of("World: Thames Courier, Northgate Herald"), rows(category));
         toggle(category, 0, 1);
         assertEquals(List.of("14"), followed());
@@ -168,6 +172,8 @@ public class SourcesTest {
         category.findViewById(R.id.rlv_add_source_go).performClick();
         AppDriver.follow(category, MainActivity.class);
         assertEquals("Thames Courier", Request.categorysSourceArrayList.get(0).getKaynaklar().get(0).getKaynakAdi());
+        categoryController.pause().stop().destroy();
+        assertTrue(category.realm.isClosed());
     }
 
     @Test

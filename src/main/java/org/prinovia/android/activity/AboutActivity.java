@@ -66,7 +66,7 @@ public class AboutActivity extends Activity {
         });
     }
     private void webViewSetup(String link) {
-        about_progressBar.getIndeterminateDrawable().setColorFilter(SharedPreferencesUtil.getNightMode(AboutActivity.this)?getResources().getColor(R.color.black):getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
+        about_progressBar.getIndeterminateDrawable().setColorFilter(SharedPreferencesUtil.getNightMode(AboutActivity.this)?getResources().getColor(R.color.white):getResources().getColor(R.color.black), PorterDuff.Mode.SRC_IN);
 
         about_progressBar.setVisibility(View.VISIBLE);
         custom_webView = new CustomWebViewClient();

@@ -186,6 +186,11 @@ public class AddSourceActivity extends Activity {
         bottomClickBars(realm,this);
         if(sourceAdapter != null) sourceAdapter.notifyDataSetChanged();
     }
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
     /**
      * This must run after setContentView and after the country extras are read, because it fills
      * the views from them and wires all click handlers.

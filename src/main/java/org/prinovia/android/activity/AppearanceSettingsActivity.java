@@ -255,4 +255,10 @@ public class AppearanceSettingsActivity extends Activity {
         textSizeOptions.add(getString(R.string.normal));
         textSizeOptions.add(getString(R.string.büyük));
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

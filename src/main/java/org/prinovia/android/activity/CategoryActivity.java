@@ -71,7 +71,7 @@ public class CategoryActivity extends Activity {
     public TWTextView countryTextView;
     /**
      * Static so bottomClickBars can update the counter from outside. It refers to the views of
-     * whichever instance last ran voidID.
+     * whichever instance last ran voidID, until that instance is destroyed.
      */
     public static TWTextView sourceCountText;
     //RELATIVE LAYOUT
@@ -308,5 +308,16 @@ public class CategoryActivity extends Activity {
 
         App.sendAnalicyst(this,countryName,mFirebaseAnalytics);
         voidID();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+        // The static views are let go unless a newer instance has bound its own.
+        if (startLayout == findViewById(R.id.rlv_add_source_go)) {
+            startLayout = null;
+            sourceCountText = null;
+        }
     }
 }

@@ -285,4 +285,15 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
         LinearLayout ll_statüs_bar = findViewById(R.id.ll_statüs_bar);
         LinearLayout ll_tab_list = findViewById(R.id.ll_tab_list);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+        // The static mastheads are let go unless a newer instance has bound its own.
+        if (img_masted_discover == findViewById(R.id.img_masted_discover)) {
+            img_masted_discover = null;
+            img_masted_discovers = null;
+        }
+    }
 }

@@ -99,6 +99,12 @@ public class FavouriteNewsActivity extends Activity {
         listItems();
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     private void backClick(){
         backIcon = findViewById(R.id.favourite_back_icon);
         backIcon.setOnClickListener(new View.OnClickListener() {
@@ -290,8 +296,8 @@ public class FavouriteNewsActivity extends Activity {
                 // once, so the listADapters call below already reads the new design.
                 editor.apply();
 
-                // newsList stays null until listItems has found at least one favourite, so a tap
-                // before that only saves the design.
+                // newsList stays null until listItems has run, so a tap before that only saves
+                // the design.
                 if (newsList != null){
                     refreshAdapters(FavouriteNewsActivity.this);
                 }
@@ -415,12 +421,13 @@ public class FavouriteNewsActivity extends Activity {
 
                 }
 
-                // Adapters are rebuilt only when there is at least one favourite. With none, only
-                // the dialog appears, and newsList and the recycler keep what the previous pass
-                // set.
+                // Adapters are rebuilt from the favourites found. With none, they are rebuilt
+                // empty, so nothing the previous pass set stays shown, and the dialog appears.
                 listADapters();
 
             }else {
+                newsList = new ArrayList<>();
+                listADapters();
                 AlertDialog.errorDialog(this,getString(R.string.kayıtyok));
             }
         }else {

@@ -273,4 +273,9 @@ public class SampleFragmentPagerAdapter extends FragmentPagerAdapter
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }

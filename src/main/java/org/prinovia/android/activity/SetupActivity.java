@@ -157,13 +157,14 @@ private FirebaseAnalytics mFirebaseAnalytics;
                         recyclerView.setAdapter(countryAdapter);
                         countryAdapter.notifyDataSetChanged();
                     }
-
-                    progressBar.setVisibility(View.GONE);
                 }
+
+                progressBar.setVisibility(View.GONE);
             }
 
             @Override
             public void onFailure(Call<Country> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 AlertDialog.showErrorDialog(SetupActivity.this, getString(R.string.servisHatası), token, OutlineHelper.describeCall(call), t.getMessage());
             }
         });
@@ -215,4 +216,9 @@ private FirebaseAnalytics mFirebaseAnalytics;
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
 }
