@@ -267,7 +267,7 @@ class FavouriteActivity : AppCompatActivity() {
 
     /**
      * With playbackMode 0, Back closes the screen and the key is consumed. In any other mode every
-     * key scrolls the list to the top, and false is returned, so the key is left unconsumed.
+     * key scrolls the list to the top and goes on to the default handling, so Back still closes it.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (MainActivity.playbackMode == 0) {
@@ -278,7 +278,12 @@ class FavouriteActivity : AppCompatActivity() {
         }else{
             binding.favouriteRecyclerview.smoothScrollToPosition(0)
         }
-        return false
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        realm.close()
     }
 
     private inner class FavouriteItemClickListener : View.OnClickListener {

@@ -43,7 +43,7 @@ import java.util.Locale
  * launching intent must carry "countryName", "countryId" and "countryFlag".
  */
 class SourceActivity : AppCompatActivity() {
-    lateinit var arrayList: ArrayList<SourceItem>
+    var arrayList: ArrayList<SourceItem> = ArrayList()
     lateinit var binding: SourceBinding
     lateinit var countryFlag: String
     lateinit var countryId: String
@@ -240,8 +240,8 @@ class SourceActivity : AppCompatActivity() {
             val text = binding.searchText.text.toString()
             if (!TextUtils.isEmpty(text)) {
                 searchArrayList = ArrayList()
-                // arrayList is set only after a successful response, so filtering requires
-                // loadSources to have succeeded first.
+                // arrayList stays empty until loadSources has succeeded, so a search before that
+                // finds nothing.
                 for (sourceItem in arrayList) {
                     // Case-insensitive substring match, lowercasing both sides with the default
                     // locale: "ews" matches "News Daily". A source with a null name throws here.
@@ -367,6 +367,11 @@ class SourceActivity : AppCompatActivity() {
         } else {
             binding.txtAddsourceKynkse.text = getString(R.string.kaynak)
         }
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        realm.close()
     }
 
 }

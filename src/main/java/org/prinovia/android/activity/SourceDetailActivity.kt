@@ -118,4 +118,9 @@ class SourceDetailActivity : AppCompatActivity() {
         binding.rlvGo.setOnClickListener { finish() }
     }
 
+    override fun onDestroy() {
+        super.onDestroy()
+        realm.close()
+    }
+
 }

@@ -486,13 +486,14 @@ class MainActivity : AppCompatActivity() {
             serviceBound = false
         }
         EventBus.getDefault().unregister(this)
+        realm.close()
         super.onDestroy()
     }
 
     /**
      * In mode 0, Back goes to the home screen instead of finishing the activity. In any other mode
-     * every key posts a MessageEvent "event" and returns false, so default handling, including
-     * Back, still runs.
+     * every key posts a MessageEvent "event" and goes on to the default handling, so Back still
+     * goes back.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         if (PlaybackState.playbackMode == 0) {
@@ -508,7 +509,7 @@ class MainActivity : AppCompatActivity() {
             event.message = "event"
             EventBus.getDefault().post(event)
         }
-        return false
+        return super.onKeyDown(keyCode, event)
     }
 
     /**
@@ -565,7 +566,10 @@ class MainActivity : AppCompatActivity() {
 
             }
 
-            // The observers are attached even when no ids are saved and SetupActivity was opened.
+            // The observers are attached even when no ids are saved and SetupActivity was opened,
+            // after those of an earlier refresh are taken off, so each answer is handled once.
+            viewModel.categoryResponse.removeObservers(this)
+            viewModel.errorResponse.removeObservers(this)
             viewModel.categoryResponse.observe(this, CategoryObserver(this, 3))
             viewModel.isLoading.observe(this, LoadingObserver)
             viewModel.errorResponse.observe(this, ErrorObserver(this, 2))

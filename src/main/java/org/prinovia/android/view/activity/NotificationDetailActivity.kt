@@ -361,7 +361,7 @@ class NotificationDetailActivity : AppCompatActivity() {
                                         src: url("file:///android_asset/font/poppins_regular.ttf")
                                     }
                                     body {
-                                        font-family: poppins_regular; color: #ffffff    line-height: 16pt;
+                                        font-family: Poppins-Regular; color: $textColor;    line-height: 16pt;
                                         margin-left: 0;
                                         margin-right: 0;
                                         margin-bottom: 0;

@@ -239,7 +239,7 @@ class SearchActivity : i_2(){
 
     /**
      * With playbackMode 0, back closes the screen and the key is consumed. Otherwise
-     * notificationRecyclerview.e0(0) runs for any key, and false is returned.
+     * notificationRecyclerview.e0(0) runs for any key, which then goes on to the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         val playmode = MainActivity.PlaybackState.playbackMode
@@ -251,6 +251,11 @@ class SearchActivity : i_2(){
         } else {
             binding.notificationRecyclerview.e0(0)
         }
-        return false
+        return super.onKeyDown(keyCode, event)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        realm.close()
     }
 }

@@ -187,7 +187,7 @@ class SourceListActivity: i_2() {
 
     /**
      * With playbackMode 0, back closes the screen and the key is consumed. Otherwise any key hands
-     * a BusEvent with message "event" to fc.b_2.b(), and false is returned.
+     * a BusEvent with message "event" to fc.b_2.b(), and goes on to the default handling.
      */
     override fun onKeyDown(keyCode: Int, event: KeyEvent?): Boolean {
         val playmode =  MainActivity.PlaybackState.playbackMode
@@ -201,7 +201,7 @@ class SourceListActivity: i_2() {
             hideBoost.message = "event"
             fc.b_2.b().f(hideBoost)
         }
-        return false
+        return super.onKeyDown(keyCode, event)
     }
 
     /**
@@ -216,6 +216,11 @@ class SourceListActivity: i_2() {
     override fun onStop() {
         super.onStop()
         fc.b_2.b().l(this)
+    }
+
+    override fun onDestroy() {
+        super.onDestroy()
+        realm.close()
     }
 
     /**
