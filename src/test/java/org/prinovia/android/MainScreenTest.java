@@ -22,10 +22,13 @@ import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 import io.realm.Realm;
 
+import java.io.IOException;
 import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
@@ -355,6 +358,28 @@ public class MainScreenTest {
         String report = AppDriver.received("/api/showads", TOKEN).get(0).body;
         assertTrue(report, report.contains("\"id\":" + masthead.getId()));
         assertTrue(report, report.contains(TOKEN));
+    }
+
+    @Test
+    public void withNoPushTokenTheMainScreenStillStartsAndSavesNoToken() throws Exception {
+        Field instance = FirebaseMessaging.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object kept = instance.get(null);
+        // As on a device without network or messaging services: the token task fails.
+        instance.set(null, new FirebaseMessaging() {
+            @Override
+            public Task<String> getToken() {
+                return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
+            }
+        });
+        try {
+            MainActivity main = AppDriver.mainScreen("11");
+            shadowOf(Looper.getMainLooper()).idle();
+            assertFalse(main.isFinishing());
+            assertEquals(0, AppDriver.received("/api/savefirebase", TOKEN).size());
+        } finally {
+            instance.set(null, kept);
+        }
     }
 
     @Test

@@ -294,6 +294,10 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
         FirebaseMessaging.getInstance().getToken().addOnCompleteListener(new OnCompleteListener<String>() {
             @Override
             public void onComplete(final Task<String> task) {
+                // A failed task (no network, no messaging services) has no token to read or send.
+                if (!task.isSuccessful()) {
+                    return;
+                }
                 firebaseToken = task.getResult();
                 Request.firebasePush(MainActivity.this);
                 Request.firebaseToken(MainActivity.this, task.getResult());
@@ -479,11 +483,8 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
             @Override
             public void onUnifiedNativeAdLoaded(UnifiedNativeAd unifiedNativeAd) {
 
-                // An ad is added only if the loader reports it is no longer loading when the ad
-                // arrives. Ads delivered while the batch is still in progress are not kept.
-                if (!adLoader.isLoading()) {
-                    unifiedNativeAdsss.add(unifiedNativeAd);
-                }
+                // Every ad of the batch is kept, also those that arrive while it is still loading.
+                unifiedNativeAdsss.add(unifiedNativeAd);
             }
         }).withAdListener(new AdListener() {
             @Override
