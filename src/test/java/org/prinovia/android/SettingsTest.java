@@ -11,6 +11,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.drawable.ColorDrawable;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Switch;
@@ -19,6 +20,8 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.facebook.AccessToken;
 
+import java.io.IOException;
+import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -42,6 +45,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
+import com.google.android.gms.tasks.Task;
+import com.google.android.gms.tasks.Tasks;
 import com.google.firebase.messaging.FirebaseMessaging;
 
 /** Settings (opened from the menu), appearance, about and notification topics. */
@@ -226,6 +231,41 @@ public class SettingsTest {
         assertTrue(again.notificationSwitch.isChecked());
         assertEquals("true", notifications(again).getString("bildirim", ""));
         assertEquals(Set.of(Request.yasam_topic), FirebaseMessaging.getInstance().subscribedTopics());
+    }
+
+    @Test
+    public void offlineATopicSwitchTurnedOffGoesBackOnOnce() throws Exception {
+        int[] calls = new int[1];
+        Field instance = FirebaseMessaging.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object kept = instance.get(null);
+        // Offline, every subscribe and unsubscribe fails.
+        instance.set(null, new FirebaseMessaging() {
+            @Override
+            public synchronized Task<Void> subscribeToTopic(String topic) {
+                calls[0]++;
+                return Tasks.forException(new IOException("offline"));
+            }
+
+            @Override
+            public synchronized Task<Void> unsubscribeFromTopic(String topic) {
+                calls[0]++;
+                return Tasks.forException(new IOException("offline"));
+            }
+        });
+        try {
+            NotificationSelectActivity select = Robolectric.buildActivity(NotificationSelectActivity.class).setup().get();
+            select.sporSwitch.performClick();
+            // A bounded number of main-thread tasks: a revert that asks again never runs out of them.
+            for (int i = 0; i < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); i++) {
+                shadowOf(Looper.getMainLooper()).runOneTask();
+            }
+            assertTrue(select.sporSwitch.isChecked());
+            assertEquals(1, calls[0]);
+            assertEquals("", notifications(select).getString("spor", ""));
+        } finally {
+            instance.set(null, kept);
+        }
     }
 
     @Test

@@ -38,6 +38,11 @@ public class NotificationSelectActivity extends Activity {
     public Switch sondakikaSwitch, magazinSwitch, sporSwitch, siyasetSwitch, teknelojiSwitch, ekonomiSwitch, dunyaSwitch,
             yasamSwitch, notificationSwitch, gundemSwitch;
     private FirebaseAnalytics mFirebaseAnalytics;
+    /**
+     * True while a failed call puts its switch back, so that the switch's listener sends no new
+     * subscribe or unsubscribe for that change.
+     */
+    private static boolean reverting;
 
     /**
      * The back button and the hardware back key (onKeyDown) do the same work. Change both
@@ -71,6 +76,9 @@ public class NotificationSelectActivity extends Activity {
      */
     public static void subscribe(Activity activity, String topic, Switch switchView, Switch notificationSw, String key)
     {
+        if (reverting) {
+            return;
+        }
         // The UI and preferences change only in the completion callback. Until the task finishes,
         // the switch shows the user's tap but nothing is stored.
         FirebaseMessaging.getInstance().subscribeToTopic(topic)
@@ -106,7 +114,9 @@ public class NotificationSelectActivity extends Activity {
                             switchView.getTrackDrawable().setColorFilter(SharedPreferencesUtil.getNightMode(activity) ? Color.parseColor("#095CDA") : Color.parseColor("#095CDA"), PorterDuff.Mode.MULTIPLY);
                             switchView.getThumbDrawable().setColorFilter(SharedPreferencesUtil.getNightMode(activity) ? Color.parseColor("#FFFFFF") : Color.parseColor("#FFFFFF"), PorterDuff.Mode.MULTIPLY);
                         } else {
+                            reverting = true;
                             switchView.setChecked(false);
+                            reverting = false;
                         }
                     }
                 });
@@ -117,6 +127,9 @@ public class NotificationSelectActivity extends Activity {
      */
     public static void unsubscribe(Activity activity, String topic, Switch switchView, String key)
     {
+        if (reverting) {
+            return;
+        }
         FirebaseMessaging.getInstance().unsubscribeFromTopic(topic)
                 .addOnCompleteListener(new OnCompleteListener<Void>() {
 
@@ -136,9 +149,11 @@ public class NotificationSelectActivity extends Activity {
                             editor.putString(key, "false");
                             editor.apply();
                         } else {
-                            // This revert fires the topic's change listener, which issues a
-                            // subscribe for the same topic.
+                            // This revert fires the topic's change listener, which sends nothing
+                            // while reverting is set.
+                            reverting = true;
                             switchView.setChecked(true);
+                            reverting = false;
                         }
                     }
                 });
