@@ -201,6 +201,18 @@ public class SourcesTest {
     }
 
     @Test
+    public void aSearchTheServiceRefusesSaysSo() {
+        AddSourceActivity add = ukSources();
+        ((TextView) add.findViewById(R.id.search_text)).setText("sport");
+        StubServer.answerWithStatus(500);
+        add.findViewById(R.id.search_).performClick();
+        SearchSourceActivity search = AppDriver.follow(add, SearchSourceActivity.class);
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+        assertEquals(string(R.string.servisHatası), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        assertEquals(View.GONE, search.progressBar.getVisibility());
+    }
+
+    @Test
     public void goReachesTheMainScreenWithTheFollowedSourcesCategoriesAsTabs() {
         AddSourceActivity add = ukSources();
         add.findViewById(R.id.rlv_add_source_go).performClick();

@@ -204,7 +204,8 @@ public class SearchSourceActivity extends Activity {
         call.enqueue(new Callback<List<SourceCategory>>() {
             @Override
             public void onResponse(Call<List<SourceCategory>> call, Response<List<SourceCategory>> response) {
-                // A null body, as for a non-success status, leaves the screen unchanged.
+                // A null body, as for a non-success status, hides the spinner and shows the error
+                // dialog, with the status in place of a failure message.
                 if (response.body() != null) {
                     sources = new ArrayList<>();
 
@@ -247,6 +248,9 @@ public class SearchSourceActivity extends Activity {
                         adapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
                     }
+                } else {
+                    progressBar.setVisibility(View.GONE);
+                    AlertDialog.showErrorDialog(SearchSourceActivity.this, getString(R.string.servisHatası), token, CommonUtils.describeCall(call), String.valueOf(response.code()));
                 }
             }
 
@@ -275,5 +279,11 @@ public class SearchSourceActivity extends Activity {
                 }
             }
         });
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }
