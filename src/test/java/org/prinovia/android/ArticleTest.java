@@ -31,6 +31,7 @@ import org.prinovia.android.util.SharedPreferencesUtil;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Articles: a list row opens DetailActivity, natively or in the web view; sponsored articles. */
@@ -48,10 +49,15 @@ public class ArticleTest {
 
     /** Opens the article as a list row does (Navigation.clickDetails). */
     static DetailActivity open(String id, boolean hasDetail) {
+        return AppDriver.follow(tapped(id, hasDetail), DetailActivity.class);
+    }
+
+    /** A list whose row of the article was tapped. */
+    private static Activity tapped(String id, boolean hasDetail) {
         Activity list = Robolectric.buildActivity(Activity.class).setup().get();
         Navigation.clickDetails(list, id, "row title " + id, "spot", "http://127.0.0.1:8089/images/news_red.png", "content", null,
                 "Source", LINK + id, 1, 11, "12 min ago", "01.01.2026 10:00", 0, 0, "World", 1, "#212121", hasDetail);
-        return AppDriver.follow(list, DetailActivity.class);
+        return list;
     }
 
     static DetailActivity nativeArticle(String id) {
@@ -135,6 +141,8 @@ public class ArticleTest {
         AppDriver.waitFor(() -> detail.titleTextView.getText().toString().equals("Northern rail line reopens after storm repairs"));
         assertEquals(1, StubServer.received("/api/newsnew/1010").size());
         assertEquals(3, detail.relatedNewsContainer.getChildCount());
+        // its own AdMob banner in place of the first one's
+        assertEquals(1, detail.admobContainer.getChildCount());
         detail.favouriteButton.performClick();
         assertEquals(1, favourites("1010"));
         // its source row marks the shown article read, not the first one
@@ -178,6 +186,18 @@ public class ArticleTest {
         nativeArticle("1001");
         AppDriver.waitFor(() -> StubServer.received("/api/showads").size() == 1);
         assertTrue(StubServer.received("/api/showads").get(0).body.contains("801"));
+    }
+
+    @Test
+    public void anArticleLeftBeforeItsAnswerLoadsNothingAndReleasesItsRealm() {
+        ActivityController<DetailActivity> controller = Robolectric.buildActivity(DetailActivity.class, shadowOf(tapped("1003", true)).getNextStartedActivity()).create();
+        controller.destroy();
+        assertTrue(controller.get().realm.isClosed());
+        // The answer, with its banner, comes to the closed screen.
+        AppDriver.waitFor(() -> StubServer.received("/api/newsnew/1003").size() == 1);
+        long answered = System.currentTimeMillis() + 1000;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > answered);
+        assertEquals(0, displays().size());
     }
 
     @Test

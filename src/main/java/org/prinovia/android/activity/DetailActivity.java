@@ -300,6 +300,11 @@ public class DetailActivity extends Activity {
         call.enqueue(new Callback<Detail>() {
             @Override
             public void onResponse(Call<Detail> call, Response<Detail> response) {
+                // A screen left before the answer came has no views to load into, and its realm
+                // is closed.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (response.body() != null) {
                     for (int i = 0; i < response.body().data.size(); i++) {
                         if (response.body().data.get(i).haberler.size() > 0) {
@@ -563,6 +568,7 @@ public class DetailActivity extends Activity {
 
     private void loadingItems() {
         relatedNewsContainer.removeAllViews();
+        admobContainer.removeAllViews();
         scrollView.fullScroll(ScrollView.FOCUS_UP);
         if (!this.isFinishing() && newsImageView!=null){
             if (newsImageView.getVisibility() == View.VISIBLE) {
@@ -848,5 +854,6 @@ public class DetailActivity extends Activity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        realm.close();
     }
 }
