@@ -203,6 +203,26 @@ public class NewsScreensTest {
         }
     }
 
+    @Test
+    public void whenTheFirstPageIsRefusedTheListsSaySoAndTheirDesignButtonsStillSwitch() {
+        StubServer.answerWithStatus(500);
+        Context app = RuntimeEnvironment.getApplication();
+        NotificationListActivity notifications = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
+        // Tapped before page 0 answers: only the choice is stored, and the next tap still counts.
+        notifications.mixedListButton.performClick();
+        AppDriver.waitFor(() -> notifications.progressBar.getVisibility() == View.GONE);
+        notifications.singleListButton.performClick();
+        assertEquals(Request.thebigList, app.getSharedPreferences(Request.notificationList, Context.MODE_PRIVATE).getString(Request.design, ""));
+
+        Intent intent = new Intent(app, SearchActivity.class).putExtra(MainActivity.KEYWORD, "LONDON");
+        SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+        search.mixedListButton.performClick();
+        AppDriver.waitFor(() -> search.progressBar.getVisibility() == View.GONE);
+        assertEquals(search.getString(R.string.aramaSonuc), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+        search.singleListButton.performClick();
+        assertEquals(Request.thebigList, app.getSharedPreferences(Request.searchList, Context.MODE_PRIVATE).getString(Request.design, ""));
+    }
+
     private static NotificationDetailActivity pushed(String newsId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailActivity.class);
         intent.putExtra("newsId", newsId);

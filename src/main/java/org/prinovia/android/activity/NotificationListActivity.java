@@ -73,9 +73,9 @@ public class NotificationListActivity extends AppCompatActivity {
     public ImageView mastedAnalyticsImageView;
     public ImageButton singleListButton, doubleListButton, gridListButton, mixedListButton;
     /**
-     * Blocks design-button taps while a re-layout is pending. A tap sets it to true, and only
-     * listADapters sets it back to false. Because it is static, it is shared by every instance of
-     * this screen.
+     * Blocks design-button taps while a re-layout is pending. A tap that rebuilds the list (once
+     * rows are loaded) sets it to true, and only listADapters sets it back to false. Because it is
+     * static, it is shared by every instance of this screen.
      */
     public static boolean notificationListDesign = false;
     /**
@@ -313,7 +313,7 @@ public class NotificationListActivity extends AppCompatActivity {
             public void onClick(View v) {
                 // Ignored while a previous switch has not yet been rebuilt by listADapters.
                 if (!notificationListDesign) {
-                    notificationListDesign = true;
+                    notificationListDesign = newsList != null;
                     singleListButton.setVisibility(View.GONE);
                     doubleListButton.setVisibility(View.VISIBLE);
                     gridListButton.setVisibility(View.GONE);
@@ -337,7 +337,7 @@ public class NotificationListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!notificationListDesign) {
-                    notificationListDesign = true;
+                    notificationListDesign = newsList != null;
                     singleListButton.setVisibility(View.GONE);
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.VISIBLE);
@@ -357,7 +357,7 @@ public class NotificationListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!notificationListDesign) {
-                    notificationListDesign = true;
+                    notificationListDesign = newsList != null;
                     singleListButton.setVisibility(View.GONE);
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.GONE);
@@ -376,7 +376,7 @@ public class NotificationListActivity extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 if (!notificationListDesign) {
-                    notificationListDesign = true;
+                    notificationListDesign = newsList != null;
                     singleListButton.setVisibility(View.VISIBLE);
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.GONE);
@@ -432,8 +432,8 @@ public class NotificationListActivity extends AppCompatActivity {
             public void onResponse(Call<Data> call, Response<Data> response) {
                 if (response.body() != null) {
                     if (response.body().data != null) {
-                        // Every entry in data is processed. Each entry with rows replaces newsList
-                        // and rebuilds the adapters, so the last such entry is what stays on
+                        // Every entry in data is processed. Each entry with rows adds them to
+                        // newsList and rebuilds the adapters, so the rows of every entry stay on
                         // screen.
                         for (int index = 0; index < response.body().data.size(); index++) {
                             if (response.body().data.get(index).mastedAds != null) {
@@ -455,7 +455,9 @@ public class NotificationListActivity extends AppCompatActivity {
                             }
                             if (response.body().data.get(index).haberler != null &&
                                     response.body().data.get(index).haberler.size() > 0) {
-                                newsList = new ArrayList<>();
+                                if (newsList == null) {
+                                    newsList = new ArrayList<>();
+                                }
                                 for (int i = 0; i < response.body().data.get(index).haberler.size(); i++) {
 
                                     // item type cycles through 0..4

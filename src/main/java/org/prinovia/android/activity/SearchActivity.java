@@ -71,9 +71,9 @@ public class SearchActivity extends Activity {
     public String keyword;
     public ImageButton backButton, singleListButton, doubleListButton, gridListButton, mixedListButton;
     /**
-     * Busy flag for layout switching. A button tap sets it and listADapters clears it, so taps
-     * made while a rebuild is pending are ignored. Being static, it is shared by every instance of
-     * this activity.
+     * Busy flag for layout switching. A button tap that rebuilds the list (once results are in)
+     * sets it and listADapters clears it, so taps made while a rebuild is pending are ignored.
+     * Being static, it is shared by every instance of this activity.
      */
     public static boolean searchListDesign;
     /**
@@ -363,7 +363,7 @@ public class SearchActivity extends Activity {
             public void onClick(View view) {
                 // Ignored while a previous switch has not finished; listADapters clears the flag.
                 if (!searchListDesign) {
-                    searchListDesign = true;
+                    searchListDesign = newsList != null;
                     singleListButton.setVisibility(View.GONE);
                     doubleListButton.setVisibility(View.VISIBLE);
                     gridListButton.setVisibility(View.GONE);
@@ -390,7 +390,7 @@ public class SearchActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (!searchListDesign) {
-                    searchListDesign = true;
+                    searchListDesign = newsList != null;
                     singleListButton.setVisibility(View.GONE);
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.VISIBLE);
@@ -413,7 +413,7 @@ public class SearchActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (!searchListDesign) {
-                    searchListDesign = true;
+                    searchListDesign = newsList != null;
                     singleListButton.setVisibility(View.GONE);
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.GONE);
@@ -436,7 +436,7 @@ public class SearchActivity extends Activity {
             @Override
             public void onClick(View view) {
                 if (!searchListDesign) {
-                    searchListDesign = true;
+                    searchListDesign = newsList != null;
                     singleListButton.setVisibility(View.VISIBLE);
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.GONE);
@@ -474,7 +474,7 @@ public class SearchActivity extends Activity {
         callback.enqueue(new Callback<Data>() {
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
-                if (response.body().data != null) {
+                if (response.body() != null && response.body().data != null) {
                     for (int i = 0; i < response.body().data.size(); i++) {
                         if (response.body().data.get(i).haberler != null && response.body().data.get(i).haberler.size() > 0) {
                             for (int a = 0; a < response.body().data.get(i).haberler.size(); a++) {
@@ -547,7 +547,7 @@ public class SearchActivity extends Activity {
         callback.enqueue(new Callback<Data>() {
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
-                if (response.body().data != null) {
+                if (response.body() != null && response.body().data != null) {
                     for (int i = 0; i < response.body().data.size(); i++) {
                         if (response.body().data.get(i).haberler != null && response.body().data.get(i).haberler.size() > 0) {
                             for (int a = 0; a < response.body().data.get(i).haberler.size(); a++) {
@@ -656,7 +656,7 @@ public class SearchActivity extends Activity {
         callback.enqueue(new Callback<Data>() {
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
-                if (response.body().data != null) {
+                if (response.body() != null && response.body().data != null) {
                     for (int i = 0; i < response.body().data.size(); i++) {
 
                         // mastedAdsList holds only the ad of the latest data entry that has one.
@@ -679,7 +679,9 @@ public class SearchActivity extends Activity {
                         }
 
                         if (response.body().data.get(i).haberler != null && response.body().data.get(i).haberler.size() > 0) {
-                            newsList = new ArrayList<>();
+                            if (newsList == null) {
+                                newsList = new ArrayList<>();
+                            }
                             for (int x = 0; x < response.body().data.get(i).haberler.size(); x++) {
                                 if (typeIndex >= 0 && typeIndex < 4) {
                                     typeIndex++;
