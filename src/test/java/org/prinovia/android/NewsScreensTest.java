@@ -223,6 +223,19 @@ public class NewsScreensTest {
         assertEquals(Request.thebigList, app.getSharedPreferences(Request.searchList, Context.MODE_PRIVATE).getString(Request.design, ""));
     }
 
+    @Test
+    public void whenTheServiceCantBeReachedAPushedArticleSaysSo() {
+        StubServer.stop();
+        try {
+            NotificationDetailActivity screen = pushed("1002");
+            AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null);
+            assertEquals(screen.getString(R.string.servisHatası), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+            assertEquals(View.GONE, screen.progressBar.getVisibility());
+        } finally {
+            StubServer.start();
+        }
+    }
+
     private static NotificationDetailActivity pushed(String newsId) {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), NotificationDetailActivity.class);
         intent.putExtra("newsId", newsId);

@@ -178,6 +178,11 @@ public class NotificationDetailActivity extends Activity {
             @Override
             public void onResponse(Call<Detail> call, final Response<Detail> response) {
 
+                // A screen left before the answer came has no views to load into, and its realm
+                // is closed.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (response.body() != null) {
                     if (response.body().data != null) {
                         for (int s = 0; s < response.body().data.size(); s++) {
@@ -237,6 +242,8 @@ public class NotificationDetailActivity extends Activity {
                                 }
                             } else {
                                 AlertDialog.showWarningDialog(NotificationDetailActivity.this, getString(R.string.servisHatası));
+                                // The banner and masthead below need this entry's article.
+                                continue;
                             }
                             if (response.body().data.get(s).ads != null) {
                                 if (Request.newsDetailArrayList.get(0).getDetayVarMi()) {
@@ -306,6 +313,10 @@ public class NotificationDetailActivity extends Activity {
 
             @Override
             public void onFailure(Call<Detail> call, Throwable t) {
+                if (!isFinishing()) {
+                    AlertDialog.showErrorDialog(NotificationDetailActivity.this, getString(R.string.servisHatası), token, String.valueOf(call.request().url()), t.getMessage());
+                    progressBar.setVisibility(View.GONE);
+                }
             }
         });
     }
@@ -422,6 +433,11 @@ public class NotificationDetailActivity extends Activity {
             @Override
             public void onResponse(Call<Detail> call, final Response<Detail> response) {
 
+                // A screen left before the answer came has no views to load into, and its realm
+                // is closed.
+                if (isDestroyed()) {
+                    return;
+                }
                 if (response.body() != null) {
                     for (int a = 0; a < response.body().data.size(); a++) {
                         Request.newsDetailArrayList = new ArrayList<>();
@@ -854,6 +870,12 @@ public class NotificationDetailActivity extends Activity {
         }
         return false;
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 
     public void share(String sHareBody) {
