@@ -248,6 +248,36 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRowRecycledFromAnAdSlotShowsItsNews() throws Exception {
+        MainActivity main = AppDriver.mainScreen("11", "12", "13", "14");
+        shownList(main);
+        // The single, the big and the grid list: scrolled to an ad slot (shown empty) and back.
+        for (int button : new int[] {R.id.img_mixed, R.id.img_single, R.id.img_double}) {
+            main.findViewById(button).performClick();
+            RecyclerView list = shownList(main).recyclerView;
+            List<NewsList> rows = items(list);
+            int slot = 0;
+            while (!rows.get(slot).getHaberID().equals("-1")) {
+                slot++;
+            }
+            list.scrollToPosition(slot + 1);
+            AppDriver.layout(main, 900);
+            assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(slot).findViewById(R.id.linear_clicks).getVisibility());
+            list.scrollToPosition(0);
+            for (int step = 0; step < 20; step++) {
+                list.scrollBy(0, 300);
+                AppDriver.layout(main, 900);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (!rows.get(list.getChildAdapterPosition(row)).getHaberID().startsWith("-")) {
+                        assertEquals(View.VISIBLE, row.findViewById(R.id.linear_clicks).getVisibility());
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
     public void theMenuSlidesInAndEachRowStartsItsScreen() {
         MainActivity main = AppDriver.mainScreen("11", "12");
         main.findViewById(R.id.menu_icon).performClick();

@@ -514,6 +514,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
             }
             else {
+                newsGridViewHolder.linear_clicks.setVisibility(View.VISIBLE);
                 newsGridViewHolder.haber_detay.setText(newsList.getBaslik());
                 newsGridViewHolder.text_kaynak.setText(newsList.getKaynakAdi());
                 newsGridViewHolder.text_dakika.setText(newsList.getTarih());
@@ -565,6 +566,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             }
 
             else {
+                newsViewHolder.linear_clicks.setVisibility(View.VISIBLE);
                 newsViewHolder.haber_detay.setText(newsList.getBaslik());
                 newsViewHolder.text_kaynak.setText(newsList.getKaynakAdi());
                 newsViewHolder.text_dakika.setText(newsList.getTarih());
@@ -603,6 +605,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                     || newsList.getHaberID().equals("-3")) {
                 newsBigViewHolder.linear_clicks.setVisibility(View.GONE);
             }else {
+                newsBigViewHolder.linear_clicks.setVisibility(View.VISIBLE);
                 newsBigViewHolder.haber_detay.setText(newsList.getBaslik());
                 newsBigViewHolder.text_kaynak.setText(newsList.getKaynakAdi());
                 newsBigViewHolder.text_dakika.setText(newsList.getTarih());
