@@ -12,6 +12,7 @@ import android.app.Notification;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
@@ -250,6 +251,10 @@ public class RadioTest {
         AppDriver.layout(radio, 800);
         assertEquals(R.drawable.pause, icon(row(list, 0, R.id.pause_icon)));
         assertEquals(View.GONE, row(list, 0, R.id.play_progress).getVisibility());
+        // A screen unbinding while the radio plays leaves the service and its notification.
+        service.onUnbind(new Intent(app, MusicService.class));
+        assertFalse(shadowOf(service).isStoppedBySelf());
+        assertFalse(shadowOf(service).isForegroundStopped());
 
         // The screen's button pauses and plays again, under the name kept for the station.
         radio.findViewById(R.id.pause_icon).performClick();
@@ -287,6 +292,8 @@ public class RadioTest {
         // Play resumes it; pause stops it and takes the notification away.
         tap(shadowOf(service).getLastForegroundNotification().actions[1]);
         assertTrue(MainActivity.mediaPlayer.isPlaying());
+        // Pause works while focus is denied too, as during a phone call.
+        shadowOf(app.getSystemService(AudioManager.class)).setNextFocusRequestResponse(AudioManager.AUDIOFOCUS_REQUEST_FAILED);
         tap(shadowOf(service).getLastForegroundNotification().actions[1]);
         assertFalse(MainActivity.mediaPlayer.isPlaying());
         assertTrue(shadowOf(service).isForegroundStopped());

@@ -52,6 +52,7 @@ public class MediaNotificationManager {
    * Passing true also removes the notification posted by startNotify.
    */
   public void cancelNotify() {
+    service.setStatus(PlaybackStatus.IDLE);
     service.stopForeground(true);
   }
 
@@ -60,6 +61,7 @@ public class MediaNotificationManager {
    * button to play. Any other value shows the pause icon.
    */
   public void startNotify(String playbackStatus) {
+    service.setStatus(playbackStatus);
 
     Intent intent;
     PendingIntent pendingIntent;

@@ -132,8 +132,16 @@ public class MusicService extends Service
     IntentFilter intentFilter = new IntentFilter(AudioManager.ACTION_AUDIO_BECOMING_NOISY);
     registerReceiver(becomingNoisyReceiver, intentFilter);
 
-    // Only this line assigns status, so onUnbind sees IDLE.
+    // IDLE until the notification shows a playback state (setStatus).
     status = PlaybackStatus.IDLE;
+  }
+
+  /**
+   * Called by the notification manager with each state it shows, so onUnbind knows whether the
+   * radio plays.
+   */
+  void setStatus(String status) {
+    this.status = status;
   }
 
   @Override
@@ -149,11 +157,11 @@ public class MusicService extends Service
     }
 
     // Focus is requested for every command, including pause, back and next. If focus is denied,
-    // the command is ignored.
+    // every command but pause is ignored.
     int audioFocusStatus
         = audioManager.requestAudioFocus(this, AudioManager.STREAM_MUSIC,
         AudioManager.AUDIOFOCUS_GAIN);
-    if (audioFocusStatus != AudioManager.AUDIOFOCUS_REQUEST_GRANTED) {
+    if (audioFocusStatus != AudioManager.AUDIOFOCUS_REQUEST_GRANTED && !intentAction.equalsIgnoreCase(ACTION_PAUSE)) {
       return START_NOT_STICKY;
     }
 
