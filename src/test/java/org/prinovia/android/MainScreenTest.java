@@ -321,6 +321,8 @@ public class MainScreenTest {
         source.findViewById(R.id.items_left_menu_options).performClick();
         assertEquals(View.VISIBLE, source.findViewById(R.id.relative_delete).getVisibility());
         source.findViewById(R.id.relative_delete).performClick();
+        // The old pages go with the cleared categories; the rebuilt tabs make new ones.
+        assertTrue(main.getSupportFragmentManager().getFragments().isEmpty());
 
         AppDriver.waitFor(() -> "All,World,Business".equals(tabs()) && !SlidingMenuAdapter.clickIcon);
         assertEquals(1, Realm.getDefaultInstance().where(RegisteredResource.class).findAll().size());

@@ -45,9 +45,8 @@ public class DiscoverPagerAdapters extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        // Returns the list size for every fragment. Since that is never below 0, it is never
-        // POSITION_UNCHANGED (-1) or POSITION_NONE (-2).
-        return arrayList.size();
+        // Every page is dropped and built again from the list when the data set changes.
+        return POSITION_NONE;
     }
 
 }

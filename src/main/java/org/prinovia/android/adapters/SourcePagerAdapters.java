@@ -46,7 +46,7 @@ public class SourcePagerAdapters  extends FragmentStatePagerAdapter {
 
     @Override
     public int getItemPosition(Object object) {
-        return arrayList.size();
+        return POSITION_NONE;
     }
 
 
