@@ -56,6 +56,7 @@ public class CollectionAppWidgetProvider extends AppWidgetProvider {
      */
     private void sendREquest(Context context) {
 
+        if (MyWidgetRemoteViewsFactory.realm != null) MyWidgetRemoteViewsFactory.realm.close();
         MyWidgetRemoteViewsFactory.realm = Realm.getDefaultInstance();
         MyWidgetRemoteViewsFactory.mNewsList.clear();
 
@@ -136,12 +137,12 @@ public class CollectionAppWidgetProvider extends AppWidgetProvider {
                                 newsItem.setUnlike(String.valueOf(response.body().data.get(i).haberler.get(j).unlike));
                                 newsItem.setWebView(String.valueOf(response.body().data.get(i).haberler.get(j).webView));
                                 MyWidgetRemoteViewsFactory.mNewsList.add(newsItem);
-                                    // The refresh is sent when a group's final item is added, so
-                                    // the list view redraws once per group.
+                                }
+                                    // The refresh is sent at a group's final item, kept or left
+                                    // out, so the list view redraws once per group.
                                     if (j==response.body().data.get(i).haberler.size()-1){
                                         sendRefreshBroadcast(context);
                                     }
-                                }
                             }
                         }
                     }

@@ -18,6 +18,7 @@ import io.realm.RealmResults;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.Collections;
 import java.util.Date;
 import java.util.List;
 import java.util.Locale;
@@ -44,7 +45,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 public class MyWidgetRemoteViewsFactory implements RemoteViewsService.RemoteViewsFactory {
 
     private Context mContext;
-    public static List<ListItem> mNewsList = new ArrayList<>();
+    public static List<ListItem> mNewsList = Collections.synchronizedList(new ArrayList<ListItem>());
     public static Realm realm;
     public static NewsListInterface newsListInterface;
 
@@ -127,12 +128,11 @@ public class MyWidgetRemoteViewsFactory implements RemoteViewsService.RemoteView
                                     newsItem.setUnlike(String.valueOf(response.body().data.get(i).haberler.get(j).unlike));
                                     newsItem.setWebView(String.valueOf(response.body().data.get(i).haberler.get(j).webView));
                                     mNewsList.add(newsItem);
-                                    // The refresh is sent only when the last item of a group is
-                                    // kept. If that item is skipped, the group adds rows without a
-                                    // broadcast.
-                                    if (j == response.body().data.get(i).haberler.size() -1 )
-                                        CollectionAppWidgetProvider.sendRefreshBroadcast(getContext(MyWidgetRemoteViewsFactory.this));
                                 }
+                                // The refresh is sent at the last item of a group, kept or
+                                // skipped.
+                                if (j == response.body().data.get(i).haberler.size() -1 )
+                                    CollectionAppWidgetProvider.sendRefreshBroadcast(getContext(MyWidgetRemoteViewsFactory.this));
                             }
                         }
                     }
@@ -141,7 +141,7 @@ public class MyWidgetRemoteViewsFactory implements RemoteViewsService.RemoteView
 
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
-                Log.e("response", t.getMessage());
+                Log.e("response", String.valueOf(t.getMessage()));
             }
         });
     }
@@ -161,25 +161,30 @@ public class MyWidgetRemoteViewsFactory implements RemoteViewsService.RemoteView
 
     @Override
     public RemoteViews getViewAt(int position) {
-        // Returning null makes the host show its default loading view for this row.
-        if (position == AdapterView.INVALID_POSITION ||
-                mNewsList == null || mNewsList.size() ==0) {
-            return null;
+        // Returning null makes the host show its default loading view for this row. The row is
+        // taken once, under the list's lock, as the main thread may change the list meanwhile.
+        ListItem item;
+        synchronized (mNewsList) {
+            if (position == AdapterView.INVALID_POSITION ||
+                    mNewsList == null || mNewsList.size() <= position) {
+                return null;
+            }
+            item = mNewsList.get(position);
         }
         RemoteViews rv = new RemoteViews(mContext.getPackageName(),
                 R.layout.widget_view);
-        rv.setTextViewText(R.id.text_kaynak_widget, (mNewsList.get(position).getKaynakAdi()));
-        rv.setTextViewText(R.id.text_dakika_widget, mNewsList.get(position).getTarih());
-        rv.setTextViewText(R.id.haber_detay_widget, mNewsList.get(position).getBaslik());
+        rv.setTextViewText(R.id.text_kaynak_widget, (item.getKaynakAdi()));
+        rv.setTextViewText(R.id.text_dakika_widget, item.getTarih());
+        rv.setTextViewText(R.id.haber_detay_widget, item.getBaslik());
         // The image load blocks until it finishes. A failed load passes a null bitmap.
-        rv.setImageViewBitmap(R.id.img_widget, getImageBitmap(mContext, mNewsList.get(position).getResim(), rv));
+        rv.setImageViewBitmap(R.id.img_widget, getImageBitmap(mContext, item.getResim(), rv));
 
         Intent fillInIntent = new Intent();
         Bundle extras = new Bundle();
-        extras.putString("kategori", mNewsList.get(position).getKategoriAdi());
-        extras.putString("webview", mNewsList.get(position).getLink());
-        extras.putString("detayVarmı", String.valueOf(mNewsList.get(position).getDetayVarMi()));
-        extras.putString("newsId", mNewsList.get(position).getHaberID());
+        extras.putString("kategori", item.getKategoriAdi());
+        extras.putString("webview", item.getLink());
+        extras.putString("detayVarmı", String.valueOf(item.getDetayVarMi()));
+        extras.putString("newsId", item.getHaberID());
         fillInIntent.putExtras(extras);
         // Make it possible to distinguish the individual on-click
         // action of a given item
