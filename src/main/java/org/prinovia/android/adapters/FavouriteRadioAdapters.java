@@ -110,11 +110,12 @@ public class FavouriteRadioAdapters extends RecyclerView.Adapter {
         String kaynakAdi = sharedPre.getString("kaynakAdi", "");
         String stringRing = sharedPre.getString("link", "");
 
-        // A matching row that is not playing gets no icon here and keeps whatever it already
-        // shows.
+        // Only a matching row that is playing shows the pause icon.
         if (kaynakAdi.equals(favouriteRadio.getName()) && stringRing.equals(favouriteRadio.getStreamLink())) {
             if (MainActivity.mediaPlayer != null && MainActivity.mediaPlayer.isPlaying()) {
                 radioHolder.pauseIcon.setImageResource(R.drawable.pause);
+            } else {
+                radioHolder.pauseIcon.setImageResource(R.drawable.play);
             }
         } else {
             radioHolder.pauseIcon.setImageResource(R.drawable.play);

@@ -18,7 +18,7 @@ public class VersionData implements Serializable {
     @Expose
     public Source source;
 
-    public class Datum {
+    public class Datum implements Serializable {
 
         @SerializedName("version")
         @Expose
@@ -37,7 +37,7 @@ public class VersionData implements Serializable {
         public String name;
     }
 
-    public class Source {
+    public class Source implements Serializable {
 
         @SerializedName("HasSource")
         @Expose

@@ -75,7 +75,8 @@ public class Navigation {
 
     /**
      * Shows and counts the masthead only when pos is 0, image is non-null and not a single space,
-     * and imageView is non-null. The click listener below is attached for any pos.
+     * and imageView is non-null. The click listener below is attached for any pos when imageView
+     * is non-null.
      */
     public static void mastedLoading(Context activity, Realm realm, String image, int ID, String link, ImageView imageView, int pos, FirebaseAnalytics mFirebaseAnalytics) {
         if (pos == 0) {
@@ -120,7 +121,7 @@ public class Navigation {
             }
         }
 
-        imageView.setOnClickListener(new View.OnClickListener() {
+        if (imageView != null) imageView.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Queried at click time, so it sees counts written after the listener was set.
