@@ -251,6 +251,36 @@ public class MainScreenTest {
     }
 
     @Test
+    public void aRowRecycledFromAnAdSlotShowsItsNews() throws Exception {
+        MainActivity main = AppDriver.mainScreen("11", "12", "13", "14");
+        shownList(main);
+        // The single, the big and the grid list: scrolled to an ad slot (shown empty) and back.
+        for (int button : new int[] {R.id.img_mixed, R.id.img_single, R.id.img_double}) {
+            main.findViewById(button).performClick();
+            RecyclerView list = shownList(main).recyclerView;
+            List<NewsList> rows = items(list);
+            int slot = 0;
+            while (!rows.get(slot).getHaberID().equals("-1")) {
+                slot++;
+            }
+            list.scrollToPosition(slot + 1);
+            AppDriver.layout(main, 900);
+            assertEquals(View.GONE, list.getLayoutManager().findViewByPosition(slot).findViewById(R.id.linear_clicks).getVisibility());
+            list.scrollToPosition(0);
+            for (int step = 0; step < 20; step++) {
+                list.scrollBy(0, 300);
+                AppDriver.layout(main, 900);
+                for (int i = 0; i < list.getChildCount(); i++) {
+                    View row = list.getChildAt(i);
+                    if (!rows.get(list.getChildAdapterPosition(row)).getHaberID().startsWith("-")) {
+                        assertEquals(View.VISIBLE, row.findViewById(R.id.linear_clicks).getVisibility());
+                    }
+                }
+            }
+        }
+    }
+
+    @Test
     public void theMenuSlidesInAndEachRowStartsItsScreen() {
         MainActivity main = AppDriver.mainScreen("11", "12");
         main.findViewById(R.id.menu_icon).performClick();
@@ -294,6 +324,8 @@ public class MainScreenTest {
         source.findViewById(R.id.items_left_menu_options).performClick();
         assertEquals(View.VISIBLE, source.findViewById(R.id.relative_delete).getVisibility());
         source.findViewById(R.id.relative_delete).performClick();
+        // The old pages go with the cleared categories; the rebuilt tabs make new ones.
+        assertTrue(main.getSupportFragmentManager().getFragments().isEmpty());
 
         AppDriver.waitFor(() -> "All,World,Business".equals(tabs()) && !SlidingMenuAdapter.clickIcon);
         assertEquals(1, Realm.getDefaultInstance().where(RegisteredResource.class).findAll().size());
