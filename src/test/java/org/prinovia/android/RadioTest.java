@@ -139,8 +139,9 @@ public class RadioTest {
         assertEquals("Thames FM;Albion Talk;Northern Jazz;Coastline Classics;", names(list));
         assertEquals("/radio/f226406b23c8459fa21ae06bacd38241/5d1c0a9e7b3f4a21/android/Gather", StubServer.received("/radio/").get(0).path);
 
+        AlertDialog before = ShadowAlertDialog.getLatestAlertDialog();
         radio.findViewById(R.id.rlv_radio_country).performClick();
-        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+        AppDriver.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null && ShadowAlertDialog.getLatestAlertDialog() != before);
         AlertDialog picker = ShadowAlertDialog.getLatestAlertDialog();
         assertEquals("en", StubServer.received("/radiocountry/").get(0).query.get("dil"));
         assertEquals("United Kingdom", shadowOf(picker).getItems()[0].toString());
