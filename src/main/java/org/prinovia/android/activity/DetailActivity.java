@@ -825,7 +825,7 @@ public class DetailActivity extends Activity {
                 "    src: url(\"file:///android_asset/fonts/Poppins-Regular.ttf\")\n" +
                 "}\n" +
                 "body {\n" +
-                "    font-family: Poppins-Regular; color: #ffffff" +
+                "    font-family: Poppins-Regular; color: " + fontColor + ";" +
                 "    line-height: 16pt;\n" +
                 "    margin-left: 0;\n" +
                 "    margin-right: 0;\n" +

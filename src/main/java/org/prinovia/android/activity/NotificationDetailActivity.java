@@ -610,7 +610,7 @@ public class NotificationDetailActivity extends Activity {
                 "    src: url(\"file:///android_asset/fonts/Poppins-Regular.ttf\")\n" +
                 "}\n" +
                 "body {\n" +
-                "    font-family: Poppins-Regular; color: #ffffff" + "    line-height: 16pt;\n" +
+                "    font-family: Poppins-Regular; color: " + color + ";" + "    line-height: 16pt;\n" +
                 "    margin-left: 0;\n" +
                 "    margin-right: 0;\n" +
                 "    margin-bottom: 0;\n" +
