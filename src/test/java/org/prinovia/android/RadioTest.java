@@ -18,14 +18,19 @@ import android.view.View;
 import android.widget.ImageButton;
 import android.widget.TextView;
 
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
 
+import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -42,6 +47,7 @@ import org.prinovia.android.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -318,5 +324,51 @@ public class RadioTest {
         tap(playing("Coastline Classics").actions[0]);
         playing("Berlin Beats");
         assertEquals(STREAM + "202", MainActivity.getDataSource());
+    }
+
+    @Test
+    public void leavingTheRadioScreenWhileItsRequestsFailClosesItsDatabases() throws Exception {
+        AppDriver.followSources("1");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class, new Intent(main, RadioActivity.class)).setup();
+        RadioActivity radio = controller.get();
+        AppDriver.layout(radio, 800);
+        stations(radio);
+        List<Fragment> tabs = radio.getSupportFragmentManager().getFragments();
+        StubServer.stop();
+        try {
+            // The stations again (a pull) and the countries (the picker), and the screen is left
+            // before either has failed.
+            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+            listener.setAccessible(true);
+            ((SwipeRefreshLayout.OnRefreshListener) listener.get(radio.findViewById(R.id.radio_list_refresh))).onRefresh();
+            radio.findViewById(R.id.rlv_radio_country).performClick();
+            controller.pause().stop().destroy();
+            long until = System.currentTimeMillis() + 1000;
+            AppDriver.waitFor(() -> System.currentTimeMillis() > until);
+        } finally {
+            StubServer.start();
+        }
+        assertEquals(2, tabs.size());
+        for (Fragment tab : tabs) {
+            assertTrue((tab instanceof AllradioFragment ? ((AllradioFragment) tab).realm : ((FavouriteRadioFragment) tab).realm).isClosed());
+        }
+    }
+
+    @Test
+    public void favouritesMadeVisibleBeforeTheirViewIsThereShowOnceItIs() {
+        Realm realm = Realm.getDefaultInstance();
+        realm.beginTransaction();
+        FavouriteRadio kept = realm.createObject(FavouriteRadio.class);
+        kept.setId("201");
+        kept.setName("Rhein Welle");
+        realm.commitTransaction();
+        FavouriteRadioFragment favourites = new FavouriteRadioFragment();
+        favourites.setUserVisibleHint(true);
+        ActivityController<FragmentActivity> host = Robolectric.buildActivity(FragmentActivity.class);
+        host.get().setTheme(R.style.AppRadioThemeLight);
+        host.setup().get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, favourites).commitNow();
+        AppDriver.layout(host.get(), 800);
+        assertEquals("Rhein Welle;", names(favourites.recyclerView));
     }
 }

@@ -172,6 +172,12 @@ public class AllradioFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     /**
      * Fetches stations for the stored country id. On success it rebuilds the list and the adapter.
      * On failure it shows an error dialog with the registration token and a description of the
@@ -208,6 +214,7 @@ public class AllradioFragment extends Fragment {
 
             @Override
             public void onResponse(Call<RadioList[]> call, Response<RadioList[]> response) {
+                if (!isAdded()) return;
                 Log.e("radio", String.valueOf(call.request().url()));
                 // Retrofit gives a null body for non-2xx responses. In that case the previous list
                 // and adapter stay in place and only the progress bar is hidden.
@@ -244,6 +251,7 @@ public class AllradioFragment extends Fragment {
 
             @Override
             public void onFailure(Call<RadioList[]> call, Throwable throwable) {
+                if (!isAdded()) return;
                 progres_radio_list.setVisibility(View.GONE);
                 AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası), token, CommonHelpers.describeCall(call), throwable.getMessage());
             }
@@ -286,6 +294,7 @@ public class AllradioFragment extends Fragment {
 
                 @Override
                 public void onResponse(Call<CountryRadioList[]> call, Response<CountryRadioList[]> response) {
+                    if (!isAdded()) return;
                     // A null body leaves the cache unset. The same happens with an empty array,
                     // which leaves the cache empty, so the next tap requests the countries again.
                     if (response.body() != null) {
@@ -311,6 +320,7 @@ public class AllradioFragment extends Fragment {
 
                 @Override
                 public void onFailure(Call<CountryRadioList[]> call, Throwable errorBody) {
+                    if (!isAdded()) return;
                     progres_radio_list.setVisibility(View.GONE);
                     AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası), token, CommonHelpers.describeCall(call), errorBody.getMessage());
                 }

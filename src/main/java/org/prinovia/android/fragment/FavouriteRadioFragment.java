@@ -25,8 +25,8 @@ import org.prinovia.android.models.FavouriteRadio;
 import org.prinovia.android.util.SharedPreferencesUtil;
 
 /**
- * Lists favourite radios stored in Realm. It reloads when it becomes visible and on
- * swipe-to-refresh.
+ * Lists favourite radios stored in Realm. It reloads when it becomes visible (or, made visible
+ * before its view exists, when the view is created) and on swipe-to-refresh.
  */
 public class FavouriteRadioFragment extends Fragment {
 
@@ -72,8 +72,18 @@ public class FavouriteRadioFragment extends Fragment {
                 swipe_favourite_radio.setRefreshing(false);
             }
         });
+        // Made visible before its view was there: the list loads now.
+        if (getUserVisibleHint()) {
+            listItems();
+        }
 
         return view;
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
     }
 
     /**
@@ -121,7 +131,7 @@ public class FavouriteRadioFragment extends Fragment {
     @Override
     public void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
-        if (isVisibleToUser) {
+        if (isVisibleToUser && getView() != null) {
             listItems();
         }
     }
