@@ -1,6 +1,7 @@
 package org.prinovia.android;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -18,12 +19,14 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -44,9 +47,12 @@ import org.prinovia.android.activity.SourceListActivity;
 import org.prinovia.android.adapters.NewsListAdapter;
 import org.prinovia.android.models.NewsList;
 import org.prinovia.android.api.Request;
+import org.prinovia.android.fragment.DiscoverYourselfFragment;
 import org.prinovia.android.fragment.SourceFragment;
+import org.prinovia.android.fragment.TodayFragment;
 import org.prinovia.android.fragment.WeekFragment;
 import org.prinovia.android.fragment.YesterdayFragment;
+import org.prinovia.android.models.CategorysSource;
 import org.prinovia.android.models.Display;
 import org.prinovia.android.models.FavouriteNews;
 import org.prinovia.android.stub.Received;
@@ -54,6 +60,7 @@ import org.prinovia.android.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 /** Search, notifications, a pushed article, most read, discover and the per-source lists. */
@@ -90,6 +97,27 @@ public class NewsScreensTest {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
+    }
+
+    /** Pulls the list down, as a user does to reload it. */
+    private static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** How many scroll listeners the list has (the load-more one among them). */
+    private static int scrollListeners(RecyclerView list) throws Exception {
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(list)).size();
+    }
+
+    /** Leaves the screen at once, then lets the answers to what it asked for come in. */
+    private static void leave(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        long until = System.currentTimeMillis() + 1000;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > until);
     }
 
     private static SearchActivity search(String typed) {
@@ -274,6 +302,47 @@ public class NewsScreensTest {
     }
 
     @Test
+    public void mostReadListsLeftBeforeTheyAnswerOrFailCloseTheirDatabases() {
+        for (boolean answering : new boolean[] {true, false}) {
+            MostReadActivity.mostReadDesign = false;
+            ActivityController<MostReadActivity> controller = Robolectric.buildActivity(MostReadActivity.class).setup();
+            MostReadActivity screen = controller.get();
+            AppDriver.layout(screen, 800);
+            if (!answering) {
+                StubServer.stop();
+            }
+            // A design button makes the lists again, each asking for its first page; going to the
+            // week makes the week's list and takes today's view, with its database, away.
+            screen.findViewById(R.id.img_mixed_mostread_list).performClick();
+            View shown = screen.getWindow().getDecorView();
+            shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
+            shown.layout(0, 0, 480, 800);
+            TodayFragment today = fragment(screen, TodayFragment.class);
+            ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2, false);
+            assertTrue(today.realm.isClosed());
+            YesterdayFragment yesterday = fragment(screen, YesterdayFragment.class);
+            WeekFragment week = fragment(screen, WeekFragment.class);
+            try {
+                leave(controller);
+            } finally {
+                StubServer.start();
+            }
+            assertTrue(yesterday.realm.isClosed());
+            assertTrue(week.realm.isClosed());
+        }
+    }
+
+    @Test
+    public void anErrorReplyLeavesYesterdaysListEmptyWithItsSpinnerHidden() {
+        StubServer.answerWithStatus(500);
+        MostReadActivity screen = Robolectric.buildActivity(MostReadActivity.class).setup().get();
+        AppDriver.layout(screen, 800);
+        YesterdayFragment yesterday = fragment(screen, YesterdayFragment.class);
+        AppDriver.waitFor(() -> yesterday.progressBar.getVisibility() == View.GONE);
+        assertNull(yesterday.recyclerView.getAdapter());
+    }
+
+    @Test
     public void discoverHasATabPerFollowedCategoryAskingForOtherSources() {
         MainActivity main = AppDriver.mainScreen("11", "14");
         main.findViewById(R.id.rlv_keşfet).performClick();
@@ -294,6 +363,30 @@ public class NewsScreensTest {
         assertEquals("11,14", sources.get(categories.indexOf("1")));
         assertEquals("11", sources.get(categories.indexOf("2")));
         assertEquals("14", sources.get(categories.indexOf("5")));
+    }
+
+    @Test
+    public void aPullReloadsDiscoverWithOnePagingListenerAndTheScreenCanBeLeftBeforeItAnswers() throws Exception {
+        MainActivity main = AppDriver.mainScreen("11", "14");
+        main.findViewById(R.id.rlv_keşfet).performClick();
+        Intent[] next = new Intent[1];
+        AppDriver.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
+        ActivityController<DiscoverYourselfActivity> controller = Robolectric.buildActivity(DiscoverYourselfActivity.class, next[0]).setup();
+        DiscoverYourselfActivity screen = controller.get();
+        AppDriver.layout(screen, 800);
+        RecyclerView world = listed(screen, screen.findViewById(R.id.viewpager_discover).findViewById(R.id.recyclerview_discover_));
+        DiscoverYourselfFragment shown = null;
+        for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
+            if (((DiscoverYourselfFragment) f).recyclerView == world) shown = (DiscoverYourselfFragment) f;
+        }
+        int listening = scrollListeners(world);
+        RecyclerView.Adapter before = world.getAdapter();
+        pull(shown.swipeRefreshLayout);
+        AppDriver.waitFor(() -> world.getAdapter() != before);
+        assertEquals(listening, scrollListeners(world));
+        pull(shown.swipeRefreshLayout);
+        leave(controller);
+        assertTrue(shown.realm.isClosed());
     }
 
     @Test
@@ -322,5 +415,34 @@ public class NewsScreensTest {
         }
         RecyclerView list = listed(screen, shown.recyclerView);
         assertTrue(AppDriver.texts(list).startsWith("Northern rail line reopens after storm repairs\nNorthgate Herald\n"));
+    }
+
+    @Test
+    public void aPullReloadsASourcesListWithOnePagingListenerAndItCanBeLeftWhileAReloadFails() throws Exception {
+        // Opened from the main screen, which sets up what the list's rows show.
+        AppDriver.mainScreen("14");
+        CategorysSource.Source herald = new CategorysSource.Source();
+        herald.setKaynakID("14");
+        herald.setKategoriID("1");
+        herald.setKaynakAdi("Northgate Herald");
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), SourceListActivity.class)
+                .putExtra("sourceArrayList", new ArrayList<>(List.of(herald))).putExtra("categoryName", "World");
+        ActivityController<SourceListActivity> controller = Robolectric.buildActivity(SourceListActivity.class, intent).setup();
+        AppDriver.layout(controller.get(), 800);
+        SourceFragment shown = fragment(controller.get(), SourceFragment.class);
+        RecyclerView list = listed(controller.get(), shown.recyclerView);
+        int listening = scrollListeners(list);
+        RecyclerView.Adapter before = list.getAdapter();
+        pull(shown.swipeRefreshLayout);
+        AppDriver.waitFor(() -> list.getAdapter() != before);
+        assertEquals(listening, scrollListeners(list));
+        StubServer.stop();
+        try {
+            pull(shown.swipeRefreshLayout);
+            leave(controller);
+        } finally {
+            StubServer.start();
+        }
+        assertNull(ShadowDialog.getLatestDialog());
     }
 }

@@ -75,6 +75,10 @@ public class DiscoverYourselfFragment extends Fragment {
     public Realm realm;
     public ArrayList<MastedAds> mastedAdsList;
     private FirebaseAnalytics mFirebaseAnalytics;
+    /**
+     * The load-more listener of the current load; a reload takes it off before adding its own.
+     */
+    private EndlessRecyclerViewScrollistener pageListener;
 
 
     /**
@@ -163,6 +167,12 @@ public class DiscoverYourselfFragment extends Fragment {
 
     }
 
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
+    }
+
     /**
      * Loads page 0 for the category and sources, then rebuilds the adapter and layout manager from
      * the stored design preference and attaches pagination. The progress bar is hidden only when a
@@ -218,6 +228,7 @@ public class DiscoverYourselfFragment extends Fragment {
 
             @Override
             public void onResponse(Call<Discover> call, Response<Discover> response) {
+                if (!isAdded()) return;
 
                 if (response.body() != null) {
                     if (response.body().mastedAds != null) {
@@ -400,6 +411,7 @@ public class DiscoverYourselfFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Discover> call, Throwable t) {
+                if (!isAdded()) return;
                 AlertDialog.showErrorDialog(getActivity(),
                         getString(R.string.servisHatası),
                         kategoryPK,
@@ -558,22 +570,26 @@ public class DiscoverYourselfFragment extends Fragment {
 
     /**
      * The listener counts pages; each request repeats the first request's filters and timestamp.
+     * It takes the place of the listener of the load before.
      */
     private void paginationListItemsGrid(final String dil, final String token, final String zone, final String kategoriID, final String kaynakID, final String date) {
 
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(gridLayoutManager) {
+        recyclerView.removeOnScrollListener(pageListener);
+        pageListener = new EndlessRecyclerViewScrollistener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 pageItemsGrid(dil, token, kategoriID, page, zone, kaynakID, date);
 
 
             }
-        });
+        };
+        recyclerView.addOnScrollListener(pageListener);
 
     }
 
     private void paginationListItemsStaggered(final String dil, final String token, final String zone, final String kategoriID, final String kaynakID, final String date) {
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(staggeredLayoutManager) {
+        recyclerView.removeOnScrollListener(pageListener);
+        pageListener = new EndlessRecyclerViewScrollistener(staggeredLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
 
@@ -581,7 +597,8 @@ public class DiscoverYourselfFragment extends Fragment {
                 pageItemsStag(dil, token, kategoriID, page, zone, kaynakID, date);
 
             }
-        });
+        };
+        recyclerView.addOnScrollListener(pageListener);
     }
 
     /**

@@ -65,6 +65,10 @@ public class SourceFragment extends Fragment {
     private FirebaseAnalytics mFirebaseAnalytics;
     public ArrayList<MastedAds> mastedAdsList;
     public int viewType;
+    /**
+     * The load-more listener of the current list; a reload takes it off before adding its own.
+     */
+    private EndlessRecyclerViewScrollistener pageListener;
     public SourceFragment() {
         // Required empty public constructor
     }
@@ -158,7 +162,7 @@ public class SourceFragment extends Fragment {
         SharedPreferences shared = getActivity().getSharedPreferences("registrationId", Context.MODE_PRIVATE);
         final String token = (shared.getString("token", ""));
         final String language = Locale.getDefault().getLanguage();
-        OkHttpClient okHttpClient = Request.UnsafeOkHttpClient.getUnsafeOkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         newsListInterface = (NewsListInterface) OutlinedCalls.buildService(new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
                 .client(okHttpClient), NewsListInterface.class);
@@ -381,6 +385,7 @@ public class SourceFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
+                if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası)
                         , token, OutlinedCalls.requestUrl(call)
@@ -393,20 +398,22 @@ public class SourceFragment extends Fragment {
 
     private void paginationListItemsGrid(final String language, final String token, final String timeZone, final String sourceId, final String finalCurrentDateandTime, final String categoryId) {
 
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(gridLayoutManager) {
+        recyclerView.removeOnScrollListener(pageListener);
+        pageListener = new EndlessRecyclerViewScrollistener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 pageItemsGrid(language, token, sourceId, page, timeZone, finalCurrentDateandTime, categoryId);
 
             }
-        });
+        };
+        recyclerView.addOnScrollListener(pageListener);
     }
 
     private void pageItemsGrid(final String language, final String token, final String sourceId, final int page, final String timeZone, String finalCurrentDateandTime, final String categoryId) {
         final String design;
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Request.sourceFragment, Context.MODE_PRIVATE);
         design = sharedPreferences.getString(Request.design, "");
-        OkHttpClient okHttpClient = Request.UnsafeOkHttpClient.getUnsafeOkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         newsListInterface = (NewsListInterface) OutlinedCalls.buildService(new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
                 .client(okHttpClient), NewsListInterface.class);
@@ -529,17 +536,19 @@ public class SourceFragment extends Fragment {
 
     private void paginationListItemsStaggered(final String language, final String token, final String timeZone, final String sourceId, final String finalCurrentDateandTime, final String categoryId) {
 
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(staggeredLayoutManager) {
+        recyclerView.removeOnScrollListener(pageListener);
+        pageListener = new EndlessRecyclerViewScrollistener(staggeredLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 pageItemsStag(language, token, sourceId, page, timeZone, finalCurrentDateandTime, categoryId);
 
             }
-        });
+        };
+        recyclerView.addOnScrollListener(pageListener);
     }
 
     private void pageItemsStag(final String language, final String token, final String sourceId, final int page, final String timeZone, String finalCurrentDateandTime, final String categoryId) {
-        OkHttpClient okHttpClient = Request.UnsafeOkHttpClient.getUnsafeOkHttpClient();
+        OkHttpClient okHttpClient = new OkHttpClient();
         newsListInterface = (NewsListInterface) OutlinedCalls.buildService(new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
                 .client(okHttpClient), NewsListInterface.class);

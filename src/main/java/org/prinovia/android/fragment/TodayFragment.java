@@ -133,6 +133,12 @@ public class TodayFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
 
     /**
      * Resets the type cycle and page number and clears the list view. It then loads page 0 and
@@ -166,6 +172,7 @@ public class TodayFragment extends Fragment {
         call.enqueue(new Callback<Data>() {
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
+                if (!isAdded()) return;
                 if (response.body() != null && response.body().data != null) {
                     for (int a = 0; a < response.body().data.size(); a++) {
                         // Each entry with masted ads replaces mastedAdsList with a new one-element
@@ -250,6 +257,7 @@ public class TodayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
+                if (!isAdded()) return;
                 // The failure dialog gets the token and a description of the call along with the
                 // error message.
                 AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası), getToken, CommonHelpers.describeCall(call), t.getMessage());

@@ -147,6 +147,12 @@ public class WeekFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     /**
      * Resets the type cycle and page, clears the list view and requests the first page. The
      * response fills newsLists and the masted ad list and then builds the adapter.
@@ -199,6 +205,7 @@ public class WeekFragment extends Fragment {
         newsServiceCall.enqueue(new Callback<Data>() {
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
+                if (!isAdded()) return;
 
                 if (response.body() != null && response.body().data != null) {
                     for (int a = 0; a < response.body().data.size(); a++) {
@@ -285,6 +292,7 @@ public class WeekFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
+                if (!isAdded()) return;
                 // The error dialog gets the token and request URL along with the failure message.
                 AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası),
                         token,

@@ -156,6 +156,12 @@ public class YesterdayFragment extends Fragment {
         return view;
     }
 
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        realm.close();
+    }
+
     /**
      * Rebuilds the layout manager and adapter for the stored design around the current newsList,
      * then attaches paging that matches the layout: staggered for the big list, grid otherwise.
@@ -303,7 +309,8 @@ public class YesterdayFragment extends Fragment {
         callApi.enqueue(new Callback<Data>() {
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
-                if (response.body().data != null) {
+                if (!isAdded()) return;
+                if (response.body() != null && response.body().data != null) {
                     for (int i = 0; i < response.body().data.size(); i++) {
                         if (response.body().data.get(i).mastedAds != null) {
                             if (getActivity() != null) {
@@ -381,6 +388,7 @@ public class YesterdayFragment extends Fragment {
 
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
+                if (!isAdded()) return;
                 // Shows a dialog with the call description and error text. The list is left as it
                 // was.
                 AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası), token, OutlineSupport.describeCall(call), t.getMessage());
@@ -407,7 +415,7 @@ public class YesterdayFragment extends Fragment {
         callApi.enqueue(new Callback<Data>() {
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
-                if (response.body().data != null) {
+                if (response.body() != null && response.body().data != null) {
                     for (int i = 0; i < response.body().data.size(); i++) {
                         // Only the first data entry of a page is used. Masthead ads and later
                         // entries are ignored for pages after the first.
@@ -491,7 +499,7 @@ public class YesterdayFragment extends Fragment {
         callApi.enqueue(new Callback<Data>() {
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
-                if (response.body().data != null) {
+                if (response.body() != null && response.body().data != null) {
                     for (int i = 0; i < response.body().data.size(); i++) {
                         if (i == 0) {
                             if (response.body().data.get(i).haberler != null) {
