@@ -59,6 +59,7 @@ import org.prinovia.android.stub.StubServer;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 
 /** The main screen: category tabs of news, list designs, the sliding menu and its rows. */
@@ -180,13 +181,39 @@ public class MainScreenTest {
         assertEquals("-1", second.params.get("categoryId"));
         assertEquals(first.params.get("date"), second.params.get("date"));
 
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
+        // The reload's load-more listener takes the place of the first one.
+        Field scrollListeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        scrollListeners.setAccessible(true);
+        int listening = ((List<?>) scrollListeners.get(list)).size();
         int sent = newsRequests().size();
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(all.swipeRefreshLayout)).onRefresh();
+        pull(all);
         RecyclerView.Adapter before = list.getAdapter();
         AppDriver.waitFor(() -> list.getAdapter() != before);
         assertTrue(newsRequests().subList(sent, newsRequests().size()).stream().anyMatch(r -> "0".equals(r.params.get("pagenumber"))));
+        assertEquals(listening, ((List<?>) scrollListeners.get(list)).size());
+    }
+
+    /** Pulls the tab's list down, as a user does to reload it. */
+    static void pull(NewsListFragment tab) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.swipeRefreshLayout)).onRefresh();
+    }
+
+    @Test
+    public void aTabLeftBeforeAnErrorReplyToItsReloadClosesItsDatabase() throws Exception {
+        AppDriver.followSources("11", "12");
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        NewsListFragment all = shownList(controller.get());
+        // The reply has no news, so the list would ask once more; the screen is gone by then.
+        StubServer.answerWithStatus(500);
+        int sent = newsRequests().size();
+        pull(all);
+        controller.pause().stop().destroy();
+        AppDriver.waitFor(() -> newsRequests().size() > sent);
+        long until = System.currentTimeMillis() + 1000;
+        AppDriver.waitFor(() -> System.currentTimeMillis() > until);
+        assertTrue(all.realm.isClosed());
     }
 
     @Test

@@ -75,6 +75,10 @@ public class NewsListFragment extends Fragment {
     public NewsListInterface newsListInterface;
     public ArrayList<CategorysSource.Source> categorysSourceList;
     public Realm realm;
+    /**
+     * The load-more listener of the current list; a reload takes it off before adding its own.
+     */
+    private EndlessRecyclerViewScrollistener pageListener;
 
     /**
      * Builds the fragment with its category, its source list and its position in the arguments
@@ -237,6 +241,7 @@ public class NewsListFragment extends Fragment {
         call.enqueue(new Callback<Data>() {
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
+                if (!isAdded()) return;
                 // Retrofit gives a null body for a non-2xx status. Such a reply, like an empty
                 // one, goes to nullListMethod for one retry.
                 if (response != null) {
@@ -495,6 +500,7 @@ public class NewsListFragment extends Fragment {
         call.enqueue(new Callback<Data>() {
             @Override
             public void onResponse(Call<Data> call, Response<Data> response) {
+                if (!isAdded()) return;
                 if (response != null) {
                     if (response.body() != null) {
                         if (response.body().data != null) {
@@ -844,15 +850,18 @@ public class NewsListFragment extends Fragment {
 
     /**
      * The page number comes from EndlessRecyclerViewScrollistener and is passed unchanged as the
-     * page parameter. The listener watches the gridLayoutManager that is current when it is added.
+     * page parameter. The listener watches the gridLayoutManager that is current when it is added,
+     * and takes the place of the listener before it.
      */
     private void paginationListItemsGrid(final String KaynkakId, final String diller, final String notificationToken, final String zaman, final String categoryId, final String mDate) {
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(gridLayoutManager) {
+        recyclerView.removeOnScrollListener(pageListener);
+        pageListener = new EndlessRecyclerViewScrollistener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 pageItemsGrid(diller, notificationToken, categoryId, page, zaman, mDate, KaynkakId);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(pageListener);
     }
 
     /**
@@ -860,13 +869,15 @@ public class NewsListFragment extends Fragment {
      * method.
      */
     private void paginationListItemsStaggered(final String KaynkakId, final String diller, final String notificationToken, final String zaman, final String categoryId, final String mDate) {
-        recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(staggeredGridLayoutManager) {
+        recyclerView.removeOnScrollListener(pageListener);
+        pageListener = new EndlessRecyclerViewScrollistener(staggeredGridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
 
                 pageItemsStag(diller, notificationToken, categoryId, page, zaman, mDate, KaynkakId);
             }
-        });
+        };
+        recyclerView.addOnScrollListener(pageListener);
 
     }
 
@@ -892,5 +903,11 @@ public class NewsListFragment extends Fragment {
     @Override
     public void onDestroyView() {
         super.onDestroyView();
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        realm.close();
     }
 }
