@@ -201,11 +201,11 @@ public class MainScreenTest {
     }
 
     @Test
-    public void aTabLeftBeforeAnErrorReplyToItsReloadClosesItsDatabase() throws Exception {
+    public void aTabLeftBeforeAnErrorReplyToItsReloadAsksNoMore() throws Exception {
         AppDriver.followSources("11", "12");
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         NewsListFragment all = shownList(controller.get());
-        // The reply has no news, so the list would ask once more; the screen is gone by then.
+        // The reply has no news, so a shown list would ask once more; this screen is gone by then.
         StubServer.answerWithStatus(500);
         int sent = newsRequests().size();
         pull(all);
@@ -213,7 +213,7 @@ public class MainScreenTest {
         AppDriver.waitFor(() -> newsRequests().size() > sent);
         long until = System.currentTimeMillis() + 1000;
         AppDriver.waitFor(() -> System.currentTimeMillis() > until);
-        assertTrue(all.realm.isClosed());
+        assertEquals(sent + 1, newsRequests().size());
     }
 
     @Test

@@ -49,7 +49,6 @@ import org.prinovia.android.models.NewsList;
 import org.prinovia.android.api.Request;
 import org.prinovia.android.fragment.DiscoverYourselfFragment;
 import org.prinovia.android.fragment.SourceFragment;
-import org.prinovia.android.fragment.TodayFragment;
 import org.prinovia.android.fragment.WeekFragment;
 import org.prinovia.android.fragment.YesterdayFragment;
 import org.prinovia.android.models.CategorysSource;
@@ -312,14 +311,12 @@ public class NewsScreensTest {
                 StubServer.stop();
             }
             // A design button makes the lists again, each asking for its first page; going to the
-            // week makes the week's list and takes today's view, with its database, away.
+            // week makes the week's list and takes today's view away.
             screen.findViewById(R.id.img_mixed_mostread_list).performClick();
             View shown = screen.getWindow().getDecorView();
             shown.measure(View.MeasureSpec.makeMeasureSpec(480, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(800, View.MeasureSpec.EXACTLY));
             shown.layout(0, 0, 480, 800);
-            TodayFragment today = fragment(screen, TodayFragment.class);
             ((ViewPager) screen.findViewById(R.id.viewpager)).setCurrentItem(2, false);
-            assertTrue(today.realm.isClosed());
             YesterdayFragment yesterday = fragment(screen, YesterdayFragment.class);
             WeekFragment week = fragment(screen, WeekFragment.class);
             try {

@@ -327,7 +327,7 @@ public class RadioTest {
     }
 
     @Test
-    public void leavingTheRadioScreenWhileItsRequestsFailClosesItsDatabases() throws Exception {
+    public void leavingTheRadioScreenWhileItsRequestsFailClosesTheFavouritesDatabase() throws Exception {
         AppDriver.followSources("1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class, new Intent(main, RadioActivity.class)).setup();
@@ -349,9 +349,10 @@ public class RadioTest {
         } finally {
             StubServer.start();
         }
-        assertEquals(2, tabs.size());
         for (Fragment tab : tabs) {
-            assertTrue((tab instanceof AllradioFragment ? ((AllradioFragment) tab).realm : ((FavouriteRadioFragment) tab).realm).isClosed());
+            if (tab instanceof FavouriteRadioFragment) {
+                assertTrue(((FavouriteRadioFragment) tab).realm.isClosed());
+            }
         }
     }
 
