@@ -10,9 +10,11 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
 import io.realm.Realm;
 
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.function.BooleanSupplier;
@@ -25,6 +27,7 @@ import org.prinovia.android.models.RegisteredResource;
 import org.prinovia.android.stub.Received;
 import org.prinovia.android.stub.StubServer;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 
 /** What the tests share: the stub server's start, waiting on its answers, following screens. */
 public class AppDriver {
@@ -57,6 +60,27 @@ public class AppDriver {
                 throw new AssertionError(e);
             }
         }
+    }
+
+    /** Pulls the list down, as a user does to reload it. */
+    public static void pull(SwipeRefreshLayout swipe) throws Exception {
+        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
+        listener.setAccessible(true);
+        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
+    }
+
+    /** How many scroll listeners the list has (the load-more one among them). */
+    public static int scrollListeners(RecyclerView list) throws Exception {
+        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
+        listeners.setAccessible(true);
+        return ((List<?>) listeners.get(list)).size();
+    }
+
+    /** Leaves the screen at once, then lets the answers to what it asked for come in. */
+    public static void leave(ActivityController<?> screen) {
+        screen.pause().stop().destroy();
+        long until = System.currentTimeMillis() + 1000;
+        waitFor(() -> System.currentTimeMillis() > until);
     }
 
     /** Waits until the activity starts another one, and starts it as Android would. */

@@ -19,7 +19,6 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.gms.tasks.Task;
@@ -185,22 +184,13 @@ public class MainScreenTest {
         assertEquals(first.params.get("date"), second.params.get("date"));
 
         // The reload's load-more listener takes the place of the first one.
-        Field scrollListeners = RecyclerView.class.getDeclaredField("mScrollListeners");
-        scrollListeners.setAccessible(true);
-        int listening = ((List<?>) scrollListeners.get(list)).size();
+        int listening = AppDriver.scrollListeners(list);
         int sent = newsRequests().size();
-        pull(all);
+        AppDriver.pull(all.swipeRefreshLayout);
         RecyclerView.Adapter before = list.getAdapter();
         AppDriver.waitFor(() -> list.getAdapter() != before);
         assertTrue(newsRequests().subList(sent, newsRequests().size()).stream().anyMatch(r -> "0".equals(r.params.get("pagenumber"))));
-        assertEquals(listening, ((List<?>) scrollListeners.get(list)).size());
-    }
-
-    /** Pulls the tab's list down, as a user does to reload it. */
-    static void pull(NewsListFragment tab) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(tab.swipeRefreshLayout)).onRefresh();
+        assertEquals(listening, AppDriver.scrollListeners(list));
     }
 
     @Test
@@ -211,11 +201,9 @@ public class MainScreenTest {
         // The reply has no news, so a shown list would ask once more; this screen is gone by then.
         StubServer.answerWithStatus(500);
         int sent = newsRequests().size();
-        pull(all);
-        controller.pause().stop().destroy();
+        AppDriver.pull(all.swipeRefreshLayout);
+        AppDriver.leave(controller);
         AppDriver.waitFor(() -> newsRequests().size() > sent);
-        long until = System.currentTimeMillis() + 1000;
-        AppDriver.waitFor(() -> System.currentTimeMillis() > until);
         assertEquals(sent + 1, newsRequests().size());
     }
 

@@ -19,14 +19,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
 
-import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
@@ -96,27 +94,6 @@ public class NewsScreensTest {
             if (type.isInstance(f)) return type.cast(f);
         }
         throw new AssertionError("no " + type.getSimpleName());
-    }
-
-    /** Pulls the list down, as a user does to reload it. */
-    private static void pull(SwipeRefreshLayout swipe) throws Exception {
-        Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-        listener.setAccessible(true);
-        ((SwipeRefreshLayout.OnRefreshListener) listener.get(swipe)).onRefresh();
-    }
-
-    /** How many scroll listeners the list has (the load-more one among them). */
-    private static int scrollListeners(RecyclerView list) throws Exception {
-        Field listeners = RecyclerView.class.getDeclaredField("mScrollListeners");
-        listeners.setAccessible(true);
-        return ((List<?>) listeners.get(list)).size();
-    }
-
-    /** Leaves the screen at once, then lets the answers to what it asked for come in. */
-    private static void leave(ActivityController<?> screen) {
-        screen.pause().stop().destroy();
-        long until = System.currentTimeMillis() + 1000;
-        AppDriver.waitFor(() -> System.currentTimeMillis() > until);
     }
 
     private static SearchActivity search(String typed) {
@@ -353,7 +330,7 @@ public class NewsScreensTest {
             YesterdayFragment yesterday = fragment(screen, YesterdayFragment.class);
             WeekFragment week = fragment(screen, WeekFragment.class);
             try {
-                leave(controller);
+                AppDriver.leave(controller);
             } finally {
                 StubServer.start();
             }
@@ -415,13 +392,13 @@ public class NewsScreensTest {
         for (Fragment f : screen.getSupportFragmentManager().getFragments()) {
             if (((DiscoverYourselfFragment) f).recyclerView == world) shown = (DiscoverYourselfFragment) f;
         }
-        int listening = scrollListeners(world);
+        int listening = AppDriver.scrollListeners(world);
         RecyclerView.Adapter before = world.getAdapter();
-        pull(shown.swipeRefreshLayout);
+        AppDriver.pull(shown.swipeRefreshLayout);
         AppDriver.waitFor(() -> world.getAdapter() != before);
-        assertEquals(listening, scrollListeners(world));
-        pull(shown.swipeRefreshLayout);
-        leave(controller);
+        assertEquals(listening, AppDriver.scrollListeners(world));
+        AppDriver.pull(shown.swipeRefreshLayout);
+        AppDriver.leave(controller);
         assertTrue(shown.realm.isClosed());
     }
 
@@ -467,15 +444,15 @@ public class NewsScreensTest {
         AppDriver.layout(controller.get(), 800);
         SourceFragment shown = fragment(controller.get(), SourceFragment.class);
         RecyclerView list = listed(controller.get(), shown.recyclerView);
-        int listening = scrollListeners(list);
+        int listening = AppDriver.scrollListeners(list);
         RecyclerView.Adapter before = list.getAdapter();
-        pull(shown.swipeRefreshLayout);
+        AppDriver.pull(shown.swipeRefreshLayout);
         AppDriver.waitFor(() -> list.getAdapter() != before);
-        assertEquals(listening, scrollListeners(list));
+        assertEquals(listening, AppDriver.scrollListeners(list));
         StubServer.stop();
         try {
-            pull(shown.swipeRefreshLayout);
-            leave(controller);
+            AppDriver.pull(shown.swipeRefreshLayout);
+            AppDriver.leave(controller);
         } finally {
             StubServer.start();
         }

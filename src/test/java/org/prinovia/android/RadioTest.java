@@ -22,14 +22,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
-import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 import androidx.viewpager.widget.ViewPager;
 
 import com.google.android.material.tabs.TabLayout;
 
 import io.realm.Realm;
 
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.List;
 
@@ -347,13 +345,9 @@ public class RadioTest {
         try {
             // The stations again (a pull) and the countries (the picker), and the screen is left
             // before either has failed.
-            Field listener = SwipeRefreshLayout.class.getDeclaredField("mListener");
-            listener.setAccessible(true);
-            ((SwipeRefreshLayout.OnRefreshListener) listener.get(radio.findViewById(R.id.radio_list_refresh))).onRefresh();
+            AppDriver.pull(radio.findViewById(R.id.radio_list_refresh));
             radio.findViewById(R.id.rlv_radio_country).performClick();
-            controller.pause().stop().destroy();
-            long until = System.currentTimeMillis() + 1000;
-            AppDriver.waitFor(() -> System.currentTimeMillis() > until);
+            AppDriver.leave(controller);
         } finally {
             StubServer.start();
         }
