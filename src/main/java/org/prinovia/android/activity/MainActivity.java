@@ -162,6 +162,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
     private AdLoader adLoader;
 
     private static boolean releasingMediaPlayer;
+    private static Target artworkTarget;
 
     public static boolean isReleasingMediaPlayer() {
 
@@ -678,7 +679,9 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                         // started.
                         if (mp.isPlaying()) {
                             dataSource = url;
-                            Picasso.get().load(url2).into(new Target() {
+                            // Picasso keeps only a weak reference to its target, so the field holds
+                            // this one until the artwork has come and the notification is posted.
+                            Picasso.get().load(url2).into(artworkTarget = new Target() {
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     MediaNotificationManager.largeIcon = bitmap;
