@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.view.KeyEvent;
@@ -195,13 +196,20 @@ public class NewsScreensTest {
     }
 
     @Test
-    public void whenTheServiceCantBeReachedTheNotificationListSaysSo() {
+    public void whenTheServiceCantBeReachedTheNotificationListAndTheSearchSaySo() {
         StubServer.stop();
         try {
             NotificationListActivity screen = Robolectric.buildActivity(NotificationListActivity.class).setup().get();
             AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != null);
             assertEquals(screen.getString(R.string.servisHatası), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
             assertEquals(View.GONE, screen.progressBar.getVisibility());
+
+            Dialog listed = ShadowDialog.getLatestDialog();
+            Intent intent = new Intent(screen, SearchActivity.class).putExtra(MainActivity.KEYWORD, "LONDON");
+            SearchActivity search = Robolectric.buildActivity(SearchActivity.class, intent).setup().get();
+            AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != listed);
+            assertEquals(search.getString(R.string.aramaSonuc), shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
+            assertEquals(View.GONE, search.progressBar.getVisibility());
         } finally {
             StubServer.start();
         }
@@ -238,6 +246,12 @@ public class NewsScreensTest {
         } finally {
             StubServer.start();
         }
+        // an error reply says so too, its spinner stopped
+        Dialog failed = ShadowDialog.getLatestDialog();
+        StubServer.answerWithStatus(500);
+        NotificationDetailActivity refused = pushed("1002");
+        AppDriver.waitFor(() -> ShadowDialog.getLatestDialog() != failed);
+        assertEquals(View.GONE, refused.progressBar.getVisibility());
     }
 
     private static NotificationDetailActivity pushed(String newsId) {

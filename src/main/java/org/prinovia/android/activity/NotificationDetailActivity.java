@@ -301,10 +301,12 @@ public class NotificationDetailActivity extends Activity {
                         }
 
                     } else {
+                        progressBar.setVisibility(View.GONE);
                         AlertDialog.showWarningDialog(NotificationDetailActivity.this, getString(R.string.servisHatası));
                     }
 
                 } else {
+                    progressBar.setVisibility(View.GONE);
                     AlertDialog.showWarningDialog(NotificationDetailActivity.this, getString(R.string.servisHatası));
                 }
 

@@ -734,6 +734,7 @@ public class SearchActivity extends Activity {
 
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
+                progressBar.setVisibility(View.GONE);
                 AlertDialog.showErrorDialog(SearchActivity.this, SearchActivity.this.getString(org.prinovia.android.R.string.aramaSonuc), token, call.request().url().toString(), t.getMessage());
             }
         });
