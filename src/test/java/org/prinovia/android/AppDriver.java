@@ -12,6 +12,8 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.google.firebase.messaging.FirebaseMessaging;
+
 import io.realm.Realm;
 
 import java.lang.reflect.Field;
@@ -85,12 +87,30 @@ public class AppDriver {
 
     /** Waits until the activity starts another one, and starts it as Android would. */
     public static <T extends Activity> T follow(Activity from, Class<T> expected) {
+        return following(from, expected).get();
+    }
+
+    /** As follow, handing back the started activity's controller, to end it as Android would. */
+    public static <T extends Activity> ActivityController<T> following(Activity from, Class<T> expected) {
         final Intent[] next = new Intent[1];
         waitFor(() -> (next[0] = shadowOf(from).getNextStartedActivity()) != null);
         if (!next[0].getComponent().getClassName().equals(expected.getName())) {
             throw new AssertionError("started " + next[0].getComponent().getClassName());
         }
-        return Robolectric.buildActivity(expected, next[0]).setup().get();
+        return Robolectric.buildActivity(expected, next[0]).setup();
+    }
+
+    /** Runs the steps with this messaging in place of the app's (as one whose calls fail), then puts it back. */
+    public static void withMessaging(FirebaseMessaging messaging, Runnable steps) throws Exception {
+        Field instance = FirebaseMessaging.class.getDeclaredField("instance");
+        instance.setAccessible(true);
+        Object kept = instance.get(null);
+        instance.set(null, messaging);
+        try {
+            steps.run();
+        } finally {
+            instance.set(null, kept);
+        }
     }
 
     /** The country screen, as the splash leaves a fresh install on it, once its rows show. */

@@ -409,24 +409,18 @@ public class MainScreenTest {
 
     @Test
     public void withNoPushTokenTheMainScreenStillStartsAndSavesNoToken() throws Exception {
-        Field instance = FirebaseMessaging.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object kept = instance.get(null);
         // As on a device without network or messaging services: the token task fails.
-        instance.set(null, new FirebaseMessaging() {
+        AppDriver.withMessaging(new FirebaseMessaging() {
             @Override
             public Task<String> getToken() {
                 return Tasks.forException(new IOException("SERVICE_NOT_AVAILABLE"));
             }
-        });
-        try {
+        }, () -> {
             MainActivity main = AppDriver.mainScreen("11");
             shadowOf(Looper.getMainLooper()).idle();
             assertFalse(main.isFinishing());
             assertEquals(0, AppDriver.received("/api/savefirebase", TOKEN).size());
-        } finally {
-            instance.set(null, kept);
-        }
+        });
     }
 
     @Test

@@ -367,8 +367,7 @@ public class NewsScreensTest {
     public void discoverHasATabPerFollowedCategoryAskingForOtherSources() {
         MainActivity main = AppDriver.mainScreen("11", "14");
         main.findViewById(R.id.rlv_keşfet).performClick();
-        ActivityController<DiscoverYourselfActivity> controller = Robolectric.buildActivity(DiscoverYourselfActivity.class, shadowOf(main).getNextStartedActivity()).setup();
-        DiscoverYourselfActivity screen = controller.get();
+        DiscoverYourselfActivity screen = AppDriver.follow(main, DiscoverYourselfActivity.class);
         AppDriver.layout(screen, 800);
         TabLayout tabs = screen.findViewById(R.id.tabs__discover);
         assertEquals(3, tabs.getTabCount());
@@ -385,20 +384,13 @@ public class NewsScreensTest {
         assertEquals("11,14", sources.get(categories.indexOf("1")));
         assertEquals("11", sources.get(categories.indexOf("2")));
         assertEquals("14", sources.get(categories.indexOf("5")));
-
-        // once destroyed, the screen is held by neither its static mastheads nor an open Realm
-        controller.pause().stop().destroy();
-        assertNull(DiscoverYourselfActivity.img_masted_discover);
-        assertTrue(screen.realm.isClosed());
     }
 
     @Test
     public void aPullReloadsDiscoverWithOnePagingListenerAndTheScreenCanBeLeftBeforeItAnswers() throws Exception {
         MainActivity main = AppDriver.mainScreen("11", "14");
         main.findViewById(R.id.rlv_keşfet).performClick();
-        Intent[] next = new Intent[1];
-        AppDriver.waitFor(() -> (next[0] = shadowOf(main).getNextStartedActivity()) != null);
-        ActivityController<DiscoverYourselfActivity> controller = Robolectric.buildActivity(DiscoverYourselfActivity.class, next[0]).setup();
+        ActivityController<DiscoverYourselfActivity> controller = AppDriver.following(main, DiscoverYourselfActivity.class);
         DiscoverYourselfActivity screen = controller.get();
         AppDriver.layout(screen, 800);
         RecyclerView world = listed(screen, screen.findViewById(R.id.viewpager_discover).findViewById(R.id.recyclerview_discover_));
@@ -413,7 +405,10 @@ public class NewsScreensTest {
         assertEquals(listening, AppDriver.scrollListeners(world));
         AppDriver.pull(shown.swipeRefreshLayout);
         AppDriver.leave(controller);
+        // once left, the screen is held by neither its static mastheads nor an open Realm
         assertTrue(shown.realm.isClosed());
+        assertNull(DiscoverYourselfActivity.img_masted_discover);
+        assertTrue(screen.realm.isClosed());
     }
 
     @Test

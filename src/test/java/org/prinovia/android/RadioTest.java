@@ -84,11 +84,16 @@ public class RadioTest {
 
     /** The main screen, then the radio screen with the intent its menu entry sends. */
     private RadioActivity radioScreen() {
+        return openedRadioScreen().get();
+    }
+
+    /** The radio screen opened from the main screen, as its controller. */
+    private ActivityController<RadioActivity> openedRadioScreen() {
         AppDriver.followSources("1");
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        RadioActivity radio = Robolectric.buildActivity(RadioActivity.class, new Intent(main, RadioActivity.class)).setup().get();
-        AppDriver.layout(radio, 800);
-        return radio;
+        ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class, new Intent(main, RadioActivity.class)).setup();
+        AppDriver.layout(controller.get(), 800);
+        return controller;
     }
 
     /** Waits for the station rows and lays them out. */
@@ -334,11 +339,8 @@ public class RadioTest {
 
     @Test
     public void leavingTheRadioScreenWhileItsRequestsFailClosesTheFavouritesDatabase() throws Exception {
-        AppDriver.followSources("1");
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        ActivityController<RadioActivity> controller = Robolectric.buildActivity(RadioActivity.class, new Intent(main, RadioActivity.class)).setup();
+        ActivityController<RadioActivity> controller = openedRadioScreen();
         RadioActivity radio = controller.get();
-        AppDriver.layout(radio, 800);
         stations(radio);
         List<Fragment> tabs = radio.getSupportFragmentManager().getFragments();
         StubServer.stop();

@@ -21,7 +21,6 @@ import androidx.appcompat.app.AlertDialog;
 import com.facebook.AccessToken;
 
 import java.io.IOException;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Date;
 import java.util.List;
@@ -236,11 +235,8 @@ public class SettingsTest {
     @Test
     public void offlineATopicSwitchTurnedOffGoesBackOnOnce() throws Exception {
         int[] calls = new int[1];
-        Field instance = FirebaseMessaging.class.getDeclaredField("instance");
-        instance.setAccessible(true);
-        Object kept = instance.get(null);
         // Offline, every subscribe and unsubscribe fails.
-        instance.set(null, new FirebaseMessaging() {
+        AppDriver.withMessaging(new FirebaseMessaging() {
             @Override
             public synchronized Task<Void> subscribeToTopic(String topic) {
                 calls[0]++;
@@ -252,8 +248,7 @@ public class SettingsTest {
                 calls[0]++;
                 return Tasks.forException(new IOException("offline"));
             }
-        });
-        try {
+        }, () -> {
             NotificationSelectActivity select = Robolectric.buildActivity(NotificationSelectActivity.class).setup().get();
             select.sporSwitch.performClick();
             // A bounded number of main-thread tasks: a revert that asks again never runs out of them.
@@ -263,9 +258,7 @@ public class SettingsTest {
             assertTrue(select.sporSwitch.isChecked());
             assertEquals(1, calls[0]);
             assertEquals("", notifications(select).getString("spor", ""));
-        } finally {
-            instance.set(null, kept);
-        }
+        });
     }
 
     @Test
