@@ -16,8 +16,7 @@ import android.widget.ProgressBar;
 import android.widget.Toast;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import common.outline.support.helpers.OutlineHelpers;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -51,6 +50,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists the source categories of one country from the news service. Each source the user follows
@@ -112,7 +112,7 @@ public class AddSourceActivity extends Activity {
         if (sources != null) sources.clear();
         OkHttpClient client = new OkHttpClient();
         Retrofit.Builder builder = new Retrofit.Builder().baseUrl(getString(R.string.news_base_url)).client(client);
-        newsInterface = (CategoryNewsInterface) OutlineHelpers.createService(builder, CategoryNewsInterface.class);
+        newsInterface = builder.addConverterFactory(GsonConverterFactory.create()).build().create(CategoryNewsInterface.class);
         newsInterface.getSourceCategory(getString(R.string.header_token),languageCode, token,countryId).enqueue(new Callback<List<SourceCategory>>() {
             @Override
             public void onResponse(Call<List<SourceCategory>> call, final Response<List<SourceCategory>> response) {
@@ -154,7 +154,7 @@ public class AddSourceActivity extends Activity {
                         sourceAdapter = new SourceListAdapter(categories, AddSourceActivity.this, realm,countryName,countryFlag);
                         layoutManager = new LinearLayoutManagerWrapper(AddSourceActivity.this, RecyclerView.VERTICAL, false);
                         recyclerView.setLayoutManager(layoutManager);
-                        OutlineHelpers.setupRecyclerView(recyclerView);
+                        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                         recyclerView.setAdapter(sourceAdapter);
                         sourceAdapter.notifyDataSetChanged();
                     }
@@ -165,7 +165,7 @@ public class AddSourceActivity extends Activity {
             @Override
             public void onFailure(Call<List<SourceCategory>> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                AlertDialog.showErrorDialog(AddSourceActivity.this, getString(R.string.servisHatası), token, OutlineHelpers.describeCall(call), t.getMessage());
+                AlertDialog.showErrorDialog(AddSourceActivity.this, getString(R.string.servisHatası), token, call.request().url().toString(), t.getMessage());
             }
         });
     }

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import base.common.util.helpers.UiHelper;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -203,7 +202,7 @@ public class CategoryActivity extends Activity {
                         LinearLayoutManagerWrapper linearLayoutManager = new LinearLayoutManagerWrapper(CategoryActivity.this, RecyclerView.VERTICAL, false);
 
                         recyclerView.setLayoutManager(linearLayoutManager);
-                        UiHelper.setupRecyclerView(recyclerView);
+                        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                         recyclerView.setAdapter(sourceAdapter);
                         sourceAdapter.notifyDataSetChanged();
                     }
@@ -215,7 +214,7 @@ public class CategoryActivity extends Activity {
 
             @Override
             public void onFailure(Call<List<SourceCategory>> call, Throwable t) {
-                AlertDialog.showErrorDialog(CategoryActivity.this, getString(R.string.servisHatası), token, UiHelper.describeCall(call), t.getMessage());
+                AlertDialog.showErrorDialog(CategoryActivity.this, getString(R.string.servisHatası), token, call.request().url().toString(), t.getMessage());
                 progressBar.setVisibility(View.GONE);
             }
         });

@@ -16,8 +16,7 @@ import androidx.appcompat.widget.SearchView;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-
-import ui.recycler.view.setup.RecyclerViewSetup;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -171,7 +170,7 @@ public class FavouriteNewsActivity extends Activity {
 
                 // The recycler's own size may change with its content, so it is not marked fixed.
                 recyclerView.setHasFixedSize(false);
-                RecyclerViewSetup.setUp(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
                 recyclerView.setAdapter(mixedAdapter);
                 mixedAdapter.notifyDataSetChanged();
@@ -187,7 +186,7 @@ public class FavouriteNewsActivity extends Activity {
                 recyclerView.setLayoutManager(staggeredLayoutManager);
 
                 recyclerView.setHasFixedSize(false);
-                RecyclerViewSetup.setUp(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
                 recyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
@@ -203,7 +202,7 @@ public class FavouriteNewsActivity extends Activity {
                 recyclerView.setLayoutManager(staggeredLayoutManager);
 
                 recyclerView.setHasFixedSize(false);
-                RecyclerViewSetup.setUp(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
                 recyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
@@ -231,7 +230,7 @@ public class FavouriteNewsActivity extends Activity {
             recyclerView.setLayoutManager(gridLayoutManager);
 
             recyclerView.setHasFixedSize(false);
-            RecyclerViewSetup.setUp(recyclerView);
+            ViewCompat.setNestedScrollingEnabled(recyclerView, false);
 
             recyclerView.setAdapter(mixedAdapter);
             mixedAdapter.notifyDataSetChanged();

@@ -40,8 +40,7 @@ import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
-
-import common.support.outline.helpers.OutlineHelpers;
+import androidx.core.view.ViewCompat;
 
 import com.facebook.ads.AdError;
 import com.facebook.ads.NativeAd;
@@ -106,6 +105,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 import uk.co.deanwild.materialshowcaseview.MaterialShowcaseSequence;
 import uk.co.deanwild.materialshowcaseview.ShowcaseConfig;
@@ -345,7 +345,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
         if (results != null || results.size() > 0) {
             // This joins the registered source ids with commas, one per stored row.
             for (int c = 0; c < results.size(); c++) {
-                resultSourceId = OutlineHelpers.appendSeparator(resultSourceId, ",").append(((RegisteredResource) results.get(c)).getKaynakID()).toString();
+                resultSourceId = resultSourceId + "," + ((RegisteredResource) results.get(c)).getKaynakID();
             }
         }
         // The guard matters because resultSourceId stays null when there are no rows, and replace
@@ -367,7 +367,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                 .baseUrl(currentActivity.getString(R.string.news_base_url))
                 .client(okHttpClient);
 
-        tabCategoryInterface = (TabCategoryInterface) OutlineHelpers.createService(restAdapter, TabCategoryInterface.class);
+        tabCategoryInterface = restAdapter.addConverterFactory(GsonConverterFactory.create()).build().create(TabCategoryInterface.class);
         // The last argument is false here and true in categoryLeft; both calls otherwise send the
         // same parameters.
         tabCategoryInterface.getCategory(currentActivity.getString(R.string.header_token), language, token, resultSourceId, "android", false).enqueue(new Callback<CategoryTab>() {
@@ -445,7 +445,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
 
             @Override
             public void onFailure(Call<CategoryTab> call, Throwable t) {
-                AlertDialog.showErrorDialog(currentActivity, currentActivity.getString(R.string.servisHatası), token, OutlineHelpers.requestUrl(call), t.getMessage());
+                AlertDialog.showErrorDialog(currentActivity, currentActivity.getString(R.string.servisHatası), token, call.request().url().toString(), t.getMessage());
             }
         });
     }
@@ -567,7 +567,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
             final LinearLayoutManager mLayoutManager = new LinearLayoutManager(getApplicationContext());
             slidingMenuRecyclerView.setLayoutManager(mLayoutManager);
             slidingMenuRecyclerView.setHasFixedSize(false);
-            OutlineHelpers.configureRecyclerView(slidingMenuRecyclerView);
+            ViewCompat.setNestedScrollingEnabled(slidingMenuRecyclerView, false);
             slidingMenuRecyclerView.setAdapter(slidingMenuAdapter);
             slidingMenuAdapter.notifyDataSetChanged();
 
@@ -814,7 +814,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
         if (results != null && results.size() > 0) {
             String resultSourceId = null;
             for (int c = 0; c < results.size(); c++) {
-                resultSourceId = OutlineHelpers.appendSeparator(resultSourceId, ",").append(((RegisteredResource) results.get(c)).getKaynakID()).toString();
+                resultSourceId = resultSourceId + "," + ((RegisteredResource) results.get(c)).getKaynakID();
             }
             // As above, "null," text from the join is dropped, e.g. "null,12" becomes "12".
             resultSourceId = resultSourceId.replace("null,", "");
@@ -845,7 +845,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                 .baseUrl(currentActivity.getString(R.string.news_base_url))
                 .client(okHttpClient);
 
-        TabCategoryInterface tabCategoryInterface = (TabCategoryInterface) OutlineHelpers.createService(restAdapter, TabCategoryInterface.class);
+        TabCategoryInterface tabCategoryInterface = restAdapter.addConverterFactory(GsonConverterFactory.create()).build().create(TabCategoryInterface.class);
         tabCategoryInterface.getCategory(currentActivity.getString(R.string.header_token), language, token, resultSourceId, "android", true).enqueue(new Callback<CategoryTab>() {
             @Override
             public void onResponse(Call<CategoryTab> call, Response<CategoryTab> response) {
@@ -895,7 +895,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                                             final LinearLayoutManager mLayoutManager = new LinearLayoutManager(MainActivity.currentActivity);
                                             slidingMenuRecyclerView.setLayoutManager(mLayoutManager);
                                             slidingMenuRecyclerView.setHasFixedSize(false);
-                                            OutlineHelpers.configureRecyclerView(slidingMenuRecyclerView);
+                                            ViewCompat.setNestedScrollingEnabled(slidingMenuRecyclerView, false);
                                             slidingMenuRecyclerView.setAdapter(slidingMenuAdapter);
                                             slidingMenuAdapter.notifyDataSetChanged();
                                             // On success, the menu-icon flag is cleared and both
@@ -924,7 +924,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
 
             @Override
             public void onFailure(Call<CategoryTab> call, Throwable t) {
-                AlertDialog.showErrorDialog(currentActivity, currentActivity.getString(R.string.servisHatası), token, OutlineHelpers.requestUrl(call), t.getMessage());
+                AlertDialog.showErrorDialog(currentActivity, currentActivity.getString(R.string.servisHatası), token, call.request().url().toString(), t.getMessage());
 
                 SlidingMenuAdapter.clickIcon = false;
                 progressBar_main_left.setVisibility(View.GONE);

@@ -16,8 +16,7 @@ import androidx.appcompat.widget.Toolbar;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-
-import app.support.shared.helpers.SupportHelpers;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -51,6 +50,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Screen listing notifications in one of four persisted designs, stored under Request.design in
@@ -201,7 +201,7 @@ public class NotificationListActivity extends AppCompatActivity {
                 mixedAdapter = new NewsMixedAdapters(newsList, NotificationListActivity.this, MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss, realm);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setHasFixedSize(false);
-                SupportHelpers.prepareRecyclerView(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 recyclerView.setAdapter(mixedAdapter);
                 mixedAdapter.notifyDataSetChanged();
                 // Paging is attached only once page 0 has produced rows.
@@ -218,7 +218,7 @@ public class NotificationListActivity extends AppCompatActivity {
                 newsListAdapter = new NewsListAdapter(newsList, NotificationListActivity.this, MainActivity.mNativeAdsManager, Request.notification, MainActivity.nativeCustomTemplateAds, realm);
                 recyclerView.setLayoutManager(staggeredLayoutManager);
                 recyclerView.setHasFixedSize(false);
-                SupportHelpers.prepareRecyclerView(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 recyclerView.setAdapter(newsListAdapter);
                 newsListAdapter.notifyDataSetChanged();
                 if (newsList != null &&newsList.size()>0){
@@ -234,7 +234,7 @@ public class NotificationListActivity extends AppCompatActivity {
                 newsListAdapter = new NewsListAdapter(newsList, NotificationListActivity.this, MainActivity.mNativeAdsManager, Request.notification, MainActivity.nativeCustomTemplateAds, realm);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setHasFixedSize(false);
-                SupportHelpers.prepareRecyclerView(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 recyclerView.setAdapter(newsListAdapter);
                 newsListAdapter.notifyDataSetChanged();
                 if (newsList != null &&newsList.size()>0){
@@ -259,7 +259,7 @@ public class NotificationListActivity extends AppCompatActivity {
             mixedAdapter = new NewsMixedAdapters(newsList, NotificationListActivity.this, MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss, realm);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setHasFixedSize(false);
-            SupportHelpers.prepareRecyclerView(recyclerView);
+            ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             recyclerView.setAdapter(mixedAdapter);
             mixedAdapter.notifyDataSetChanged();
             if (newsList != null &&newsList.size()>0){
@@ -422,7 +422,7 @@ public class NotificationListActivity extends AppCompatActivity {
                 .baseUrl(getString(R.string.news_base_url))
                 .client(okHttpClient);
 
-        notificationApi = (NotificationListInterface) SupportHelpers.createService(retrofitBuilder, NotificationListInterface.class);
+        notificationApi = retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).build().create(NotificationListInterface.class);
         String key = getString(R.string.header_token);
         // Page 0 is the first page. Later pages are asked for by the scroll listeners with their
         // own page numbers.
@@ -470,11 +470,8 @@ public class NotificationListActivity extends AppCompatActivity {
                                     news.setTYPE(listType);
                                     news.setReklamId(String.valueOf(response.body().data.get(index).haberler.get(i).reklamID));
                                     news.setBaslik(response.body().data.get(index).haberler.get(i).baslik);
-                                    // The Data returned here is read at the same [index][i]
-                                    // position as the response. It must therefore have at least
-                                    // this shape, or the next line throws.
-                                    Data elementsCall = (Data) SupportHelpers.applyDetay(response.body().data.get(index).haberler.get(i).detay,news,response);
-                                    news.setDetayVarMi(elementsCall.data.get(index).haberler.get(i).detayVarMi);
+                                    news.setDetay(String.valueOf(response.body().data.get(index).haberler.get(i).detay));
+                                    news.setDetayVarMi(response.body().data.get(index).haberler.get(i).detayVarMi);
                                     news.setHaberID(response.body().data.get(index).haberler.get(i).haberID);
                                     news.setIcerik(response.body().data.get(index).haberler.get(i).icerik);
                                     news.setKategoriAdi(response.body().data.get(index).haberler.get(i).kategoriAdi);
@@ -484,19 +481,15 @@ public class NotificationListActivity extends AppCompatActivity {
                                     news.setKaynakLogo(response.body().data.get(index).haberler.get(i).kaynakLogo);
                                     news.setLike(response.body().data.get(index).haberler.get(i).like);
                                     news.setLink(response.body().data.get(index).haberler.get(i).link);
-                                    // Same positional rule as above: the returned Data must reach
-                                    // [index][i].
-                                    Data resimCall = (Data) SupportHelpers.applyRenk(response.body().data.get(index).haberler.get(i).renk, news,response);
-                                    news.setResim(resimCall.data.get(index).haberler.get(i).resim);
+                                    news.setRenk(String.valueOf(response.body().data.get(index).haberler.get(i).renk));
+                                    news.setResim(response.body().data.get(index).haberler.get(i).resim);
                                     news.setSpot(response.body().data.get(index).haberler.get(i).spot);
                                     news.setTarih(response.body().data.get(index).haberler.get(i).tarih);
                                     news.setTarih2(String.valueOf(response.body().data.get(index).haberler.get(i).tarih2));
                                     news.setUnlike(response.body().data.get(index).haberler.get(i).unlike);
                                     news.setWebView(response.body().data.get(index).haberler.get(i).webView);
-                                    // Same positional rule. The value is stored as text with
-                                    // String.valueOf.
-                                    Data dikdortgenItem = (Data) SupportHelpers.applyKare(response.body().data.get(index).haberler.get(i).kare,news,response);
-                                    news.setDikdörtgenImg(String.valueOf(dikdortgenItem.data.get(index).haberler.get(i).dikdortgen));
+                                    news.setKareImg(String.valueOf(response.body().data.get(index).haberler.get(i).kare));
+                                    news.setDikdörtgenImg(String.valueOf(response.body().data.get(index).haberler.get(i).dikdortgen));
                                     newsList.add(news);
                                 }
                                 if (newsList != null) {
@@ -512,7 +505,7 @@ public class NotificationListActivity extends AppCompatActivity {
 
             @Override
             public void onFailure(Call<Data> call, Throwable t) {
-                AlertDialog.showErrorDialog(NotificationListActivity.this, getString(R.string.servisHatası), token, SupportHelpers.describeCall(call), t.getMessage());
+                AlertDialog.showErrorDialog(NotificationListActivity.this, getString(R.string.servisHatası), token, call.request().url().toString(), t.getMessage());
                 // Also hidden on failure, after the error dialog is shown.
                 progressBar.setVisibility(View.GONE);
             }
@@ -545,7 +538,7 @@ public class NotificationListActivity extends AppCompatActivity {
                 .baseUrl(getString(R.string.news_base_url))
                 .client(okHttpClient);
 
-        notificationApi = (NotificationListInterface) SupportHelpers.createService(retrofitBuilder, NotificationListInterface.class);
+        notificationApi = retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).build().create(NotificationListInterface.class);
         String key = getString(R.string.header_token);
         Call<Data> call = notificationApi.getNotificationList(key, lang, pageNumber, token, date);
         call.enqueue(new Callback<Data>() {
@@ -571,8 +564,8 @@ public class NotificationListActivity extends AppCompatActivity {
                                         news.setBaslik(response.body().data.get(index).haberler.get(i).baslik);
                                         news.setDetayVarMi(response.body().data.get(index).haberler.get(i).detayVarMi);
                                         news.setHaberID(response.body().data.get(index).haberler.get(i).haberID);
-                                        Data elementsCall = (Data) SupportHelpers.applyDetay(response.body().data.get(index).haberler.get(i).detay,news,response);
-                                        news.setIcerik(elementsCall.data.get(index).haberler.get(i).icerik);
+                                        news.setDetay(String.valueOf(response.body().data.get(index).haberler.get(i).detay));
+                                        news.setIcerik(response.body().data.get(index).haberler.get(i).icerik);
                                         news.setKategoriAdi(response.body().data.get(index).haberler.get(i).kategoriAdi);
                                         news.setKategoriID(response.body().data.get(index).haberler.get(i).kategoriID);
                                         news.setKaynakAdi(response.body().data.get(index).haberler.get(i).kaynakAdi);
@@ -580,15 +573,15 @@ public class NotificationListActivity extends AppCompatActivity {
                                         news.setKaynakLogo(response.body().data.get(index).haberler.get(i).kaynakLogo);
                                         news.setLike(response.body().data.get(index).haberler.get(i).like);
                                         news.setLink(response.body().data.get(index).haberler.get(i).link);
-                                        Data resimCall = (Data) SupportHelpers.applyRenk(response.body().data.get(index).haberler.get(i).renk,news,response);
-                                        news.setResim(resimCall.data.get(index).haberler.get(i).resim);
+                                        news.setRenk(String.valueOf(response.body().data.get(index).haberler.get(i).renk));
+                                        news.setResim(response.body().data.get(index).haberler.get(i).resim);
                                         news.setSpot(response.body().data.get(index).haberler.get(i).spot);
                                         news.setTarih(response.body().data.get(index).haberler.get(i).tarih);
                                         news.setTarih2(String.valueOf(response.body().data.get(index).haberler.get(i).tarih2));
                                         news.setUnlike(response.body().data.get(index).haberler.get(i).unlike);
                                         news.setWebView(response.body().data.get(index).haberler.get(i).webView);
-                                        Data dikdortgenItem = (Data) SupportHelpers.applyKare(response.body().data.get(index).haberler.get(i).kare,news,response);
-                                        news.setDikdörtgenImg(String.valueOf(dikdortgenItem.data.get(index).haberler.get(i).dikdortgen));
+                                        news.setKareImg(String.valueOf(response.body().data.get(index).haberler.get(i).kare));
+                                        news.setDikdörtgenImg(String.valueOf(response.body().data.get(index).haberler.get(i).dikdortgen));
                                         // This mapping must stay in line with listADapters, or
                                         // add() reaches an adapter that is not attached or not yet
                                         // created.
@@ -630,7 +623,7 @@ public class NotificationListActivity extends AppCompatActivity {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
                 .client(okHttpClient);
-        notificationApi = (NotificationListInterface) SupportHelpers.createService(retrofitBuilder, NotificationListInterface.class);
+        notificationApi = retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).build().create(NotificationListInterface.class);
         String key = getString(R.string.header_token);
         Call<Data> call = notificationApi.getNotificationList(key, lang, pageNumber, token, date);
         call.enqueue(new Callback<Data>() {
@@ -652,8 +645,8 @@ public class NotificationListActivity extends AppCompatActivity {
                                         news.setTYPE(listType);
                                         news.setReklamId(String.valueOf(response.body().data.get(index).haberler.get(i).reklamID));
                                         news.setBaslik(response.body().data.get(index).haberler.get(i).baslik);
-                                        Data elementsCall = (Data) SupportHelpers.applyDetay(response.body().data.get(index).haberler.get(i).detay,news,response);
-                                        news.setDetayVarMi(elementsCall.data.get(index).haberler.get(i).detayVarMi);
+                                        news.setDetay(String.valueOf(response.body().data.get(index).haberler.get(i).detay));
+                                        news.setDetayVarMi(response.body().data.get(index).haberler.get(i).detayVarMi);
                                         news.setHaberID(response.body().data.get(index).haberler.get(i).haberID);
                                         news.setIcerik(response.body().data.get(index).haberler.get(i).icerik);
                                         news.setKategoriAdi(response.body().data.get(index).haberler.get(i).kategoriAdi);
@@ -663,15 +656,15 @@ public class NotificationListActivity extends AppCompatActivity {
                                         news.setKaynakLogo(response.body().data.get(index).haberler.get(i).kaynakLogo);
                                         news.setLike(response.body().data.get(index).haberler.get(i).like);
                                         news.setLink(response.body().data.get(index).haberler.get(i).link);
-                                        Data resimCall = (Data) SupportHelpers.applyRenk(response.body().data.get(index).haberler.get(i).renk,news,response);
-                                        news.setResim(resimCall.data.get(index).haberler.get(i).resim);
+                                        news.setRenk(String.valueOf(response.body().data.get(index).haberler.get(i).renk));
+                                        news.setResim(response.body().data.get(index).haberler.get(i).resim);
                                         news.setSpot(response.body().data.get(index).haberler.get(i).spot);
                                         news.setTarih(response.body().data.get(index).haberler.get(i).tarih);
                                         news.setTarih2(String.valueOf(response.body().data.get(index).haberler.get(i).tarih2));
                                         news.setUnlike(response.body().data.get(index).haberler.get(i).unlike);
                                         news.setWebView(response.body().data.get(index).haberler.get(i).webView);
-                                        Data dikdortgenItem = (Data) SupportHelpers.applyKare(response.body().data.get(index).haberler.get(i).kare,news,response);
-                                        news.setDikdörtgenImg(String.valueOf(dikdortgenItem.data.get(index).haberler.get(i).dikdortgen));
+                                        news.setKareImg(String.valueOf(response.body().data.get(index).haberler.get(i).kare));
+                                        news.setDikdörtgenImg(String.valueOf(response.body().data.get(index).haberler.get(i).dikdortgen));
                                         newsListAdapter.add(news);
                                     }
 

@@ -11,8 +11,7 @@ import android.widget.ImageView;
 import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.RecyclerView;
-
-import app.shared.common.util.CommonUtils;
+import androidx.core.view.ViewCompat;
 
 import com.bumptech.glide.Glide;
 import com.google.firebase.analytics.FirebaseAnalytics;
@@ -45,6 +44,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * Lists one country's source categories fetched from the server. Selected sources are stored in
@@ -192,12 +192,13 @@ public class SearchSourceActivity extends Activity {
         // pool.
         OkHttpClient okClient = new OkHttpClient();
 
-        searchSourceApi = (SearchSourceInterface) CommonUtils.createService(
+        searchSourceApi =
                 new Retrofit.Builder()
                         .baseUrl(getString(R.string.news_base_url))
-                        .client(okClient),
-                SearchSourceInterface.class
-        );
+                        .client(okClient)
+                        .addConverterFactory(GsonConverterFactory.create())
+                        .build()
+                        .create(SearchSourceInterface.class);
 
         Call<List<SourceCategory>> call;
         call = searchSourceApi.getSourceCategory(getString(R.string.header_token), languageCode, searchQuery, countryId, token);
@@ -243,14 +244,14 @@ public class SearchSourceActivity extends Activity {
                         adapter = new SearchSourceAdapter(sources, SearchSourceActivity.this, realm, countryName, countryFlag);
                         layoutManager = new LinearLayoutManagerWrapper(SearchSourceActivity.this, 1, false);
                         recyclerView.setLayoutManager(layoutManager);
-                        CommonUtils.configureRecyclerView(recyclerView);
+                        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                         recyclerView.setAdapter(adapter);
                         adapter.notifyDataSetChanged();
                         progressBar.setVisibility(View.GONE);
                     }
                 } else {
                     progressBar.setVisibility(View.GONE);
-                    AlertDialog.showErrorDialog(SearchSourceActivity.this, getString(R.string.servisHatası), token, CommonUtils.describeCall(call), String.valueOf(response.code()));
+                    AlertDialog.showErrorDialog(SearchSourceActivity.this, getString(R.string.servisHatası), token, call.request().url().toString(), String.valueOf(response.code()));
                 }
             }
 
@@ -259,7 +260,7 @@ public class SearchSourceActivity extends Activity {
                 progressBar.setVisibility(View.GONE);
                 // On a network failure, the spinner is hidden and the error dialog receives the
                 // token, the call description and the failure message.
-                AlertDialog.showErrorDialog(SearchSourceActivity.this, getString(R.string.servisHatası), token, CommonUtils.describeCall(call), t.getMessage());
+                AlertDialog.showErrorDialog(SearchSourceActivity.this, getString(R.string.servisHatası), token, call.request().url().toString(), t.getMessage());
             }
         });
     }

@@ -12,8 +12,7 @@ import android.widget.ProgressBar;
 
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
-
-import base.app.shared.util.OutlineHelper;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rey.material.widget.RelativeLayout;
@@ -153,7 +152,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
                         recyclerView.setLayoutManager(layoutManagerWrapper);
 
 
-                        OutlineHelper.configureRecyclerView(recyclerView);
+                        ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                         recyclerView.setAdapter(countryAdapter);
                         countryAdapter.notifyDataSetChanged();
                     }
@@ -165,7 +164,7 @@ private FirebaseAnalytics mFirebaseAnalytics;
             @Override
             public void onFailure(Call<Country> call, Throwable t) {
                 progressBar.setVisibility(View.GONE);
-                AlertDialog.showErrorDialog(SetupActivity.this, getString(R.string.servisHatası), token, OutlineHelper.describeCall(call), t.getMessage());
+                AlertDialog.showErrorDialog(SetupActivity.this, getString(R.string.servisHatası), token, call.request().url().toString(), t.getMessage());
             }
         });
     }

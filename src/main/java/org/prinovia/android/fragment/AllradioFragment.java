@@ -14,8 +14,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import base.app.common.helpers.CommonHelpers;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 import com.rey.material.widget.RelativeLayout;
@@ -242,7 +241,7 @@ public class AllradioFragment extends Fragment {
                     mLinearLayoutManager = new GridLayoutManager(getActivity(), 1);
                     mRecyclerView.setLayoutManager(mLinearLayoutManager);
                     mRecyclerView.setHasFixedSize(true);
-                    CommonHelpers.prepareRecyclerView(mRecyclerView);
+                    ViewCompat.setNestedScrollingEnabled(mRecyclerView, false);
                     mRecyclerView.setAdapter(radioListAdapter);
                     radioListAdapter.notifyDataSetChanged();
                 }
@@ -253,7 +252,7 @@ public class AllradioFragment extends Fragment {
             public void onFailure(Call<RadioList[]> call, Throwable throwable) {
                 if (!isAdded()) return;
                 progres_radio_list.setVisibility(View.GONE);
-                AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası), token, CommonHelpers.describeCall(call), throwable.getMessage());
+                AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası), token, call.request().url().toString(), throwable.getMessage());
             }
         });
     }
@@ -284,9 +283,9 @@ public class AllradioFragment extends Fragment {
                     .baseUrl(getString(R.string.radio_country_url))
                     .client(client);
 
-            // This builder has no converter factory of its own and goes through
-            // CommonHelpers.createService. The station request instead adds Gson directly.
-            countryRadioApi = (CountryRadioInterface) CommonHelpers.createService(builder, CountryRadioInterface.class);
+            // This builder has no converter factory of its own, so Gson is added here, as the
+            // station request adds it.
+            countryRadioApi = builder.addConverterFactory(GsonConverterFactory.create()).build().create(CountryRadioInterface.class);
 
             // Passes the device language with the request.
             Call<CountryRadioList[]> countryRadioCall = countryRadioApi.countryList(getString(R.string.header_token), token , Request.device, "Gather", language);
@@ -322,7 +321,7 @@ public class AllradioFragment extends Fragment {
                 public void onFailure(Call<CountryRadioList[]> call, Throwable errorBody) {
                     if (!isAdded()) return;
                     progres_radio_list.setVisibility(View.GONE);
-                    AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası), token, CommonHelpers.describeCall(call), errorBody.getMessage());
+                    AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası), token, call.request().url().toString(), errorBody.getMessage());
                 }
             });
         }

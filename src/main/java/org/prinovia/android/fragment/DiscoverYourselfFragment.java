@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import app.shared.code.outline.Outline;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -280,7 +279,8 @@ public class DiscoverYourselfFragment extends Fragment {
                             newsitem.setLike(response.body().data.get(i).like);
                             newsitem.setLink(response.body().data.get(i).link);
 
-                            newsitem.setResim(((Discover) Outline.withRenk(response.body().data.get(i).renk, newsitem, response)).data.get(i).resim);
+                            newsitem.setRenk(String.valueOf(response.body().data.get(i).renk));
+                            newsitem.setResim(response.body().data.get(i).resim);
 
                             newsitem.setSpot(response.body().data.get(i).spot);
 
@@ -290,7 +290,9 @@ public class DiscoverYourselfFragment extends Fragment {
                             newsitem.setUnlike(response.body().data.get(i).unlike);
                             newsitem.setWebView(response.body().data.get(i).webView);
 
-                            newsitem.setDikdörtgenImg(String.valueOf(((Discover) Outline.withKare(((Discover) Outline.withDetay(response.body().data.get(i).detay, newsitem, response)).data.get(i).kare, newsitem, response)).data.get(i).dikdortgen));
+                            newsitem.setDetay(String.valueOf(response.body().data.get(i).detay));
+                            newsitem.setKareImg(String.valueOf(response.body().data.get(i).kare));
+                            newsitem.setDikdörtgenImg(String.valueOf(response.body().data.get(i).dikdortgen));
 
 
                             newsList.add(newsitem);
@@ -324,7 +326,7 @@ public class DiscoverYourselfFragment extends Fragment {
                                     mixedAdapter = new NewsMixedAdapters(newsList, getActivity(), MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss,realm);
                                     recyclerView.setLayoutManager(gridLayoutManager);
                                     recyclerView.setHasFixedSize(false);
-                                    Outline.setUpRecyclerView(recyclerView);
+                                    ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                                     recyclerView.setAdapter(mixedAdapter);
                                     mixedAdapter.notifyDataSetChanged();
                                     progressBar.setVisibility(View.GONE);
@@ -340,7 +342,7 @@ public class DiscoverYourselfFragment extends Fragment {
                                     newsListAdapter = new NewsListAdapter(newsList, getContext(), MainActivity.mNativeAdsManager, Request.discover, MainActivity.nativeCustomTemplateAds,realm);
                                     recyclerView.setLayoutManager(staggeredLayoutManager);
                                     recyclerView.setHasFixedSize(false);
-                                    Outline.setUpRecyclerView(recyclerView);
+                                    ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                                     recyclerView.setAdapter(newsListAdapter);
                                     newsListAdapter.notifyDataSetChanged();
                                     progressBar.setVisibility(View.GONE);
@@ -356,7 +358,7 @@ public class DiscoverYourselfFragment extends Fragment {
                                     newsListAdapter = new NewsListAdapter(newsList, getContext(), MainActivity.mNativeAdsManager, Request.discover, MainActivity.nativeCustomTemplateAds,realm);
                                     recyclerView.setLayoutManager(gridLayoutManager);
                                     recyclerView.setHasFixedSize(false);
-                                    Outline.setUpRecyclerView(recyclerView);
+                                    ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                                     recyclerView.setAdapter(newsListAdapter);
                                     newsListAdapter.notifyDataSetChanged();
                                     progressBar.setVisibility(View.GONE);
@@ -382,7 +384,7 @@ public class DiscoverYourselfFragment extends Fragment {
                                 mixedAdapter = new NewsMixedAdapters(newsList, getActivity(), MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss,realm);
                                 recyclerView.setLayoutManager(gridLayoutManager);
                                 recyclerView.setHasFixedSize(false);
-                                Outline.setUpRecyclerView(recyclerView);
+                                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                                 recyclerView.setAdapter(mixedAdapter);
                                 mixedAdapter.notifyDataSetChanged();
                                 progressBar.setVisibility(View.GONE);
@@ -415,7 +417,7 @@ public class DiscoverYourselfFragment extends Fragment {
                 AlertDialog.showErrorDialog(getActivity(),
                         getString(R.string.servisHatası),
                         kategoryPK,
-                        Outline.requestUrl(call),
+                        call.request().url().toString(),
                         t.getMessage());
 
             }
@@ -432,9 +434,12 @@ public class DiscoverYourselfFragment extends Fragment {
         String design = getActivity().getSharedPreferences(Request.discoverFragment, Context.MODE_PRIVATE).getString(Request.design, "");
         OkHttpClient client = new OkHttpClient();
 
-        discoverInterface = (DiscoverInterface) Outline.createService(new Retrofit.Builder()
+        discoverInterface = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
-                .client(client),DiscoverInterface.class);
+                .client(client)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(DiscoverInterface.class);
         Call<Discover> call = discoverInterface.getNewsList(getString(R.string.header_token), token, dil, page, kategoriID, zone, kaynakID, date);
         call.enqueue(new Callback<Discover>() {
 
@@ -461,7 +466,8 @@ public class DiscoverYourselfFragment extends Fragment {
                         newsitem.setReklamId(String.valueOf(response.body().data.get(i).reklamID));
                         newsitem.setBaslik(response.body().data.get(i).baslik);
                         newsitem.setDetayVarMi(response.body().data.get(i).detayVarMi);
-                        newsitem.setHaberID(((Discover) Outline.withDetay(response.body().data.get(i).detay, newsitem, response)).data.get(i).haberID);
+                        newsitem.setDetay(String.valueOf(response.body().data.get(i).detay));
+                        newsitem.setHaberID(response.body().data.get(i).haberID);
                         newsitem.setIcerik(response.body().data.get(i).icerik);
                         newsitem.setKategoriAdi(response.body().data.get(i).kategoriAdi);
                         newsitem.setKategoriID(response.body().data.get(i).kategoriID);
@@ -470,13 +476,15 @@ public class DiscoverYourselfFragment extends Fragment {
                         newsitem.setKaynakLogo(response.body().data.get(i).kaynakLogo);
                         newsitem.setLike(response.body().data.get(i).like);
                         newsitem.setLink(response.body().data.get(i).link);
-                        newsitem.setResim(((Discover) Outline.withRenk(response.body().data.get(i).renk, newsitem, response)).data.get(i).resim);
+                        newsitem.setRenk(String.valueOf(response.body().data.get(i).renk));
+                        newsitem.setResim(response.body().data.get(i).resim);
                         newsitem.setSpot(response.body().data.get(i).spot);
                         newsitem.setTarih(response.body().data.get(i).tarih);
                         newsitem.setTarih2(String.valueOf(response.body().data.get(i).tarih2));
                         newsitem.setUnlike(response.body().data.get(i).unlike);
                         newsitem.setWebView(response.body().data.get(i).webView);
-                        newsitem.setDikdörtgenImg(String.valueOf(((Discover) Outline.withKare(response.body().data.get(i).kare, newsitem, response)).data.get(i).dikdortgen));
+                        newsitem.setKareImg(String.valueOf(response.body().data.get(i).kare));
+                        newsitem.setDikdörtgenImg(String.valueOf(response.body().data.get(i).dikdortgen));
 
                         // Must match the adapter that listItem installed for the same preference:
                         // mixedList or empty went to mixedAdapter, any other value to
@@ -539,7 +547,8 @@ public class DiscoverYourselfFragment extends Fragment {
                         newsItem.setReklamId(String.valueOf(response.body().data.get(i).reklamID));
                         newsItem.setBaslik(response.body().data.get(i).baslik);
                         newsItem.setDetayVarMi(response.body().data.get(i).detayVarMi);
-                        newsItem.setHaberID(((Discover) Outline.withDetay(response.body().data.get(i).detay, newsItem, response)).data.get(i).haberID);
+                        newsItem.setDetay(String.valueOf(response.body().data.get(i).detay));
+                        newsItem.setHaberID(response.body().data.get(i).haberID);
                         newsItem.setIcerik(response.body().data.get(i).icerik);
                         newsItem.setKategoriAdi(response.body().data.get(i).kategoriAdi);
                         newsItem.setKategoriID(response.body().data.get(i).kategoriID);
@@ -548,13 +557,15 @@ public class DiscoverYourselfFragment extends Fragment {
                         newsItem.setKaynakLogo(response.body().data.get(i).kaynakLogo);
                         newsItem.setLike(response.body().data.get(i).like);
                         newsItem.setLink(response.body().data.get(i).link);
-                        newsItem.setResim(((Discover) Outline.withRenk(response.body().data.get(i).renk, newsItem, response)).data.get(i).resim);
+                        newsItem.setRenk(String.valueOf(response.body().data.get(i).renk));
+                        newsItem.setResim(response.body().data.get(i).resim);
                         newsItem.setSpot(response.body().data.get(i).spot);
                         newsItem.setTarih(response.body().data.get(i).tarih);
                         newsItem.setTarih2(String.valueOf(response.body().data.get(i).tarih2));
                         newsItem.setUnlike(response.body().data.get(i).unlike);
                         newsItem.setWebView(response.body().data.get(i).webView);
-                        newsItem.setDikdörtgenImg(String.valueOf(((Discover) Outline.withKare(response.body().data.get(i).kare, newsItem, response)).data.get(i).dikdortgen));
+                        newsItem.setKareImg(String.valueOf(response.body().data.get(i).kare));
+                        newsItem.setDikdörtgenImg(String.valueOf(response.body().data.get(i).dikdortgen));
                         newsListAdapter.add(newsItem);
 
                     }

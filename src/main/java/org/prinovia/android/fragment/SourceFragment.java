@@ -13,8 +13,7 @@ import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
-
-import shared.outlined.code.helpers.OutlinedCalls;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -49,6 +48,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class SourceFragment extends Fragment {
     public RecyclerView recyclerView;
@@ -163,9 +163,12 @@ public class SourceFragment extends Fragment {
         final String token = (shared.getString("token", ""));
         final String language = Locale.getDefault().getLanguage();
         OkHttpClient okHttpClient = new OkHttpClient();
-        newsListInterface = (NewsListInterface) OutlinedCalls.buildService(new Retrofit.Builder()
+        newsListInterface = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
-                .client(okHttpClient), NewsListInterface.class);
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(NewsListInterface.class);
         final String finalCurrentDateandTime = currentDateandTime;
         newsListInterface.getNewsList(getString(R.string.header_token), language, token,
                 0, timeZone, categoryId, sourceId, "", currentDateandTime).enqueue(new Callback<Data>() {
@@ -218,8 +221,8 @@ public class SourceFragment extends Fragment {
                                         baslik = response.body().data.get(m).haberler.get(k).baslik;
                                         newsList.setBaslik(baslik);
 
-                                        Data detailData = (Data) OutlinedCalls.setDetayAndGetBody(response.body().data.get(m).haberler.get(k).detay,newsList,response);
-                                        newsList.setDetayVarMi(detailData.data.get(m).haberler.get(k).detayVarMi);
+                                        newsList.setDetay(String.valueOf(response.body().data.get(m).haberler.get(k).detay));
+                                        newsList.setDetayVarMi(response.body().data.get(m).haberler.get(k).detayVarMi);
 
 
                                         haberID = response.body().data.get(m).haberler.get(k).haberID;
@@ -248,8 +251,8 @@ public class SourceFragment extends Fragment {
 
                                         link = response.body().data.get(m).haberler.get(k).link;
                                         newsList.setLink(link);
-                                        Data data=(Data) OutlinedCalls.setRenkAndGetBody(response.body().data.get(m).haberler.get(k).renk,newsList,response);
-                                        resim = data.data.get(m).haberler.get(k).resim;
+                                        newsList.setRenk(String.valueOf(response.body().data.get(m).haberler.get(k).renk));
+                                        resim = response.body().data.get(m).haberler.get(k).resim;
                                         newsList.setResim(resim);
 
                                         spot = response.body().data.get(m).haberler.get(k).spot;
@@ -267,8 +270,8 @@ public class SourceFragment extends Fragment {
                                         webView = response.body().data.get(m).haberler.get(k).webView;
                                         newsList.setWebView(webView);
 
-                                        Data data2 = (Data) OutlinedCalls.setKareAndGetBody(response.body().data.get(m).haberler.get(k).kare, newsList, response);
-                                        newsList.setDikdörtgenImg(String.valueOf(data2.data.get(m).haberler.get(k).dikdortgen));
+                                        newsList.setKareImg(String.valueOf(response.body().data.get(m).haberler.get(k).kare));
+                                        newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(m).haberler.get(k).dikdortgen));
 
                                         newsLists.add(newsList);
 
@@ -297,7 +300,7 @@ public class SourceFragment extends Fragment {
                                                             mixedAdapter = new NewsMixedAdapters(newsLists, getActivity(), MainActivity.mNativeAdsManager,MainActivity.unifiedNativeAdsss,realm);
                                                             recyclerView.setLayoutManager(gridLayoutManager);
                                                             recyclerView.setHasFixedSize(false);
-                                                            OutlinedCalls.configureRecyclerView(recyclerView);
+                                                            ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                                                             recyclerView.setAdapter(mixedAdapter);
                                                             mixedAdapter.notifyDataSetChanged();
                                                             progressBar.setVisibility(View.GONE);
@@ -316,7 +319,7 @@ public class SourceFragment extends Fragment {
                                                                 newsListAdapter = new NewsListAdapter(newsLists, getContext(), MainActivity.mNativeAdsManager, Request.source, MainActivity.nativeCustomTemplateAds,realm);
                                                                 recyclerView.setLayoutManager(staggeredLayoutManager);
                                                                 recyclerView.setHasFixedSize(false);
-                                                                OutlinedCalls.configureRecyclerView(recyclerView);
+                                                                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                                                                 recyclerView.setAdapter(newsListAdapter);
                                                                 newsListAdapter.notifyDataSetChanged();
                                                                 progressBar.setVisibility(View.GONE);
@@ -333,7 +336,7 @@ public class SourceFragment extends Fragment {
                                                                 newsListAdapter = new NewsListAdapter(newsLists, getContext(), MainActivity.mNativeAdsManager, Request.source, MainActivity.nativeCustomTemplateAds,realm);
                                                                 recyclerView.setLayoutManager(gridLayoutManager);
                                                                 recyclerView.setHasFixedSize(false);
-                                                                OutlinedCalls.configureRecyclerView(recyclerView);
+                                                                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                                                                 recyclerView.setAdapter(newsListAdapter);
                                                                 newsListAdapter.notifyDataSetChanged();
                                                                 progressBar.setVisibility(View.GONE);
@@ -360,7 +363,7 @@ public class SourceFragment extends Fragment {
                                                     mixedAdapter = new NewsMixedAdapters(newsLists, getActivity(), MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss,realm);
                                                     recyclerView.setLayoutManager(gridLayoutManager);
                                                     recyclerView.setHasFixedSize(false);
-                                                    OutlinedCalls.configureRecyclerView(recyclerView);
+                                                    ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                                                     recyclerView.setAdapter(mixedAdapter);
                                                     mixedAdapter.notifyDataSetChanged();
                                                     progressBar.setVisibility(View.GONE);
@@ -388,7 +391,7 @@ public class SourceFragment extends Fragment {
                 if (!isAdded()) return;
                 progressBar.setVisibility(View.GONE);
                 AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası)
-                        , token, OutlinedCalls.requestUrl(call)
+                        , token, call.request().url().toString()
                         , t.getMessage());
 
             }
@@ -414,9 +417,12 @@ public class SourceFragment extends Fragment {
         SharedPreferences sharedPreferences = getActivity().getSharedPreferences(Request.sourceFragment, Context.MODE_PRIVATE);
         design = sharedPreferences.getString(Request.design, "");
         OkHttpClient okHttpClient = new OkHttpClient();
-        newsListInterface = (NewsListInterface) OutlinedCalls.buildService(new Retrofit.Builder()
+        newsListInterface = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
-                .client(okHttpClient), NewsListInterface.class);
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(NewsListInterface.class);
         newsListInterface.getNewsList(getString(R.string.header_token), language, token,
                 page, timeZone, categoryId, sourceId, "", finalCurrentDateandTime).enqueue(new Callback<Data>() {
             @Override
@@ -442,8 +448,8 @@ public class SourceFragment extends Fragment {
                                     newsList.setBaslik(baslik);
 
 
-                                    Data detailData = (Data) OutlinedCalls.setDetayAndGetBody(response.body().data.get(m).haberler.get(k).detay,newsList,response);
-                                    newsList.setDetayVarMi(detailData.data.get(m).haberler.get(k).detayVarMi);
+                                    newsList.setDetay(String.valueOf(response.body().data.get(m).haberler.get(k).detay));
+                                    newsList.setDetayVarMi(response.body().data.get(m).haberler.get(k).detayVarMi);
 
 
                                     haberID = response.body().data.get(m).haberler.get(k).haberID;
@@ -473,8 +479,8 @@ public class SourceFragment extends Fragment {
                                     link = response.body().data.get(m).haberler.get(k).link;
                                     newsList.setLink(link);
 
-                                    Data data=(Data) OutlinedCalls.setRenkAndGetBody(response.body().data.get(m).haberler.get(k).renk,newsList,response);
-                                    resim = data.data.get(m).haberler.get(k).resim;
+                                    newsList.setRenk(String.valueOf(response.body().data.get(m).haberler.get(k).renk));
+                                    resim = response.body().data.get(m).haberler.get(k).resim;
                                     newsList.setResim(resim);
 
                                     spot = response.body().data.get(m).haberler.get(k).spot;
@@ -492,8 +498,8 @@ public class SourceFragment extends Fragment {
                                     webView = response.body().data.get(m).haberler.get(k).webView;
                                     newsList.setWebView(webView);
 
-                                    Data data2 = (Data) OutlinedCalls.setKareAndGetBody(response.body().data.get(m).haberler.get(k).kare, newsList, response);
-                                    newsList.setDikdörtgenImg(String.valueOf(data2.data.get(m).haberler.get(k).dikdortgen));
+                                    newsList.setKareImg(String.valueOf(response.body().data.get(m).haberler.get(k).kare));
+                                    newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(m).haberler.get(k).dikdortgen));
 
 
                                     if (design != null) {
@@ -549,9 +555,12 @@ public class SourceFragment extends Fragment {
 
     private void pageItemsStag(final String language, final String token, final String sourceId, final int page, final String timeZone, String finalCurrentDateandTime, final String categoryId) {
         OkHttpClient okHttpClient = new OkHttpClient();
-        newsListInterface = (NewsListInterface) OutlinedCalls.buildService(new Retrofit.Builder()
+        newsListInterface = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
-                .client(okHttpClient), NewsListInterface.class);
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(NewsListInterface.class);
         newsListInterface.getNewsList(getString(R.string.header_token), language, token,
                 page, timeZone, categoryId, sourceId, "", finalCurrentDateandTime).enqueue(new Callback<Data>() {
             @Override
@@ -581,8 +590,8 @@ public class SourceFragment extends Fragment {
                                     detayVarMi = response.body().data.get(m).haberler.get(k).detayVarMi;
                                     newsList.setDetayVarMi(detayVarMi);
 
-                                    Data detailData = (Data) OutlinedCalls.setDetayAndGetBody(response.body().data.get(m).haberler.get(k).detay,newsList,response);
-                                    newsList.setHaberID(detailData.data.get(m).haberler.get(k).haberID);
+                                    newsList.setDetay(String.valueOf(response.body().data.get(m).haberler.get(k).detay));
+                                    newsList.setHaberID(response.body().data.get(m).haberler.get(k).haberID);
 
                                     icerik = response.body().data.get(m).haberler.get(k).icerik;
                                     newsList.setIcerik(icerik);
@@ -608,8 +617,8 @@ public class SourceFragment extends Fragment {
                                     link = response.body().data.get(m).haberler.get(k).link;
                                     newsList.setLink(link);
 
-                                    Data data=(Data) OutlinedCalls.setRenkAndGetBody(response.body().data.get(m).haberler.get(k).renk,newsList,response);
-                                    resim = data.data.get(m).haberler.get(k).resim;
+                                    newsList.setRenk(String.valueOf(response.body().data.get(m).haberler.get(k).renk));
+                                    resim = response.body().data.get(m).haberler.get(k).resim;
                                     newsList.setResim(resim);
 
                                     spot = response.body().data.get(m).haberler.get(k).spot;
@@ -627,8 +636,8 @@ public class SourceFragment extends Fragment {
                                     webView = response.body().data.get(m).haberler.get(k).webView;
                                     newsList.setWebView(webView);
 
-                                    Data data2 = (Data) OutlinedCalls.setKareAndGetBody(response.body().data.get(m).haberler.get(k).kare, newsList, response);
-                                    newsList.setDikdörtgenImg(String.valueOf(data2.data.get(m).haberler.get(k).dikdortgen));
+                                    newsList.setKareImg(String.valueOf(response.body().data.get(m).haberler.get(k).kare));
+                                    newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(m).haberler.get(k).dikdortgen));
                                     newsListAdapter.add(newsList);
 
                                 }

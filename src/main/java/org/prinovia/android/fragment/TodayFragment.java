@@ -12,8 +12,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-
-import shared.common.util.helpers.CommonHelpers;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -47,6 +46,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 public class TodayFragment extends Fragment {
 
@@ -165,9 +165,12 @@ public class TodayFragment extends Fragment {
         String getToken = getActivity().getSharedPreferences("registrationId", Context.MODE_PRIVATE).getString("token", "");
         String language = Locale.getDefault().getLanguage();
         OkHttpClient okHttpClient = new OkHttpClient();
-        readInterface = (ReadInterface) CommonHelpers.createService(new Retrofit.Builder()
+        readInterface = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
-                .client(okHttpClient), ReadInterface.class);
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ReadInterface.class);
         Call<Data> call = readInterface.getMostRead(getString(R.string.header_token), language, 1, currentPage, getToken, tzAlphaId);
         call.enqueue(new Callback<Data>() {
             @Override
@@ -218,11 +221,8 @@ public class TodayFragment extends Fragment {
                                 NewsList newsList = new NewsList();
                                 newsList.setTYPE(newsType);
                                 newsList.setBaslik(response.body().data.get(a).haberler.get(b).baslik);
-                                // The helper receives the whole response, and its result is cast
-                                // to Data and read at the same a, b position as this loop. It must
-                                // therefore return an object shaped like the response body. The
-                                // same holds for findColorData and findKareData.
-                                newsList.setDetayVarMi(((Data) CommonHelpers.findDetayData(response.body().data.get(a).haberler.get(b).detay, newsList, response)).data.get(a).haberler.get(b).detayVarMi);
+                                newsList.setDetay(String.valueOf(response.body().data.get(a).haberler.get(b).detay));
+                                newsList.setDetayVarMi(response.body().data.get(a).haberler.get(b).detayVarMi);
                                 newsList.setReklamId(String.valueOf(response.body().data.get(a).haberler.get(b).reklamID));
                                 newsList.setHaberID(response.body().data.get(a).haberler.get(b).haberID);
                                 newsList.setIcerik(response.body().data.get(a).haberler.get(b).icerik);
@@ -233,13 +233,15 @@ public class TodayFragment extends Fragment {
                                 newsList.setKaynakLogo(response.body().data.get(a).haberler.get(b).kaynakLogo);
                                 newsList.setLike(response.body().data.get(a).haberler.get(b).like);
                                 newsList.setLink(response.body().data.get(a).haberler.get(b).link);
-                                newsList.setResim(((Data) CommonHelpers.findColorData(response.body().data.get(a).haberler.get(b).renk, newsList, response)).data.get(a).haberler.get(b).resim);
+                                newsList.setRenk(String.valueOf(response.body().data.get(a).haberler.get(b).renk));
+                                newsList.setResim(response.body().data.get(a).haberler.get(b).resim);
                                 newsList.setSpot(response.body().data.get(a).haberler.get(b).spot);
                                 newsList.setTarih(response.body().data.get(a).haberler.get(b).tarih);
                                 newsList.setTarih2(String.valueOf(response.body().data.get(a).haberler.get(b).tarih2));
                                 newsList.setUnlike(response.body().data.get(a).haberler.get(b).unlike);
                                 newsList.setWebView(response.body().data.get(a).haberler.get(b).webView);
-                                newsList.setDikdörtgenImg(String.valueOf(((Data) CommonHelpers.findKareData(response.body().data.get(a).haberler.get(b).kare, newsList, response)).data.get(a).haberler.get(b).dikdortgen));
+                                newsList.setKareImg(String.valueOf(response.body().data.get(a).haberler.get(b).kare));
+                                newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(a).haberler.get(b).dikdortgen));
                                 // Qualified with TodayFragment.this because the local NewsList
                                 // named newsList shadows the field. The item goes into the field's
                                 // list, which the adapters are built from.
@@ -260,7 +262,7 @@ public class TodayFragment extends Fragment {
                 if (!isAdded()) return;
                 // The failure dialog gets the token and a description of the call along with the
                 // error message.
-                AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası), getToken, CommonHelpers.describeCall(call), t.getMessage());
+                AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası), getToken, call.request().url().toString(), t.getMessage());
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -301,7 +303,7 @@ public class TodayFragment extends Fragment {
                 mixedAdapters = new NewsMixedAdapters(newsList, getActivity(), MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss, realm);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setHasFixedSize(false);
-                CommonHelpers.prepareRecyclerView(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 recyclerView.setAdapter(mixedAdapters);
                 mixedAdapters.notifyDataSetChanged();
                 // Endless paging is attached only when the first load produced items. It binds to
@@ -319,7 +321,7 @@ public class TodayFragment extends Fragment {
                 newsListAdapter = new NewsListAdapter(newsList, getActivity(), MainActivity.mNativeAdsManager, Request.mostRead, MainActivity.nativeCustomTemplateAds, realm);
                 recyclerView.setLayoutManager(staggeredLayoutManager);
                 recyclerView.setHasFixedSize(false);
-                CommonHelpers.prepareRecyclerView(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 recyclerView.setAdapter(newsListAdapter);
                 newsListAdapter.notifyDataSetChanged();
                 // Paging for the staggered layout binds to staggeredLayoutManager, created just
@@ -336,7 +338,7 @@ public class TodayFragment extends Fragment {
                 newsListAdapter = new NewsListAdapter(newsList, getActivity(), MainActivity.mNativeAdsManager, Request.mostRead, MainActivity.nativeCustomTemplateAds, realm);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setHasFixedSize(false);
-                CommonHelpers.prepareRecyclerView(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 recyclerView.setAdapter(newsListAdapter);
                 newsListAdapter.notifyDataSetChanged();
                 if (newsList != null && newsList.size() > 0) {
@@ -360,7 +362,7 @@ public class TodayFragment extends Fragment {
             mixedAdapters = new NewsMixedAdapters(newsList, getActivity(), MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss, realm);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setHasFixedSize(false);
-            CommonHelpers.prepareRecyclerView(recyclerView);
+            ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             recyclerView.setAdapter(mixedAdapters);
             mixedAdapters.notifyDataSetChanged();
             if (newsList != null && newsList.size() > 0) {
@@ -385,9 +387,12 @@ public class TodayFragment extends Fragment {
     private void pageItemsGrid(String language, String getToken, int gridingPage, String tzAlphaId) {
         String design = getActivity().getSharedPreferences(Request.mostReadFragment, Context.MODE_PRIVATE).getString(Request.design, "");
         OkHttpClient okHttpClient = new OkHttpClient();
-        readInterface = (ReadInterface) CommonHelpers.createService(new Retrofit.Builder()
+        readInterface = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
-                .client(okHttpClient), ReadInterface.class);
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ReadInterface.class);
         Call<Data> call = readInterface.getMostRead(getString(R.string.header_token), language, 1, gridingPage, getToken, tzAlphaId);
         call.enqueue(new Callback<Data>() {
             @Override
@@ -407,7 +412,8 @@ public class TodayFragment extends Fragment {
                                 NewsList newsList = new NewsList();
                                 newsList.setTYPE(newsType);
                                 newsList.setBaslik(response.body().data.get(a).haberler.get(b).baslik);
-                                newsList.setDetayVarMi(((Data) CommonHelpers.findDetayData(response.body().data.get(a).haberler.get(b).detay, newsList, response)).data.get(a).haberler.get(b).detayVarMi);
+                                newsList.setDetay(String.valueOf(response.body().data.get(a).haberler.get(b).detay));
+                                newsList.setDetayVarMi(response.body().data.get(a).haberler.get(b).detayVarMi);
                                 newsList.setHaberID(response.body().data.get(a).haberler.get(b).haberID);
                                 newsList.setIcerik(response.body().data.get(a).haberler.get(b).icerik);
                                 newsList.setKategoriAdi(response.body().data.get(a).haberler.get(b).kategoriAdi);
@@ -417,13 +423,15 @@ public class TodayFragment extends Fragment {
                                 newsList.setKaynakLogo(response.body().data.get(a).haberler.get(b).kaynakLogo);
                                 newsList.setLike(response.body().data.get(a).haberler.get(b).like);
                                 newsList.setLink(response.body().data.get(a).haberler.get(b).link);
-                                newsList.setResim(((Data) CommonHelpers.findColorData(response.body().data.get(a).haberler.get(b).renk, newsList, response)).data.get(a).haberler.get(b).resim);
+                                newsList.setRenk(String.valueOf(response.body().data.get(a).haberler.get(b).renk));
+                                newsList.setResim(response.body().data.get(a).haberler.get(b).resim);
                                 newsList.setSpot(response.body().data.get(a).haberler.get(b).spot);
                                 newsList.setTarih(response.body().data.get(a).haberler.get(b).tarih);
                                 newsList.setTarih2(String.valueOf(response.body().data.get(a).haberler.get(b).tarih2));
                                 newsList.setUnlike(response.body().data.get(a).haberler.get(b).unlike);
                                 newsList.setWebView(response.body().data.get(a).haberler.get(b).webView);
-                                newsList.setDikdörtgenImg(String.valueOf(((Data) CommonHelpers.findKareData(response.body().data.get(a).haberler.get(b).kare, newsList, response)).data.get(a).haberler.get(b).dikdortgen));
+                                newsList.setKareImg(String.valueOf(response.body().data.get(a).haberler.get(b).kare));
+                                newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(a).haberler.get(b).dikdortgen));
                                 // This must pick the adapter the same way listADapters does. Mixed
                                 // and empty designs use mixedAdapters; every other design,
                                 // including the single-column list, uses newsListAdapter. Items
@@ -462,9 +470,12 @@ public class TodayFragment extends Fragment {
         // Only the big-list design pages through here, so items always go to newsListAdapter.
         getActivity().getSharedPreferences(Request.mostReadFragment, Context.MODE_PRIVATE).getString(Request.design, "");
         OkHttpClient okHttpClient = new OkHttpClient();
-        readInterface = (ReadInterface) CommonHelpers.createService(new Retrofit.Builder()
+        readInterface = new Retrofit.Builder()
                 .baseUrl(getString(R.string.news_base_url))
-                .client(okHttpClient), ReadInterface.class);
+                .client(okHttpClient)
+                .addConverterFactory(GsonConverterFactory.create())
+                .build()
+                .create(ReadInterface.class);
         Call<Data> call = readInterface.getMostRead(getString(R.string.header_token), language, 1, stagingPage, getToken, tzAlphaId);
         call.enqueue(new Callback<Data>() {
             @Override
@@ -482,7 +493,8 @@ public class TodayFragment extends Fragment {
                                 NewsList newsList = new NewsList();
                                 newsList.setTYPE(newsType);
                                 newsList.setBaslik(response.body().data.get(a).haberler.get(b).baslik);
-                                newsList.setDetayVarMi(((Data) CommonHelpers.findDetayData(response.body().data.get(a).haberler.get(b).detay, newsList, response)).data.get(a).haberler.get(b).detayVarMi);
+                                newsList.setDetay(String.valueOf(response.body().data.get(a).haberler.get(b).detay));
+                                newsList.setDetayVarMi(response.body().data.get(a).haberler.get(b).detayVarMi);
                                 newsList.setHaberID(response.body().data.get(a).haberler.get(b).haberID);
                                 newsList.setIcerik(response.body().data.get(a).haberler.get(b).icerik);
                                 newsList.setKategoriAdi(response.body().data.get(a).haberler.get(b).kategoriAdi);
@@ -492,13 +504,15 @@ public class TodayFragment extends Fragment {
                                 newsList.setKaynakLogo(response.body().data.get(a).haberler.get(b).kaynakLogo);
                                 newsList.setLike(response.body().data.get(a).haberler.get(b).like);
                                 newsList.setLink(response.body().data.get(a).haberler.get(b).link);
-                                newsList.setResim(((Data) CommonHelpers.findColorData(response.body().data.get(a).haberler.get(b).renk, newsList, response)).data.get(a).haberler.get(b).resim);
+                                newsList.setRenk(String.valueOf(response.body().data.get(a).haberler.get(b).renk));
+                                newsList.setResim(response.body().data.get(a).haberler.get(b).resim);
                                 newsList.setSpot(response.body().data.get(a).haberler.get(b).spot);
                                 newsList.setTarih(response.body().data.get(a).haberler.get(b).tarih);
                                 newsList.setTarih2(String.valueOf(response.body().data.get(a).haberler.get(b).tarih2));
                                 newsList.setUnlike(response.body().data.get(a).haberler.get(b).unlike);
                                 newsList.setWebView(response.body().data.get(a).haberler.get(b).webView);
-                                newsList.setDikdörtgenImg(String.valueOf(((Data) CommonHelpers.findKareData(response.body().data.get(a).haberler.get(b).kare, newsList, response)).data.get(a).haberler.get(b).dikdortgen));
+                                newsList.setKareImg(String.valueOf(response.body().data.get(a).haberler.get(b).kare));
+                                newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(a).haberler.get(b).dikdortgen));
                                 newsListAdapter.add(newsList);
                             }
                         }

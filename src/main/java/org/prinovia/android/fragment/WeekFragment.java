@@ -13,8 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-
-import common.outline.shared.helpers.OutlineHelpers;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -247,11 +246,8 @@ public class WeekFragment extends Fragment {
                                     NewsList newsList = new NewsList();
                                     newsList.setTYPE(typeIndex);
                                     newsList.setBaslik(response.body().data.get(a).haberler.get(c).baslik);
-                                    // The value is read back from the Data that the helper
-                                    // returns, at the same a and c indexes. So the helper's result
-                                    // must be a Data whose list has the same shape as the
-                                    // response.
-                                    newsList.setDetayVarMi(((Data) OutlineHelpers.applyDetay(response.body().data.get(a).haberler.get(c).detay, newsList, response)).data.get(a).haberler.get(c).detayVarMi);
+                                    newsList.setDetay(String.valueOf(response.body().data.get(a).haberler.get(c).detay));
+                                    newsList.setDetayVarMi(response.body().data.get(a).haberler.get(c).detayVarMi);
 
                                     newsList.setReklamId(String.valueOf(response.body().data.get(a).haberler.get(c).reklamID));
                                     newsList.setHaberID(response.body().data.get(a).haberler.get(c).haberID);
@@ -265,7 +261,8 @@ public class WeekFragment extends Fragment {
 
                                     newsList.setLink(response.body().data.get(a).haberler.get(c).link);
 
-                                    newsList.setResim(((Data) OutlineHelpers.applyRenk(response.body().data.get(a).haberler.get(c).renk, newsList, response)).data.get(a).haberler.get(c).resim);
+                                    newsList.setRenk(String.valueOf(response.body().data.get(a).haberler.get(c).renk));
+                                    newsList.setResim(response.body().data.get(a).haberler.get(c).resim);
                                     newsList.setSpot(response.body().data.get(a).haberler.get(c).spot);
                                     newsList.setTarih(response.body().data.get(a).haberler.get(c).tarih);
 
@@ -274,7 +271,8 @@ public class WeekFragment extends Fragment {
                                     newsList.setUnlike(response.body().data.get(a).haberler.get(c).unlike);
                                     newsList.setWebView(response.body().data.get(a).haberler.get(c).webView);
 
-                                    newsList.setDikdörtgenImg(String.valueOf(((Data) OutlineHelpers.applyKare(response.body().data.get(a).haberler.get(c).kare, newsList, response)).data.get(a).haberler.get(c).dikdortgen));
+                                    newsList.setKareImg(String.valueOf(response.body().data.get(a).haberler.get(c).kare));
+                                    newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(a).haberler.get(c).dikdortgen));
 
                                     newsLists.add(newsList);
                                 }
@@ -332,7 +330,7 @@ public class WeekFragment extends Fragment {
 
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setHasFixedSize(false);
-                OutlineHelpers.prepareRecyclerView(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 recyclerView.setAdapter(mixedAdapter);
                 mixedAdapter.notifyDataSetChanged();
                 if (newsLists != null) {
@@ -350,7 +348,7 @@ public class WeekFragment extends Fragment {
 
                 recyclerView.setLayoutManager(staggeredLayoutManager);
                 recyclerView.setHasFixedSize(false);
-                OutlineHelpers.prepareRecyclerView(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 recyclerView.setAdapter(newsListAdapter);
                 newsListAdapter.notifyDataSetChanged();
                 if (newsLists != null) {
@@ -368,7 +366,7 @@ public class WeekFragment extends Fragment {
 
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setHasFixedSize(false);
-                OutlineHelpers.prepareRecyclerView(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 recyclerView.setAdapter(newsListAdapter);
                 newsListAdapter.notifyDataSetChanged();
                 if (newsLists != null) {
@@ -394,7 +392,7 @@ public class WeekFragment extends Fragment {
             mixedAdapter = new NewsMixedAdapters(newsLists, getActivity(), MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss,realm);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setHasFixedSize(false);
-            OutlineHelpers.prepareRecyclerView(recyclerView);
+            ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             recyclerView.setAdapter(mixedAdapter);
             mixedAdapter.notifyDataSetChanged();
             if (newsLists != null) {
@@ -450,7 +448,8 @@ public class WeekFragment extends Fragment {
                                         NewsList newsList = new NewsList();
                                         newsList.setTYPE(typeIndex);
                                         newsList.setBaslik(response.body().data.get(a).haberler.get(c).baslik);
-                                        newsList.setDetayVarMi(((Data) OutlineHelpers.applyDetay(response.body().data.get(a).haberler.get(c).detay, newsList, response)).data.get(a).haberler.get(c).detayVarMi);
+                                        newsList.setDetay(String.valueOf(response.body().data.get(a).haberler.get(c).detay));
+                                        newsList.setDetayVarMi(response.body().data.get(a).haberler.get(c).detayVarMi);
                                         newsList.setHaberID(response.body().data.get(a).haberler.get(c).haberID);
                                         newsList.setIcerik(response.body().data.get(a).haberler.get(c).icerik);
                                         newsList.setKategoriAdi(response.body().data.get(a).haberler.get(c).kategoriAdi);
@@ -460,13 +459,15 @@ public class WeekFragment extends Fragment {
                                         newsList.setKaynakLogo(response.body().data.get(a).haberler.get(c).kaynakLogo);
                                         newsList.setLike(response.body().data.get(a).haberler.get(c).like);
                                         newsList.setLink(response.body().data.get(a).haberler.get(c).link);
-                                        newsList.setResim(((Data) OutlineHelpers.applyRenk(response.body().data.get(a).haberler.get(c).renk, newsList, response)).data.get(a).haberler.get(c).resim);
+                                        newsList.setRenk(String.valueOf(response.body().data.get(a).haberler.get(c).renk));
+                                        newsList.setResim(response.body().data.get(a).haberler.get(c).resim);
                                         newsList.setSpot(response.body().data.get(a).haberler.get(c).spot);
                                         newsList.setTarih(response.body().data.get(a).haberler.get(c).tarih);
                                         newsList.setTarih2(String.valueOf(response.body().data.get(a).haberler.get(c).tarih2));
                                         newsList.setUnlike(response.body().data.get(a).haberler.get(c).unlike);
                                         newsList.setWebView(response.body().data.get(a).haberler.get(c).webView);
-                                        newsList.setDikdörtgenImg(String.valueOf(((Data) OutlineHelpers.applyKare(response.body().data.get(a).haberler.get(c).kare, newsList, response)).data.get(a).haberler.get(c).dikdortgen));
+                                        newsList.setKareImg(String.valueOf(response.body().data.get(a).haberler.get(c).kare));
+                                        newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(a).haberler.get(c).dikdortgen));
 
                                         // The design is read again when the response arrives, and
                                         // it picks which adapter gets the item. The adapter must
@@ -541,7 +542,8 @@ public class WeekFragment extends Fragment {
                                         NewsList newsList = new NewsList();
                                         newsList.setTYPE(typeIndex);
                                         newsList.setBaslik(response.body().data.get(a).haberler.get(c).baslik);
-                                        newsList.setDetayVarMi(((Data) OutlineHelpers.applyDetay(response.body().data.get(a).haberler.get(c).detay, newsList, response)).data.get(a).haberler.get(c).detayVarMi);
+                                        newsList.setDetay(String.valueOf(response.body().data.get(a).haberler.get(c).detay));
+                                        newsList.setDetayVarMi(response.body().data.get(a).haberler.get(c).detayVarMi);
                                         newsList.setHaberID(response.body().data.get(a).haberler.get(c).haberID);
                                         newsList.setIcerik(response.body().data.get(a).haberler.get(c).icerik);
                                         newsList.setKategoriAdi(response.body().data.get(a).haberler.get(c).kategoriAdi);
@@ -551,13 +553,15 @@ public class WeekFragment extends Fragment {
                                         newsList.setKaynakLogo(response.body().data.get(a).haberler.get(c).kaynakLogo);
                                         newsList.setLike(response.body().data.get(a).haberler.get(c).like);
                                         newsList.setLink(response.body().data.get(a).haberler.get(c).link);
-                                        newsList.setResim(((Data) OutlineHelpers.applyRenk(response.body().data.get(a).haberler.get(c).renk, newsList, response)).data.get(a).haberler.get(c).resim);
+                                        newsList.setRenk(String.valueOf(response.body().data.get(a).haberler.get(c).renk));
+                                        newsList.setResim(response.body().data.get(a).haberler.get(c).resim);
                                         newsList.setSpot(response.body().data.get(a).haberler.get(c).spot);
                                         newsList.setTarih(response.body().data.get(a).haberler.get(c).tarih);
                                         newsList.setTarih2(String.valueOf(response.body().data.get(a).haberler.get(c).tarih2));
                                         newsList.setUnlike(response.body().data.get(a).haberler.get(c).unlike);
                                         newsList.setWebView(response.body().data.get(a).haberler.get(c).webView);
-                                        newsList.setDikdörtgenImg(String.valueOf(((Data) OutlineHelpers.applyKare(response.body().data.get(a).haberler.get(c).kare, newsList, response)).data.get(a).haberler.get(c).dikdortgen));
+                                        newsList.setKareImg(String.valueOf(response.body().data.get(a).haberler.get(c).kare));
+                                        newsList.setDikdörtgenImg(String.valueOf(response.body().data.get(a).haberler.get(c).dikdortgen));
 
                                         // This path is only attached for thebigList, whose adapter
                                         // is always newsListAdapter.

@@ -13,8 +13,7 @@ import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.GridLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.recyclerview.widget.StaggeredGridLayoutManager;
-
-import generated.outline.support.shared.OutlineSupport;
+import androidx.core.view.ViewCompat;
 
 import com.google.firebase.analytics.FirebaseAnalytics;
 
@@ -47,6 +46,7 @@ import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
 import retrofit2.Retrofit;
+import retrofit2.converter.gson.GsonConverterFactory;
 
 /**
  * News list tab that loads the most-read feed, lays it out in one of three designs chosen from
@@ -200,7 +200,7 @@ public class YesterdayFragment extends Fragment {
                 mixedAdapter = new NewsMixedAdapters(newsList, getActivity(), MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss, realm);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setHasFixedSize(false);
-                OutlineSupport.prepareRecyclerView(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 recyclerView.setAdapter(mixedAdapter);
                 mixedAdapter.notifyDataSetChanged();
                 // Endless-scroll paging is only attached when the first page produced items.
@@ -218,7 +218,7 @@ public class YesterdayFragment extends Fragment {
                 listAdapter = new NewsListAdapter(newsList, getActivity(), MainActivity.mNativeAdsManager, Request.mostRead, MainActivity.nativeCustomTemplateAds, realm);
                 recyclerView.setLayoutManager(staggeredLayoutManager);
                 recyclerView.setHasFixedSize(false);
-                OutlineSupport.prepareRecyclerView(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 recyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
                 if (newsList != null && newsList.size() > 0) {
@@ -233,7 +233,7 @@ public class YesterdayFragment extends Fragment {
                 listAdapter = new NewsListAdapter(newsList, getActivity(), MainActivity.mNativeAdsManager, Request.mostRead, MainActivity.nativeCustomTemplateAds, realm);
                 recyclerView.setLayoutManager(gridLayoutManager);
                 recyclerView.setHasFixedSize(false);
-                OutlineSupport.prepareRecyclerView(recyclerView);
+                ViewCompat.setNestedScrollingEnabled(recyclerView, false);
                 recyclerView.setAdapter(listAdapter);
                 listAdapter.notifyDataSetChanged();
                 if (newsList != null && newsList.size() > 0) {
@@ -265,7 +265,7 @@ public class YesterdayFragment extends Fragment {
             mixedAdapter = new NewsMixedAdapters(newsList, getActivity(), MainActivity.mNativeAdsManager, MainActivity.unifiedNativeAdsss, realm);
             recyclerView.setLayoutManager(gridLayoutManager);
             recyclerView.setHasFixedSize(false);
-            OutlineSupport.prepareRecyclerView(recyclerView);
+            ViewCompat.setNestedScrollingEnabled(recyclerView, false);
             recyclerView.setAdapter(mixedAdapter);
             mixedAdapter.notifyDataSetChanged();
             if (newsList != null && newsList.size() > 0) {
@@ -302,7 +302,7 @@ public class YesterdayFragment extends Fragment {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(url);
 
-        readApi = (ReadInterface) OutlineSupport.createService(retrofitBuilder, ReadInterface.class);
+        readApi = retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).build().create(ReadInterface.class);
         String _Token = getString(R.string.header_token);
         Call<Data> callApi = readApi.getMostRead(_Token, lang, 2, currentPage, token, timeZone);
         final String finalTimeZone = timeZone;
@@ -349,8 +349,8 @@ public class YesterdayFragment extends Fragment {
                                     NewsList news = new NewsList();
                                     news.setTYPE(newsType);
                                     news.setBaslik(response.body().data.get(i).haberler.get(j).baslik);
-                                    Data detayVarMi = (Data) OutlineSupport.withDetay(response.body().data.get(i).haberler.get(j).detay, news, response);
-                                    news.setDetayVarMi(detayVarMi.data.get(i).haberler.get(j).detayVarMi);
+                                    news.setDetay(String.valueOf(response.body().data.get(i).haberler.get(j).detay));
+                                    news.setDetayVarMi(response.body().data.get(i).haberler.get(j).detayVarMi);
                                     news.setReklamId(String.valueOf(response.body().data.get(i).haberler.get(j).reklamID));
                                     news.setHaberID(response.body().data.get(i).haberler.get(j).haberID);
                                     news.setIcerik(response.body().data.get(i).haberler.get(j).icerik);
@@ -361,16 +361,16 @@ public class YesterdayFragment extends Fragment {
                                     news.setKaynakLogo(response.body().data.get(i).haberler.get(j).kaynakLogo);
                                     news.setLike(response.body().data.get(i).haberler.get(j).like);
                                     news.setLink(response.body().data.get(i).haberler.get(j).link);
-                                    Data resimRenk = (Data) OutlineSupport.withRenk(response.body().data.get(i).haberler.get(j).renk, news, response);
-                                    news.setResim(resimRenk.data.get(i).haberler.get(j).resim);
+                                    news.setRenk(String.valueOf(response.body().data.get(i).haberler.get(j).renk));
+                                    news.setResim(response.body().data.get(i).haberler.get(j).resim);
                                     news.setSpot(response.body().data.get(i).haberler.get(j).spot);
                                     news.setTarih(response.body().data.get(i).haberler.get(j).tarih);
                                     news.setTarih2(String.valueOf(response.body().data.get(i).haberler.get(j).tarih2));
                                     news.setUnlike(response.body().data.get(i).haberler.get(j).unlike);
                                     news.setWebView(response.body().data.get(i).haberler.get(j).webView);
-                                    Data dikRenk = (Data) OutlineSupport.withKare(response.body().data.get(i).haberler.get(j).kare, news, response);
+                                    news.setKareImg(String.valueOf(response.body().data.get(i).haberler.get(j).kare));
 
-                                    news.setDikdörtgenImg(String.valueOf(dikRenk.data.get(i).haberler.get(j).dikdortgen));
+                                    news.setDikdörtgenImg(String.valueOf(response.body().data.get(i).haberler.get(j).dikdortgen));
                                     newsList.add(news);
                                 }
                                 // This runs once per non-empty entry, so each such entry rebuilds
@@ -391,7 +391,7 @@ public class YesterdayFragment extends Fragment {
                 if (!isAdded()) return;
                 // Shows a dialog with the call description and error text. The list is left as it
                 // was.
-                AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası), token, OutlineSupport.describeCall(call), t.getMessage());
+                AlertDialog.showErrorDialog(getActivity(), getString(R.string.servisHatası), token, call.request().url().toString(), t.getMessage());
                 progressBar.setVisibility(View.GONE);
             }
         });
@@ -409,7 +409,7 @@ public class YesterdayFragment extends Fragment {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(url);
 
-        readApi = (ReadInterface) OutlineSupport.createService(retrofitBuilder, ReadInterface.class);
+        readApi = retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).build().create(ReadInterface.class);
         String _Token = getString(R.string.header_token);
         Call<Data> callApi = readApi.getMostRead(_Token, lang, 2, currentPage, deviceToken, timeZone);
         callApi.enqueue(new Callback<Data>() {
@@ -433,8 +433,8 @@ public class YesterdayFragment extends Fragment {
                                         news.setTYPE(newsType);
                                         news.setBaslik(response.body().data.get(i).haberler.get(j).baslik);
                                         news.setDetayVarMi(response.body().data.get(i).haberler.get(j).detayVarMi);
-                                        Data detayRenk = (Data) OutlineSupport.withDetay(response.body().data.get(i).haberler.get(j).detay, news, response);
-                                        news.setHaberID(detayRenk.data.get(i).haberler.get(j).haberID);
+                                        news.setDetay(String.valueOf(response.body().data.get(i).haberler.get(j).detay));
+                                        news.setHaberID(response.body().data.get(i).haberler.get(j).haberID);
                                         news.setIcerik(response.body().data.get(i).haberler.get(j).icerik);
                                         news.setKategoriAdi(response.body().data.get(i).haberler.get(j).kategoriAdi);
                                         news.setKategoriID(response.body().data.get(i).haberler.get(j).kategoriID);
@@ -443,16 +443,16 @@ public class YesterdayFragment extends Fragment {
                                         news.setKaynakLogo(response.body().data.get(i).haberler.get(j).kaynakLogo);
                                         news.setLike(response.body().data.get(i).haberler.get(j).like);
                                         news.setLink(response.body().data.get(i).haberler.get(j).link);
-                                        Data resimRenk = (Data) OutlineSupport.withRenk(response.body().data.get(i).haberler.get(j).renk, news, response);
-                                        news.setResim(resimRenk.data.get(i).haberler.get(j).resim);
+                                        news.setRenk(String.valueOf(response.body().data.get(i).haberler.get(j).renk));
+                                        news.setResim(response.body().data.get(i).haberler.get(j).resim);
                                         news.setSpot(response.body().data.get(i).haberler.get(j).spot);
                                         news.setTarih(response.body().data.get(i).haberler.get(j).tarih);
                                         news.setTarih2(String.valueOf(response.body().data.get(i).haberler.get(j).tarih2));
                                         news.setUnlike(response.body().data.get(i).haberler.get(j).unlike);
                                         news.setWebView(response.body().data.get(i).haberler.get(j).webView);
-                                        Data dikRenk = (Data) OutlineSupport.withKare(response.body().data.get(i).haberler.get(j).kare, news, response);
+                                        news.setKareImg(String.valueOf(response.body().data.get(i).haberler.get(j).kare));
 
-                                        news.setDikdörtgenImg(String.valueOf(dikRenk.data.get(i).haberler.get(j).dikdortgen));
+                                        news.setDikdörtgenImg(String.valueOf(response.body().data.get(i).haberler.get(j).dikdortgen));
                                         // Same adapter choice as listADapters: the mixed list or
                                         // no stored design uses mixedAdapter, and every other
                                         // design uses listAdapter.
@@ -493,7 +493,7 @@ public class YesterdayFragment extends Fragment {
         Retrofit.Builder retrofitBuilder = new Retrofit.Builder()
                 .baseUrl(url);
 
-        readApi = (ReadInterface) OutlineSupport.createService(retrofitBuilder, ReadInterface.class);
+        readApi = retrofitBuilder.addConverterFactory(GsonConverterFactory.create()).build().create(ReadInterface.class);
         String _Token = getString(R.string.header_token);
         Call<Data> callApi = readApi.getMostRead(_Token, lang, 2, currentPage, deviceToken, timeZone);
         callApi.enqueue(new Callback<Data>() {
@@ -517,24 +517,24 @@ public class YesterdayFragment extends Fragment {
                                         news.setDetayVarMi(response.body().data.get(i).haberler.get(j).detayVarMi);
                                         news.setHaberID(response.body().data.get(i).haberler.get(j).haberID);
                                         news.setIcerik(response.body().data.get(i).haberler.get(j).icerik);
-                                        Data detayRenk = (Data) OutlineSupport.withDetay(response.body().data.get(i).haberler.get(j).detay, news, response);
-                                        news.setKategoriAdi(detayRenk.data.get(i).haberler.get(j).kategoriAdi);
+                                        news.setDetay(String.valueOf(response.body().data.get(i).haberler.get(j).detay));
+                                        news.setKategoriAdi(response.body().data.get(i).haberler.get(j).kategoriAdi);
                                         news.setKategoriID(response.body().data.get(i).haberler.get(j).kategoriID);
                                         news.setKaynakAdi(response.body().data.get(i).haberler.get(j).kaynakAdi);
                                         news.setKaynakID(response.body().data.get(i).haberler.get(j).kaynakID);
                                         news.setKaynakLogo(response.body().data.get(i).haberler.get(j).kaynakLogo);
                                         news.setLike(response.body().data.get(i).haberler.get(j).like);
                                         news.setLink(response.body().data.get(i).haberler.get(j).link);
-                                        Data resimRenk = (Data) OutlineSupport.withRenk(response.body().data.get(i).haberler.get(j).renk, news, response);
-                                        news.setResim(resimRenk.data.get(i).haberler.get(j).resim);
+                                        news.setRenk(String.valueOf(response.body().data.get(i).haberler.get(j).renk));
+                                        news.setResim(response.body().data.get(i).haberler.get(j).resim);
                                         news.setSpot(response.body().data.get(i).haberler.get(j).spot);
                                         news.setTarih(response.body().data.get(i).haberler.get(j).tarih);
                                         news.setTarih2(String.valueOf(response.body().data.get(i).haberler.get(j).tarih2));
                                         news.setUnlike(response.body().data.get(i).haberler.get(j).unlike);
                                         news.setWebView(response.body().data.get(i).haberler.get(j).webView);
-                                        Data dikRenk = (Data) OutlineSupport.withKare(response.body().data.get(i).haberler.get(j).kare, news, response);
+                                        news.setKareImg(String.valueOf(response.body().data.get(i).haberler.get(j).kare));
 
-                                        news.setDikdörtgenImg(String.valueOf(dikRenk.data.get(i).haberler.get(j).dikdortgen));
+                                        news.setDikdörtgenImg(String.valueOf(response.body().data.get(i).haberler.get(j).dikdortgen));
                                         // Items are added to the adapter one at a time as they are
                                         // built.
                                         listAdapter.add(news);
