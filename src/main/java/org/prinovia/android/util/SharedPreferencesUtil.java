@@ -13,9 +13,9 @@ public class SharedPreferencesUtil {
 
     public static void setLogin(Activity activity, String id, String name, String surName, String email,
                                 String profilPhoto, String platform) {
-        // Mode 0 is MODE_PRIVATE. All six login fields are overwritten together, so a null
-        // argument is stored for that key.
-        SharedPreferences.Editor kullaniciBilgilerii = activity.getSharedPreferences("login", 0).edit();
+        // All six login fields are overwritten together, so a null argument is stored for that
+        // key.
+        SharedPreferences.Editor kullaniciBilgilerii = activity.getSharedPreferences("login", Context.MODE_PRIVATE).edit();
         kullaniciBilgilerii.putString("id", id);
         kullaniciBilgilerii.putString("name", name);
         kullaniciBilgilerii.putString("surName", surName);
@@ -29,7 +29,7 @@ public class SharedPreferencesUtil {
 
     //play
     public static void setPlay(Activity activity, String kaynakAdi, String link) {
-        SharedPreferences.Editor kullaniciBilgileri = activity.getSharedPreferences("play", 0).edit();
+        SharedPreferences.Editor kullaniciBilgileri = activity.getSharedPreferences("play", Context.MODE_PRIVATE).edit();
         kullaniciBilgileri.putString("kaynakAdi", kaynakAdi);
         kullaniciBilgileri.putString("link", link);
         kullaniciBilgileri.apply();
@@ -37,7 +37,7 @@ public class SharedPreferencesUtil {
 
     //Night Mode
     public static void setNightMode(Context context, boolean key) {
-        SharedPreferences.Editor kullaniciBilgileri = context.getSharedPreferences("Night_Mode", 0).edit();
+        SharedPreferences.Editor kullaniciBilgileri = context.getSharedPreferences("Night_Mode", Context.MODE_PRIVATE).edit();
         kullaniciBilgileri.putBoolean("mode", key);
         kullaniciBilgileri.apply();
     }
@@ -46,13 +46,13 @@ public class SharedPreferencesUtil {
      * Returns false if the flag was never set.
      */
     public static boolean getNightMode(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("Night_Mode", 0);
+        SharedPreferences preferences = context.getSharedPreferences("Night_Mode", Context.MODE_PRIVATE);
         return preferences.getBoolean("mode", false);
     }
 
     //Social Icon
     public static void setSocialIcon(Context context, boolean key) {
-        SharedPreferences.Editor kullaniciBilgileri = context.getSharedPreferences("SocialIcon", 0).edit();
+        SharedPreferences.Editor kullaniciBilgileri = context.getSharedPreferences("SocialIcon", Context.MODE_PRIVATE).edit();
         kullaniciBilgileri.putBoolean("icon", key);
         kullaniciBilgileri.apply();
     }
@@ -61,13 +61,13 @@ public class SharedPreferencesUtil {
      * Returns false if the flag was never set.
      */
     public static boolean getSocialIcon(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("SocialIcon", 0);
+        SharedPreferences preferences = context.getSharedPreferences("SocialIcon", Context.MODE_PRIVATE);
         return preferences.getBoolean("icon", false);
     }
 
     //News Image
     public static void setNewsImage(Context context, boolean key) {
-        SharedPreferences.Editor kullaniciBilgileri = context.getSharedPreferences("NewsImage", 0).edit();
+        SharedPreferences.Editor kullaniciBilgileri = context.getSharedPreferences("NewsImage", Context.MODE_PRIVATE).edit();
         kullaniciBilgileri.putBoolean("image", key);
         kullaniciBilgileri.apply();
     }
@@ -76,13 +76,13 @@ public class SharedPreferencesUtil {
      * Returns false if the flag was never set.
      */
     public static boolean getNewsImage(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("NewsImage", 0);
+        SharedPreferences preferences = context.getSharedPreferences("NewsImage", Context.MODE_PRIVATE);
         return preferences.getBoolean("image", false);
     }
 
     //Remove Gaps
     public static void setSpace(Context context, boolean key) {
-        SharedPreferences.Editor kullaniciBilgileri = context.getSharedPreferences("remove_gaps", 0).edit();
+        SharedPreferences.Editor kullaniciBilgileri = context.getSharedPreferences("remove_gaps", Context.MODE_PRIVATE).edit();
         kullaniciBilgileri.putBoolean("gaps", key);
         kullaniciBilgileri.apply();
     }
@@ -91,14 +91,14 @@ public class SharedPreferencesUtil {
      * Returns false if the flag was never set.
      */
     public static boolean getSpace(Context context) {
-        SharedPreferences preferences = context.getSharedPreferences("remove_gaps", 0);
+        SharedPreferences preferences = context.getSharedPreferences("remove_gaps", Context.MODE_PRIVATE);
         return preferences.getBoolean("gaps", false);
     }
 
     //notifications
     public static void notificationCustomized (Activity activity, String value) {
         // Stores the value under "firebaseNew" in its own file.
-        SharedPreferences.Editor kullaniciBilgileri = activity.getSharedPreferences("NewNotificationsCustomized", 0).edit();
+        SharedPreferences.Editor kullaniciBilgileri = activity.getSharedPreferences("NewNotificationsCustomized", Context.MODE_PRIVATE).edit();
         kullaniciBilgileri.putString("firebaseNew", value);
         kullaniciBilgileri.apply();
         Log.e("shared", value);
@@ -107,7 +107,7 @@ public class SharedPreferencesUtil {
     //reset
 
     public static void clearPlay(Activity activity) {
-        SharedPreferences.Editor kullaniciBilgilerii = activity.getSharedPreferences("play", 0).edit();
+        SharedPreferences.Editor kullaniciBilgilerii = activity.getSharedPreferences("play", Context.MODE_PRIVATE).edit();
         kullaniciBilgilerii.clear();
         // commit() blocks until the cleared "play" file is written. The setters use apply()
         // instead.
