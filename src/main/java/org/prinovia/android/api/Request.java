@@ -29,7 +29,7 @@ import org.prinovia.android.models.Display;
 import org.prinovia.android.models.NewsDetail;
 import org.prinovia.android.models.NewsList;
 import org.prinovia.android.models.RegisteredResource;
-import org.prinovia.android.u131nterface.Adversu131mentRead;
+import org.prinovia.android.u131nterface.AdvertisementRead;
 import org.prinovia.android.u131nterface.FirebaseTokenInterface;
 import org.prinovia.android.u131nterface.TabCategoryInterface;
 import org.prinovia.android.u131nterface.VersionInterface;
@@ -245,7 +245,7 @@ public class Request {
         if (counts.isEmpty()) {
             return;
         }
-        retrofit(activity).create(Adversu131mentRead.class).report(activity.getString(R.string.header_token), counts).enqueue(new Callback<Advertisement>() {
+        retrofit(activity).create(AdvertisementRead.class).report(activity.getString(R.string.header_token), counts).enqueue(new Callback<Advertisement>() {
             @Override
             public void onResponse(Call<Advertisement> call, Response<Advertisement> response) {
             }

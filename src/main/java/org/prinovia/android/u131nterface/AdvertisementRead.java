@@ -10,7 +10,7 @@ import retrofit2.http.Body;
 import retrofit2.http.Header;
 import retrofit2.http.POST;
 
-public interface Adversu131mentRead {
+public interface AdvertisementRead {
 
     /**
      * Relative path with no leading slash, so it resolves under the base URL's path. The list body
