@@ -69,22 +69,11 @@ public class NewsListAdapter extends RecyclerView.Adapter {
     private static int TYPE_FCB_ADS = 3;
     private static int TYPE_NATİVE_ADS = 4;
 
-    /**
-     * Static accessors used from the anonymous listeners. getAdItems returns the live list, so
-     * anything added through it changes mAdItems itself.
-     */
-    public static Context getContext(NewsListAdapter newsListAdapter) {
-        return newsListAdapter.context;
-    }
-
     public List<NativeCustomTemplateAd> customAds;
     /**
      * Divisor that maps an adapter position to a Facebook ad slot in mAdItems.
      */
     private static final int AD_DISPLAY_FREQUENCY = 5;
-    public static List getAdItems(NewsListAdapter newsListAdapter) {
-        return newsListAdapter.mAdItems;
-    }
     public NativeAdsManager adsManager;
 
     /**
@@ -520,12 +509,12 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                 newsGridViewHolder.text_dakika.setText(newsList.getTarih());
                 // A true getNewsImage means images are turned off. Both the image container and
                 // the image view follow this setting.
-                newsGridViewHolder.rlv_grid_image_visiblity.setVisibility(SharedPreferencesUtil.getNewsImage(getContext(NewsListAdapter.this))? View.GONE: View.VISIBLE);
-                newsGridViewHolder.hideImageView.setVisibility(SharedPreferencesUtil.getNewsImage(getContext(NewsListAdapter.this)) ? View.GONE : View.VISIBLE);
+                newsGridViewHolder.rlv_grid_image_visiblity.setVisibility(SharedPreferencesUtil.getNewsImage(context)? View.GONE: View.VISIBLE);
+                newsGridViewHolder.hideImageView.setVisibility(SharedPreferencesUtil.getNewsImage(context) ? View.GONE : View.VISIBLE);
                 // Glide is started only when the image is visible, so no request is made for a row
                 // while images are turned off.
                 if (newsGridViewHolder.hideImageView.getVisibility() == View.VISIBLE) {
-                    Glide.with(getContext(NewsListAdapter.this)).load(newsList.getResim()).listener(new RequestListener<Drawable>() {
+                    Glide.with(context).load(newsList.getResim()).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             // Returning false still lets Glide update the target after a failure.
@@ -551,7 +540,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                     // Integer.parseInt throws NumberFormatException when the row is clicked. The
                     // listener captures this bind's newsList, and a rebind replaces it with the
                     // new row's item.
-                    Navigation.clickDetails(getContext(NewsListAdapter.this), newsList.getHaberID(), newsList.getBaslik(), newsList.getSpot(), newsList.getResim(), newsList.getIcerik(), String.valueOf(newsList.getKaynakLogo()),
+                    Navigation.clickDetails(context, newsList.getHaberID(), newsList.getBaslik(), newsList.getSpot(), newsList.getResim(), newsList.getIcerik(), String.valueOf(newsList.getKaynakLogo()),
                             newsList.getKaynakAdi(), newsList.getLink(), Integer.parseInt(newsList.getWebView().toString()),
                             Integer.parseInt(newsList.getKaynakID().toString()), newsList.getTarih(), newsList.getTarih2(), newsList.getLike(), newsList.getUnlike(),
                             newsList.getKategoriAdi(), newsList.getKategoriID(), newsList.getRenk(), newsList.getDetayVarMi()
@@ -570,10 +559,10 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                 newsViewHolder.haber_detay.setText(newsList.getBaslik());
                 newsViewHolder.text_kaynak.setText(newsList.getKaynakAdi());
                 newsViewHolder.text_dakika.setText(newsList.getTarih());
-                newsViewHolder.hideImageView.setVisibility(SharedPreferencesUtil.getNewsImage(getContext(NewsListAdapter.this)) ? View.GONE : View.VISIBLE);
+                newsViewHolder.hideImageView.setVisibility(SharedPreferencesUtil.getNewsImage(context) ? View.GONE : View.VISIBLE);
 
                 if (newsViewHolder.hideImageView.getVisibility() == View.VISIBLE) {
-                    Glide.with(getContext(NewsListAdapter.this)).load(newsList.getResim()).listener(new RequestListener<Drawable>() {
+                    Glide.with(context).load(newsList.getResim()).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             newsViewHolder.hideImageView.setVisibility(View.GONE);
@@ -591,7 +580,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             newsViewHolder.linear_clicks.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigation.clickDetails(getContext(NewsListAdapter.this), newsList.getHaberID(), newsList.getBaslik(), newsList.getSpot(), newsList.getResim(), newsList.getIcerik(), String.valueOf(newsList.getKaynakLogo()),
+                    Navigation.clickDetails(context, newsList.getHaberID(), newsList.getBaslik(), newsList.getSpot(), newsList.getResim(), newsList.getIcerik(), String.valueOf(newsList.getKaynakLogo()),
                             newsList.getKaynakAdi(), newsList.getLink(), Integer.parseInt(newsList.getWebView().toString()),
                             Integer.parseInt(newsList.getKaynakID().toString()), newsList.getTarih(), newsList.getTarih2(), newsList.getLike(), newsList.getUnlike(),
                             newsList.getKategoriAdi(), newsList.getKategoriID(), newsList.getRenk(), newsList.getDetayVarMi()
@@ -609,10 +598,10 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                 newsBigViewHolder.haber_detay.setText(newsList.getBaslik());
                 newsBigViewHolder.text_kaynak.setText(newsList.getKaynakAdi());
                 newsBigViewHolder.text_dakika.setText(newsList.getTarih());
-                newsBigViewHolder.hideImageView.setVisibility(SharedPreferencesUtil.getNewsImage(getContext(NewsListAdapter.this)) ? View.GONE : View.VISIBLE);
+                newsBigViewHolder.hideImageView.setVisibility(SharedPreferencesUtil.getNewsImage(context) ? View.GONE : View.VISIBLE);
 
                 if (newsBigViewHolder.hideImageView.getVisibility() == View.VISIBLE) {
-                    Glide.with(getContext(NewsListAdapter.this)).load(newsList.getResim()).listener(new RequestListener<Drawable>() {
+                    Glide.with(context).load(newsList.getResim()).listener(new RequestListener<Drawable>() {
                         @Override
                         public boolean onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                             newsBigViewHolder.hideImageView.setVisibility(View.GONE);
@@ -630,7 +619,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             newsBigViewHolder.linear_clicks.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    Navigation.clickDetails(getContext(NewsListAdapter.this), newsList.getHaberID(), newsList.getBaslik(), newsList.getSpot(), newsList.getResim(), newsList.getIcerik(), String.valueOf(newsList.getKaynakLogo()),
+                    Navigation.clickDetails(context, newsList.getHaberID(), newsList.getBaslik(), newsList.getSpot(), newsList.getResim(), newsList.getIcerik(), String.valueOf(newsList.getKaynakLogo()),
                             newsList.getKaynakAdi(), newsList.getLink(), Integer.parseInt(newsList.getWebView().toString()),
                             Integer.parseInt(newsList.getKaynakID().toString()), newsList.getTarih(), newsList.getTarih2(), newsList.getLike(), newsList.getUnlike(),
                             newsList.getKategoriAdi(), newsList.getKategoriID(), newsList.getRenk(), newsList.getDetayVarMi()
@@ -645,13 +634,13 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             NativeAd ad;
 
             // Check if an ad exists already for this view, if so, use it instead
-            if (NewsListAdapter.getAdItems(NewsListAdapter.this).size() > fcbNativeAdsHolder.getAdapterPosition() /
+            if (mAdItems.size() > fcbNativeAdsHolder.getAdapterPosition() /
                     AD_DISPLAY_FREQUENCY) {
                 // The slot index is the adapter position divided by AD_DISPLAY_FREQUENCY, using
                 // integer division. Positions 10 to 14 all map to slot 2, so those rows reuse
                 // mAdItems.get(2) once the list has at least 3 entries. A position of -1 also
                 // gives slot 0, because Java division truncates toward zero.
-                ad = (NativeAd) NewsListAdapter.getAdItems(NewsListAdapter.this).get(fcbNativeAdsHolder.getAdapterPosition() /
+                ad = mAdItems.get(fcbNativeAdsHolder.getAdapterPosition() /
                         AD_DISPLAY_FREQUENCY);
             } else {
                 // This runs only when mAdItems is shorter than the slot index. The new ad,
@@ -659,7 +648,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                 // the size equals it. With 1 entry and slot 3, the ad goes to index 1, and a later
                 // bind of the same row fetches another one.
                 ad = listAdsManager.nextNativeAd();
-                NewsListAdapter.getAdItems(NewsListAdapter.this).add(ad);
+                mAdItems.add(ad);
             }
             // Removes the AdChoices view added by an earlier bind of this recycled holder; without
             // this, every rebind would stack another one. When ad is null nothing else is reset,
@@ -676,7 +665,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                 // shift between ads with and without a call to action.
                 fcbNativeAdsHolder.ctaButton.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                 // Create the AdChoices view
-                AdOptionsView adOptionsView = new AdOptionsView(getContext(NewsListAdapter.this), ad, fcbNativeAdsHolder.adLayout);
+                AdOptionsView adOptionsView = new AdOptionsView(context, ad, fcbNativeAdsHolder.adLayout);
                 fcbNativeAdsHolder.choicesContainer.addView(adOptionsView, 0);
                 // Register the icon, media and CTA button to listen for clicks.
                 List<View> adViews = new ArrayList<>();
@@ -695,13 +684,13 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             NativeAd ad;
 
             // Check if an ad exists already for this view, if so, use it instead
-            if (NewsListAdapter.getAdItems(NewsListAdapter.this).size() > fcbNativeAdsHolderGrid.getAdapterPosition() /
+            if (mAdItems.size() > fcbNativeAdsHolderGrid.getAdapterPosition() /
                     AD_DISPLAY_FREQUENCY) {
-                ad = (NativeAd) NewsListAdapter.getAdItems(NewsListAdapter.this).get(fcbNativeAdsHolderGrid.getAdapterPosition() /
+                ad = mAdItems.get(fcbNativeAdsHolderGrid.getAdapterPosition() /
                         AD_DISPLAY_FREQUENCY);
             } else {
                 ad = listAdsManager.nextNativeAd();
-                NewsListAdapter.getAdItems(NewsListAdapter.this).add(ad);
+                mAdItems.add(ad);
             }
             fcbNativeAdsHolderGrid.choicesContainer.removeAllViews();
             // Set the Text.
@@ -713,7 +702,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                 fcbNativeAdsHolderGrid.ctaButton.setText(ad.getAdCallToAction());
                 fcbNativeAdsHolderGrid.ctaButton.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                 // Create the AdChoices view
-                AdOptionsView adOptionsView = new AdOptionsView(getContext(NewsListAdapter.this), ad, fcbNativeAdsHolderGrid.adLayout);
+                AdOptionsView adOptionsView = new AdOptionsView(context, ad, fcbNativeAdsHolderGrid.adLayout);
                 fcbNativeAdsHolderGrid.choicesContainer.addView(adOptionsView, 0);
                 // Register the icon, media and CTA button to listen for clicks.
                 List<View> adViews = new ArrayList<>();
@@ -730,13 +719,13 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             NativeAd ad;
 
             // Check if an ad exists already for this view, if so, use it instead
-            if (NewsListAdapter.getAdItems(NewsListAdapter.this).size() > fcbNativeAdsHolderBig.getAdapterPosition() /
+            if (mAdItems.size() > fcbNativeAdsHolderBig.getAdapterPosition() /
                     AD_DISPLAY_FREQUENCY) {
-                ad = (NativeAd) NewsListAdapter.getAdItems(NewsListAdapter.this).get(fcbNativeAdsHolderBig.getAdapterPosition() /
+                ad = mAdItems.get(fcbNativeAdsHolderBig.getAdapterPosition() /
                         AD_DISPLAY_FREQUENCY);
             } else {
                 ad = listAdsManager.nextNativeAd();
-                NewsListAdapter.getAdItems(NewsListAdapter.this).add(ad);
+                mAdItems.add(ad);
             }
             fcbNativeAdsHolderBig.choicesContainer.removeAllViews();
             // Set the Text.
@@ -748,7 +737,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                 fcbNativeAdsHolderBig.ctaButton.setText(ad.getAdCallToAction());
                 fcbNativeAdsHolderBig.ctaButton.setVisibility(ad.hasCallToAction() ? View.VISIBLE : View.INVISIBLE);
                 // Create the AdChoices view
-                AdOptionsView adOptionsView = new AdOptionsView(getContext(NewsListAdapter.this), ad, fcbNativeAdsHolderBig.adLayout);
+                AdOptionsView adOptionsView = new AdOptionsView(context, ad, fcbNativeAdsHolderBig.adLayout);
                 fcbNativeAdsHolderBig.choicesContainer.addView(adOptionsView, 0);
                 // Register the icon, media and CTA button to listen for clicks.
                 List<View> adViews = new ArrayList<>();
@@ -818,7 +807,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             sponsoredViewHolder.ads_title.setText(newsList.getBaslik());
             // Disk and memory caching are both off, so every bind downloads the sponsored image
             // again.
-            Glide.with(getContext(NewsListAdapter.this)).load(newsList.getDikdörtgenImg())
+            Glide.with(context).load(newsList.getDikdörtgenImg())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
             .listener(new RequestListener<Drawable>() {
@@ -873,12 +862,12 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                     // throws here.
                     if(newsList.getDetay().equals("null")){
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(newsList.getLink()));
-                        getContext(NewsListAdapter.this).startActivity(intent);
+                        context.startActivity(intent);
 
                     }else{
                         // Otherwise the in-app detail screen receives the link, ad id, image,
                         // title, spot, detail, colour and brand name as extras under these keys.
-                        Intent intent = new Intent(getContext(NewsListAdapter.this), SponsoredDetailActivity.class);
+                        Intent intent = new Intent(context, SponsoredDetailActivity.class);
                         intent.putExtra("url", newsList.getLink());
                         intent.putExtra("reklamId", newsList.getReklamId());
                         intent.putExtra("imageUrl", newsList.getDikdörtgenImg());
@@ -887,7 +876,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                         intent.putExtra("detay", newsList.getDetay());
                         intent.putExtra("renk", newsList.getRenk());
                         intent.putExtra("brandName", newsList.getKaynakAdi());
-                        getContext(NewsListAdapter.this).startActivity(intent);
+                        context.startActivity(intent);
                     }
 
 
@@ -919,7 +908,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             sponsoredGridViewHolder.ads_title.setText(newsList.getBaslik());
             // Grid and big sponsored cells load getKareImg, while the list cell and every detail
             // intent use getDikdörtgenImg.
-            Glide.with(getContext(NewsListAdapter.this)).load(newsList.getKareImg())
+            Glide.with(context).load(newsList.getKareImg())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .listener(new RequestListener<Drawable>() {
@@ -981,10 +970,10 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
                     if(newsList.getDetay().equals("null")){
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(newsList.getLink()));
-                        getContext(NewsListAdapter.this).startActivity(intent);
+                        context.startActivity(intent);
 
                     }else{
-                        Intent intent = new Intent(getContext(NewsListAdapter.this), SponsoredDetailActivity.class);
+                        Intent intent = new Intent(context, SponsoredDetailActivity.class);
                         intent.putExtra("url", newsList.getLink());
                         intent.putExtra("reklamId", newsList.getReklamId());
                         intent.putExtra("imageUrl", newsList.getDikdörtgenImg());
@@ -993,7 +982,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                         intent.putExtra("detay", newsList.getDetay());
                         intent.putExtra("renk", newsList.getRenk());
                         intent.putExtra("brandName", newsList.getKaynakAdi());
-                        getContext(NewsListAdapter.this).startActivity(intent);
+                        context.startActivity(intent);
                     }
 
 
@@ -1003,7 +992,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
             final SponsoredBigViewHolder sponsoredBigViewHolder = (SponsoredBigViewHolder)holder;
             sponsoredBigViewHolder.ads_name.setText(newsList.getKaynakAdi());
             sponsoredBigViewHolder.ads_title.setText(newsList.getBaslik());
-            Glide.with(getContext(NewsListAdapter.this)).load(newsList.getKareImg())
+            Glide.with(context).load(newsList.getKareImg())
                     .diskCacheStrategy(DiskCacheStrategy.NONE)
                     .skipMemoryCache(true)
                     .listener(new RequestListener<Drawable>() {
@@ -1060,10 +1049,10 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
                     if(newsList.getDetay().equals("null")){
                         Intent intent = new Intent(android.content.Intent.ACTION_VIEW, Uri.parse(newsList.getLink()));
-                        getContext(NewsListAdapter.this).startActivity(intent);
+                        context.startActivity(intent);
 
                     }else{
-                        Intent intent = new Intent(getContext(NewsListAdapter.this), SponsoredDetailActivity.class);
+                        Intent intent = new Intent(context, SponsoredDetailActivity.class);
                         intent.putExtra("url", newsList.getLink());
                         intent.putExtra("reklamId", newsList.getReklamId());
                         intent.putExtra("imageUrl", newsList.getDikdörtgenImg());
@@ -1072,7 +1061,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
                         intent.putExtra("detay", newsList.getDetay());
                         intent.putExtra("renk", newsList.getRenk());
                         intent.putExtra("brandName", newsList.getKaynakAdi());
-                        getContext(NewsListAdapter.this).startActivity(intent);
+                        context.startActivity(intent);
                     }
 
 
