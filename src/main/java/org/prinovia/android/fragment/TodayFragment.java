@@ -67,13 +67,6 @@ public class TodayFragment extends Fragment {
 
 
     /**
-     * Returns null until onCreateView has run.
-     */
-    public static FirebaseAnalytics getFirebaseAnalytics(TodayFragment todayFragment) {
-        return todayFragment.mFirebaseAnalytics;
-    }
-
-    /**
      * Use this factory. onCreate calls getArguments() without a null check, so a fragment made
      * with the bare constructor throws there.
      */
@@ -246,7 +239,7 @@ public class TodayFragment extends Fragment {
                                 TodayFragment.this.newsList.add(newsList);
                             }
                             if (TodayFragment.this.newsList != null) {
-                                relayListAdapters(TodayFragment.this, getToken, language, tzAlphaId);
+                                listADapters(getToken, language, tzAlphaId);
                             }
                         }
                     }
@@ -264,14 +257,6 @@ public class TodayFragment extends Fragment {
                 progressBar.setVisibility(View.GONE);
             }
         });
-    }
-
-    /**
-     * Static relay to the instance method. The fragment passed must still be attached, since the
-     * callee uses getActivity() and the view.
-     */
-    public static void relayListAdapters(TodayFragment todayFragment, String getToken, String language, String tzAlphaId) {
-        todayFragment.listADapters(getToken, language, tzAlphaId);
     }
 
     private void listADapters(String getToken, String language, String tzAlphaId) {
@@ -371,14 +356,6 @@ public class TodayFragment extends Fragment {
     }
 
     /**
-     * Static relay. The fragment must still be attached, because the callee calls getActivity()
-     * and getString(), and getString() throws when the fragment is detached.
-     */
-    public static void relayPageItemsGrid(TodayFragment todayFragment, String language, String getToken, int gridingPage, String tzAlphaId) {
-        todayFragment.pageItemsGrid(language, getToken, gridingPage, tzAlphaId);
-    }
-
-    /**
      * Fetches one more page for the grid layouts and appends its items to whichever adapter the
      * current design uses.
      */
@@ -451,13 +428,6 @@ public class TodayFragment extends Fragment {
         });
     }
 
-    /**
-     * Static relay. The same attachment rule applies as for the grid relay.
-     */
-    public static void relayPageItemsStag(TodayFragment todayFragment, String language, String getToken, int stagingPage, String tzAlphaId) {
-        todayFragment.pageItemsStag(language, getToken, stagingPage, tzAlphaId);
-    }
-
     private void pageItemsStag(String language, String getToken, int stagingPage, String tzAlphaId) {
         // Only the big-list design pages through here, so items always go to newsListAdapter.
         getActivity().getSharedPreferences(Request.mostReadFragment, Context.MODE_PRIVATE).getString(Request.design, "");
@@ -522,7 +492,7 @@ public class TodayFragment extends Fragment {
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                relayPageItemsGrid(TodayFragment.this, language, getToken, page, tzAlphaId);
+                pageItemsGrid(language, getToken, page, tzAlphaId);
             }
         });
     }
@@ -534,7 +504,7 @@ public class TodayFragment extends Fragment {
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(staggeredLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                relayPageItemsStag(TodayFragment.this, language, getToken, page, tzAlphaId);
+                pageItemsStag(language, getToken, page, tzAlphaId);
             }
         });
     }

@@ -71,23 +71,6 @@ public class YesterdayFragment extends Fragment {
      */
     private int currentPage;
 
-    // Static entry points used from the anonymous callbacks.
-    public static FirebaseAnalytics getFirebaseAnalytics(YesterdayFragment fragment) {
-        return fragment.mFirebaseAnalytics;
-    }
-
-    public static void invokeListAdapters(YesterdayFragment fragment, String lang, String deviceToken, String timeZone) {
-        fragment.listADapters(lang, deviceToken, timeZone);
-    }
-
-    public static void invokePageItemsGrid(YesterdayFragment fragment, String lang, String deviceToken, int page, String timeZone) {
-        fragment.pageItemsGrid(lang, deviceToken, page, timeZone);
-    }
-
-    public static void invokePageItemsStag(YesterdayFragment fragment, String lang, String deviceToken, int page, String timeZone) {
-        fragment.pageItemsStag(lang, deviceToken, page, timeZone);
-    }
-
     /**
      * The page number goes into the arguments bundle, which the framework restores when it
      * recreates the fragment.
@@ -140,7 +123,7 @@ public class YesterdayFragment extends Fragment {
                         if (!recyclerView.canScrollVertically(-1)) {
                             if (newState == RecyclerView.SCROLL_STATE_IDLE) {
                                 if (mastedAdsList != null && mastedAdsList.size() > 0) {
-                                    Navigation.mastedanalytcs(getActivity(), realm, mastedAdsList, MostReadActivity.img_masted_mostreadss, getFirebaseAnalytics(YesterdayFragment.this));
+                                    Navigation.mastedanalytcs(getActivity(), realm, mastedAdsList, MostReadActivity.img_masted_mostreadss, mFirebaseAnalytics);
                                 }
 
                             }
@@ -327,7 +310,7 @@ public class YesterdayFragment extends Fragment {
                                 mastedAds.setId(response.body().data.get(i).mastedAds.id);
                                 mastedAdsList.add(mastedAds);
                                 Navigation.mastedLoading(getActivity(), realm, response.body().data.get(i).mastedAds.image, response.body().data.get(i).mastedAds.id, response.body().data.get(i).mastedAds.link,
-                                        MostReadActivity.img_masted_mostread, 1, getFirebaseAnalytics(YesterdayFragment.this));
+                                        MostReadActivity.img_masted_mostread, 1, mFirebaseAnalytics);
                             }
                         }
                         if (response.body().data.get(i).haberler != null) {
@@ -376,7 +359,7 @@ public class YesterdayFragment extends Fragment {
                                 // This runs once per non-empty entry, so each such entry rebuilds
                                 // the adapter from that entry's items alone.
                                 if (newsList != null) {
-                                    invokeListAdapters(YesterdayFragment.this, lang, token, finalTimeZone);
+                                    listADapters(lang, token, finalTimeZone);
                                 }
                             }
                         }
@@ -560,7 +543,7 @@ public class YesterdayFragment extends Fragment {
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(gridLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                invokePageItemsGrid(YesterdayFragment.this, lang, deviceToken, (page), timeZone);
+                pageItemsGrid(lang, deviceToken, page, timeZone);
             }
         });
     }
@@ -573,7 +556,7 @@ public class YesterdayFragment extends Fragment {
         recyclerView.addOnScrollListener(new EndlessRecyclerViewScrollistener(staggeredLayoutManager) {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
-                invokePageItemsStag(YesterdayFragment.this, lang, deviceToken, (page), timeZone);
+                pageItemsStag(lang, deviceToken, page, timeZone);
             }
         });
     }
