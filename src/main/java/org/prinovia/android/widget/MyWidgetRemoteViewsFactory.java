@@ -132,7 +132,7 @@ public class MyWidgetRemoteViewsFactory implements RemoteViewsService.RemoteView
                                 // The refresh is sent at the last item of a group, kept or
                                 // skipped.
                                 if (j == response.body().data.get(i).haberler.size() -1 )
-                                    CollectionAppWidgetProvider.sendRefreshBroadcast(getContext(MyWidgetRemoteViewsFactory.this));
+                                    CollectionAppWidgetProvider.sendRefreshBroadcast(mContext);
                             }
                         }
                     }
@@ -224,13 +224,6 @@ public class MyWidgetRemoteViewsFactory implements RemoteViewsService.RemoteView
      */
     @Override
     public void onDataSetChanged() {
-    }
-
-    /**
-     * Lets the anonymous callback reach this instance's context.
-     */
-    public static Context getContext(MyWidgetRemoteViewsFactory factory) {
-        return factory.mContext;
     }
 
 
