@@ -372,7 +372,7 @@ public class NewsListAdapter extends RecyclerView.Adapter {
 
 
         SharedPreferences sharedPrefs = context.getSharedPreferences(
-                Request.listDesign + this.className, 0);
+                Request.listDesign + this.className, Context.MODE_PRIVATE);
         String design = sharedPrefs.getString(Request.design, "");
         if (viewType == TYPE_NEWS) {
 

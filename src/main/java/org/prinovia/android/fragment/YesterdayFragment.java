@@ -195,9 +195,8 @@ public class YesterdayFragment extends Fragment {
                 recyclerView.stopScroll();
                 recyclerView.getRecycledViewPool().clear();
                 recyclerView.removeAllViews();
-                // Two vertical columns of varying height (1 is
-                // StaggeredGridLayoutManager.VERTICAL).
-                staggeredLayoutManager = new StaggeredGridLayoutManager(2, 1);
+                // Two vertical columns of varying height.
+                staggeredLayoutManager = new StaggeredGridLayoutManager(2, StaggeredGridLayoutManager.VERTICAL);
                 listAdapter = new NewsListAdapter(newsList, getActivity(), MainActivity.mNativeAdsManager, Request.mostRead, MainActivity.nativeCustomTemplateAds, realm);
                 recyclerView.setLayoutManager(staggeredLayoutManager);
                 recyclerView.setHasFixedSize(false);

@@ -74,7 +74,7 @@ public class CollectionAppWidgetProvider extends AppWidgetProvider {
         // unchanged.
         String offset_formatted = timezoneWithStringTimezoneValue.replace("GMT","");
 
-        String token = context.getSharedPreferences("registrationId", 0)
+        String token = context.getSharedPreferences("registrationId", Context.MODE_PRIVATE)
                 .getString("token","");
 
         RealmResults<RegisteredResource> resourceRealmResults = MyWidgetRemoteViewsFactory.realm.where(RegisteredResource.class)
