@@ -21,9 +21,8 @@ public class SourcePagerAdapters  extends FragmentStatePagerAdapter {
 
     public SourcePagerAdapters(FragmentManager fm, ArrayList<CategorysSource.Source> arrayList, Context context) {
 
-        // Behavior 1 resumes only the fragment of the current page; the others stay at most
-        // started.
-        super(fm,1);
+        // Only the fragment of the current page is resumed; the others stay at most started.
+        super(fm, FragmentStatePagerAdapter.BEHAVIOR_RESUME_ONLY_CURRENT_FRAGMENT);
         this.context = context;
         this.arrayList = arrayList;
     }
