@@ -23,6 +23,7 @@ import org.prinovia.android.activity.RadioActivity;
 import org.prinovia.android.fragment.AllradioFragment;
 import org.prinovia.android.models.FavouriteRadio;
 import org.prinovia.android.service.MusicService;
+import org.prinovia.android.service.PlaybackStatus;
 import org.prinovia.android.util.SharedPreferencesUtil;
 import org.prinovia.android.util.TWTextView;
 
@@ -192,13 +193,13 @@ public class FavouriteRadioAdapters extends RecyclerView.Adapter {
                             RadioActivity.pause_icon.setImageResource(R.drawable.play);
                             // The shared player, the RadioActivity icon, the notification and this
                             // row are all updated together, so they show the same state.
-                            MusicService.notificationManager.startNotify("PlaybackStatus_PAUSED");
+                            MusicService.notificationManager.startNotify(PlaybackStatus.PAUSED);
                             ((ViewHolder) holder).pauseIcon.setImageResource(R.drawable.play);
                         } else if (MainActivity.mediaPlayer != null) {
                             MainActivity.mediaPlayer.start();
                             RadioActivity.pause_icon.setImageResource(R.drawable.pause);
                             ((ViewHolder) holder).pauseIcon.setImageResource(R.drawable.pause);
-                            MusicService.notificationManager.startNotify("PlaybackStatus_PLAYING");
+                            MusicService.notificationManager.startNotify(PlaybackStatus.PLAYING);
                         }
                     } else {
                         MainActivity.playRadio(favouriteRadio.getName(), favouriteRadio.getStreamLink(), favouriteRadio.getImageLink(), ((ViewHolder) holder).playProgress, ((ViewHolder) holder).pauseIcon);

@@ -28,6 +28,7 @@ import org.prinovia.android.fragment.AllradioFragment;
 import org.prinovia.android.models.FavouriteRadio;
 import org.prinovia.android.models.Radio;
 import org.prinovia.android.service.MusicService;
+import org.prinovia.android.service.PlaybackStatus;
 import org.prinovia.android.util.SharedPreferencesUtil;
 import org.prinovia.android.util.TWTextView;
 
@@ -156,7 +157,7 @@ public class RadioListAdapter extends RecyclerView.Adapter {
                     int icon = pause ? R.drawable.play : R.drawable.pause;
                     RadioActivity.pause_icon.setImageResource(icon);
                     radioHolder.pauseIcon.setImageResource(icon);
-                    MusicService.notificationManager.startNotify(pause ? "PlaybackStatus_PAUSED" : "PlaybackStatus_PLAYING");
+                    MusicService.notificationManager.startNotify(pause ? PlaybackStatus.PAUSED : PlaybackStatus.PLAYING);
                 } else {
                     MainActivity.playRadio(radio.getName(), radio.getStreamLink(), radio.getImageLink(), radioHolder.playProgress, radioHolder.pauseIcon);
                 }
