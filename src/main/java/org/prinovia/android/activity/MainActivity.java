@@ -592,13 +592,6 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
         return false;
     }
 
-    /**
-     * This gives static code access to the instance's ad loader.
-     */
-    public static AdLoader getAdLoader(MainActivity mainActivity) {
-        return mainActivity.adLoader;
-    }
-
     public static String getDataSource() {
         return dataSource;
     }
@@ -1203,7 +1196,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                 // Focusing the field first gives hideKeyboard a focused view whose window token it
                 // can use.
                 searchText.requestFocus();
-                hideKeyboardFor(MainActivity.this);
+                hideKeyboard();
                 Animation slideUpAnim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.slide_up);
                 topMenuLayout.setVisibility(View.GONE);
                 statusBarLayout.setVisibility(View.VISIBLE);
@@ -1226,7 +1219,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String searchTextString = searchText.getText().toString();
                     if (!searchTextString.toString().equals("")) {
-                        hideKeyboardFor(MainActivity.this);
+                        hideKeyboard();
                         topMenuLayout.clearAnimation();
                         topMenuLayout.setVisibility(View.GONE);
                         statusBarLayout.setVisibility(View.VISIBLE);
@@ -1263,13 +1256,6 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
         } catch (Exception e) {
             Log.d("hideKeyboard", e.toString());
         }
-    }
-
-    /**
-     * This gives static and listener code access to the private hideKeyboard.
-     */
-    public static void hideKeyboardFor(MainActivity mainActivity) {
-        mainActivity.hideKeyboard();
     }
 
 }
