@@ -228,16 +228,16 @@ public class AddSourceActivity extends Activity {
                 // A whitespace-only query passes this check and is rejected below. For example, "
                 // ab " trims to 2 characters, which is under the minimum of 3.
                 if(searchT.toString().equals("")){
-                    hideKeyboardFor(AddSourceActivity.this);
+                    hideKeyboard();
                     Toast.makeText(AddSourceActivity.this, getString(R.string.search), Toast.LENGTH_SHORT).show();
                 }else if(searchT.trim().length() < 3){
-                    hideKeyboardFor(AddSourceActivity.this);
+                    hideKeyboard();
                     Toast.makeText(AddSourceActivity.this, getString(R.string.searchC), Toast.LENGTH_SHORT).show();
                 } else{
                     // The field is cleared here, but the untrimmed searchT kept above is what gets
                     // passed to SearchSourceActivity.
                     searchText.setText("");
-                    hideKeyboardFor(AddSourceActivity.this);
+                    hideKeyboard();
                     startActivity(new Intent(AddSourceActivity.this, SearchSourceActivity.class).putExtra("search",searchT).putExtra("countryFlag",countryFlag).putExtra("countryId",countryId).putExtra("countryName",countryName));
                 }
             }
@@ -286,13 +286,6 @@ public class AddSourceActivity extends Activity {
            }
        });
     }
-    /**
-     * Hides the soft keyboard of the given activity.
-     */
-    static public void hideKeyboardFor(AddSourceActivity activity) {
-        activity.hideKeyboard();
-    }
-
     private void hideKeyboard() {
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
