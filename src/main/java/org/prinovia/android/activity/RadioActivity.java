@@ -202,7 +202,7 @@ public class RadioActivity extends AppCompatActivity implements NativeAdsManager
                 // from the current focus. Without a focused view, that call throws and is only
                 // logged.
                 searchText.requestFocus();
-                hideKeyboardFor(RadioActivity.this);
+                hideKeyboard();
                 Animation animation = AnimationUtils.loadAnimation(RadioActivity.this, R.anim.slide_up);
                 topMenuLayout.setVisibility(View.GONE);
                 statusBarLayout.setVisibility(View.VISIBLE);
@@ -227,19 +227,11 @@ public class RadioActivity extends AppCompatActivity implements NativeAdsManager
                 // fragment's adapter exists.
                 String text = searchText.getText().toString().toLowerCase(Locale.getDefault());
                 if (AllradioFragment.radioListAdapter != null) {
-                    ArrayList<Radio> filterList = filterRadios(RadioActivity.this, AllradioFragment.arrayList, text);
+                    ArrayList<Radio> filterList = filter(AllradioFragment.arrayList, text);
                     AllradioFragment.radioListAdapter.setSearchResult(filterList);
                 }
             }
         });
-    }
-
-    public static void hideKeyboardFor(RadioActivity activity) {
-        activity.hideKeyboard();
-    }
-
-    public static ArrayList filterRadios(RadioActivity radioActivity, ArrayList list, String query) {
-        return radioActivity.filter(list, query);
     }
 
     /**
