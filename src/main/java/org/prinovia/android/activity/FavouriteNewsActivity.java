@@ -299,7 +299,7 @@ public class FavouriteNewsActivity extends Activity {
                 // newsList stays null until listItems has run, so a tap before that only saves
                 // the design.
                 if (newsList != null){
-                    refreshAdapters(FavouriteNewsActivity.this);
+                    listADapters();
                 }
 
             }
@@ -321,7 +321,7 @@ public class FavouriteNewsActivity extends Activity {
                 editor.apply();
 
                 if (newsList != null){
-                    refreshAdapters(FavouriteNewsActivity.this);
+                    listADapters();
                 }
 
             }
@@ -343,7 +343,7 @@ public class FavouriteNewsActivity extends Activity {
                 editor.apply();
 
                 if (newsList != null){
-                    refreshAdapters(FavouriteNewsActivity.this);
+                    listADapters();
                 }
 
             }
@@ -365,7 +365,7 @@ public class FavouriteNewsActivity extends Activity {
                 editor.apply();
 
                 if (newsList != null){
-                    refreshAdapters(FavouriteNewsActivity.this);
+                    listADapters();
                 }
             }
         });
@@ -484,12 +484,5 @@ public class FavouriteNewsActivity extends Activity {
                 return true;
             }
         });
-    }
-
-    /**
-     * Takes the activity explicitly, so the click listeners pass FavouriteNewsActivity.this.
-     */
-    public static void refreshAdapters(FavouriteNewsActivity _act){
-        _act.listADapters();
     }
 }
