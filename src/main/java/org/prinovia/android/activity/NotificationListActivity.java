@@ -327,7 +327,7 @@ public class NotificationListActivity extends AppCompatActivity {
                     // With no data loaded yet, only the choice is saved. The page-0 response uses
                     // it when it builds the adapters.
                     if (newsList!=null){
-                        setupAdapters(NotificationListActivity.this,lang,token,date);
+                        listADapters(lang,token,date);
                     }
                 }
             }
@@ -347,7 +347,7 @@ public class NotificationListActivity extends AppCompatActivity {
                     editor.putString(Request.design, Request.gridList);
                     editor.apply();
                     if (newsList!=null){
-                        setupAdapters(NotificationListActivity.this,lang,token,date);
+                        listADapters(lang,token,date);
                     }
 
                 }
@@ -367,7 +367,7 @@ public class NotificationListActivity extends AppCompatActivity {
                     editor.putString(Request.design, Request.mixedList);
                     editor.apply();
                     if (newsList!=null){
-                        setupAdapters(NotificationListActivity.this,lang,token,date);
+                        listADapters(lang,token,date);
                     }
                 }
             }
@@ -386,18 +386,11 @@ public class NotificationListActivity extends AppCompatActivity {
                     editor.putString(Request.design, Request.singleList);
                     editor.apply();
                     if (newsList!=null){
-                        setupAdapters(NotificationListActivity.this,lang,token,date);
+                        listADapters(lang,token,date);
                     }
                 }
             }
         });
-    }
-
-    /**
-     * Static entry point that rebuilds the adapters for the given activity.
-     */
-    public static void setupAdapters(NotificationListActivity notificationListActivity, String language,String key,String date){
-        notificationListActivity.listADapters(language,key,date);
     }
     /**
      * Loads page 0, fills newsList and builds the adapters for the stored design. The spinner
@@ -500,7 +493,7 @@ public class NotificationListActivity extends AppCompatActivity {
                                     newsList.add(news);
                                 }
                                 if (newsList != null) {
-                                    NotificationListActivity.this.setupAdapters(NotificationListActivity.this,lang,token,currentDate);
+                                    listADapters(lang,token,currentDate);
                                 }
                             }
                         }
@@ -519,19 +512,6 @@ public class NotificationListActivity extends AppCompatActivity {
         });
     }
 
-    /**
-     * Static hook called by the grid pagination listener.
-     */
-    public static void loadMoreGrid(NotificationListActivity notificationListActivity ,String lang, String token, int pageNumber, String date){
-        notificationListActivity.pageItemsGrid(lang,token,pageNumber,date);
-    }
-
-    /**
-     * Static hook called by the staggered pagination listener.
-     */
-    public static void loadMoreStag(NotificationListActivity notificationListActivity ,String lang, String token, int pageNumber, String date){
-        notificationListActivity.pageItemsStag(lang,token,pageNumber,date);
-    }
     /**
      * Fetches one more page and appends its rows to the adapter already on screen. Only data[0] is
      * read. The design is re-read so rows go to the same adapter listADapters chose: mixedAdapter
@@ -702,7 +682,7 @@ public class NotificationListActivity extends AppCompatActivity {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 lastPage = pagesBefore + page;
-                loadMoreGrid(NotificationListActivity.this,lang, token, lastPage, date);
+                pageItemsGrid(lang, token, lastPage, date);
             }
         };
         recyclerView.addOnScrollListener(pageListener);
@@ -718,7 +698,7 @@ public class NotificationListActivity extends AppCompatActivity {
             @Override
             public void onLoadMore(int page, int totalItemsCount) {
                 lastPage = pagesBefore + page;
-                loadMoreStag(NotificationListActivity.this,lang, token, lastPage, date);
+                pageItemsStag(lang, token, lastPage, date);
             }
         };
         recyclerView.addOnScrollListener(pageListener);
