@@ -136,7 +136,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         googleButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                onGoogleLoginClick(LoginActivity.this);
+                googleSocialLogin();
             }
         });
         GoogleSignInOptions googleSignInOptions  = new GoogleSignInOptions.Builder(GoogleSignInOptions.DEFAULT_SIGN_IN).requestEmail().build();
@@ -166,13 +166,13 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         @Override
                         public void success(com.twitter.sdk.android.core.Result<TwitterSession> result) {
                             TwitterSession session = result.data;
-                            onTwitterLoginSession(LoginActivity.this,session);
+                            getTwitterData(session);
                         }
                     });
                 }
                 else
                 {
-                    onTwitterLoginSession(LoginActivity.this,twitterSession);
+                    getTwitterData(twitterSession);
                 }
             }
         });
@@ -181,7 +181,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
             @Override
             public void onClick(View v) {
                 progressBar.setVisibility(View.VISIBLE);
-                onGoogleLoginClick(LoginActivity.this);
+                googleSocialLogin();
             }
         });
 
@@ -205,7 +205,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
 
                                 SharedPreferencesUtil.setLogin(LoginActivity.this, userId, name, " ", mail, picture, "Facebook");
 
-                                loginWithServices(LoginActivity.this, userId, "", "", name, " ", mail, picture);
+                                loginServices(userId, "", "", name, " ", mail, picture);
                             } catch (JSONException | NullPointerException e) {
                                 e.printStackTrace();
                             }
@@ -236,16 +236,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         });
 
         backClick();
-    }
-
-    public static void onGoogleLoginClick(LoginActivity loginActivity) {
-
-        loginActivity.googleSocialLogin();
-    }
-
-    public static void onTwitterLoginSession(LoginActivity loginActivity, TwitterSession twitterSession) {
-
-        loginActivity.getTwitterData(twitterSession);
     }
 
     private void getTwitterData(final TwitterSession session) {
@@ -325,11 +315,6 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         }
     }
 
-    public static void loginWithServices(LoginActivity loginActivity, String facebook, String twitter, String google , String name, String lastName, String email, String photo)
-    {
-        loginActivity.loginServices(facebook,twitter,google,name,lastName,email,photo);
-    }
-
     private void loginServices(String facebook,String twitter,String google,String name,String lastName,String email,String photo)
     {
         SharedPreferences preferences = getSharedPreferences("registrationId", MODE_PRIVATE);
@@ -372,7 +357,7 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
                         photo = ImageRequest.getProfilePictureUri(com.facebook.Profile.getCurrentProfile().getId(), 400, 400).toString();
                     }
                     SharedPreferencesUtil.setLogin(LoginActivity.this, userId, firstName, lastName, email, photo, "Facebook");
-                    loginWithServices(LoginActivity.this,userId,"","",firstName,lastName,email,photo);
+                    loginServices(userId,"","",firstName,lastName,email,photo);
 
                 } catch (JSONException e) {
                     Log.e("JSONException", e.getMessage());
