@@ -164,24 +164,6 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
     private static boolean releasingMediaPlayer;
     private static Target artworkTarget;
 
-    public static boolean isReleasingMediaPlayer() {
-
-        return releasingMediaPlayer;
-    }
-
-    /**
-     * The value just stored is returned, so the call can be used inside an expression.
-     */
-    public static boolean setReleasingMediaPlayer(boolean releasingMediaPlayer) {
-        MainActivity.releasingMediaPlayer = releasingMediaPlayer;
-        return MainActivity.releasingMediaPlayer;
-    }
-
-    public static boolean setAudioCompleted(boolean audioCompleted) {
-        MainActivity.audioCompleted = audioCompleted;
-        return MainActivity.audioCompleted;
-    }
-
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
@@ -633,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                     // set below ignores any completion reported while the old player is torn down.
                     // The Handler binds to the calling thread's Looper, so this method must run on
                     // a thread that has one, normally the main thread.
-                    MainActivity.setReleasingMediaPlayer(true);
+                    releasingMediaPlayer = true;
                     mediaPlayer.release();
                     mediaPlayer = null;
                     if (RadioActivity.pause_icon != null) {
@@ -642,7 +624,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MainActivity.setReleasingMediaPlayer(false);
+                            releasingMediaPlayer = false;
                         }
                     }, 1000);
                     if (RadioActivity.pause_icon != null) {
@@ -730,10 +712,10 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                         // Completion is ignored inside the one-second release window that
                         // playRadio and onDestroy open. Outside it, the only effect is setting
                         // audioCompleted.
-                        if (isReleasingMediaPlayer()) {
+                        if (releasingMediaPlayer) {
                             return;
                         }
-                        MainActivity.setAudioCompleted(true);
+                        audioCompleted = true;
 
                     }
                 });
@@ -936,13 +918,13 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
     @Override
     public void onDestroy() {
         if (mediaPlayer != null) {
-            MainActivity.setReleasingMediaPlayer(true);
+            releasingMediaPlayer = true;
             mediaPlayer.release();
             mediaPlayer = null;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity.setReleasingMediaPlayer(false);
+                    releasingMediaPlayer = false;
                 }
             }, 1000);
             SharedPreferencesUtil.clearPlay(this);
