@@ -96,7 +96,7 @@ public class AddSourceActivity extends Activity {
         countryId = getIntent().getExtras().getString("countryId");
         countryFlag = getIntent().getExtras().getString("countryFlag");
         voidIds();
-        SharedPreferences preferences = getSharedPreferences("registrationId", 0);
+        SharedPreferences preferences = getSharedPreferences("registrationId", MODE_PRIVATE);
         // The token is empty when none is stored. It is still sent with every request.
         token = preferences.getString("token", "");
         App.sendAnalicyst(this,countryName,mFirebaseAnalytics);

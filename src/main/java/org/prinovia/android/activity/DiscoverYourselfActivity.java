@@ -119,8 +119,7 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
      * tapping it saves gridList and shows gridListButton.
      */
     private void listDesingClick() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, MODE_PRIVATE);
         String design = sharedPreferences.getString(Request.design, "");
         // With no saved design, the mixed button is shown. A non-empty value matching none of the
         // four keys changes no visibility.
@@ -168,7 +167,7 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
                     doubleListButton.setVisibility(View.VISIBLE);
                     gridListButton.setVisibility(View.GONE);
                     mixedListButton.setVisibility(View.GONE);
-                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(Request.design, Request.thebigList);
                     // apply() updates the in-memory preferences at once and writes to disk in the
@@ -198,7 +197,7 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.VISIBLE);
                     mixedListButton.setVisibility(View.GONE);
-                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(Request.design, Request.gridList);
                     editor.apply();
@@ -224,7 +223,7 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.GONE);
                     mixedListButton.setVisibility(View.VISIBLE);
-                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(Request.design, Request.mixedList);
                     editor.apply();
@@ -250,7 +249,7 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.GONE);
                     mixedListButton.setVisibility(View.GONE);
-                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(Request.design, Request.singleList);
                     editor.apply();

@@ -285,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                 Request.firebasePush(MainActivity.this);
                 Request.firebaseToken(MainActivity.this, task.getResult());
                 // Only whether each token is present is logged, never its value.
-                String deviceToken = getSharedPreferences("registrationId", 0).getString("token", "");
+                String deviceToken = getSharedPreferences("registrationId", MODE_PRIVATE).getString("token", "");
                 Log.e("firebaseToken", "firebase token received");
                 Log.e("deviceToken", deviceToken.equals("") ? "no device token" : "device token present");
             }
@@ -320,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
         Locale systemLocale = Locale.getDefault();
         String language = systemLocale.getLanguage();
         // Without a stored token, the request sends an empty string.
-        SharedPreferences stringSharedPreferences = MainActivity.this.getSharedPreferences("registrationId", 0);
+        SharedPreferences stringSharedPreferences = MainActivity.this.getSharedPreferences("registrationId", MODE_PRIVATE);
         String token = stringSharedPreferences.getString("token", "");
         RealmResults results = realm.where(RegisteredResource.class).findAll();
         String resultSourceId = null;
@@ -780,7 +780,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
         SimpleDateFormat tz = new SimpleDateFormat("z");
         String zone = tz.format(date1);
         String language = systemLocale.getLanguage();
-        SharedPreferences stringSharedPreferences = context.getSharedPreferences("registrationId", 0);
+        SharedPreferences stringSharedPreferences = context.getSharedPreferences("registrationId", MODE_PRIVATE);
         String token = stringSharedPreferences.getString("token", "");
         zone = zone.replace("GMT", "");
 
@@ -1005,7 +1005,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
     private void listDesingClick() {
 
 
-        SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, 0);
+        SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, MODE_PRIVATE);
         String designString = stringSharedPreferences.getString(Request.design, "");
 
         if (!designString.equals("")) {
@@ -1048,7 +1048,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                     doubleListButton.setVisibility(View.VISIBLE);
                     gridListButton.setVisibility(View.GONE);
                     mixedListButton.setVisibility(View.GONE);
-                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, 0);
+                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, MODE_PRIVATE);
                     SharedPreferences.Editor editor = stringSharedPreferences.edit();
                     editor.putString(Request.design, Request.thebigList);
                     editor.apply();
@@ -1076,7 +1076,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.VISIBLE);
                     mixedListButton.setVisibility(View.GONE);
-                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, 0);
+                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, MODE_PRIVATE);
                     SharedPreferences.Editor editor = stringSharedPreferences.edit();
                     editor.putString(Request.design, Request.gridList);
                     editor.apply();
@@ -1105,7 +1105,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.GONE);
                     mixedListButton.setVisibility(View.VISIBLE);
-                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, 0);
+                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, MODE_PRIVATE);
                     SharedPreferences.Editor editor = stringSharedPreferences.edit();
                     editor.putString(Request.design, Request.mixedList);
                     editor.apply();
@@ -1134,7 +1134,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.GONE);
                     mixedListButton.setVisibility(View.GONE);
-                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, 0);
+                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, MODE_PRIVATE);
                     SharedPreferences.Editor editor = stringSharedPreferences.edit();
                     editor.putString(Request.design, Request.singleList);
                     editor.apply();
