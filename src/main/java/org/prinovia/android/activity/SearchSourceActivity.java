@@ -237,11 +237,10 @@ public class SearchSourceActivity extends Activity {
                         sources.add(searchSource);
                     }
                     if (sources != null) {
-                        // The adapter and layout manager are rebuilt on every response.
-                        // Orientation 1 is LinearLayoutManager.VERTICAL, and false means the list
-                        // is not reversed.
+                        // The adapter and layout manager are rebuilt on every response. false
+                        // means the list is not reversed.
                         adapter = new SearchSourceAdapter(sources, SearchSourceActivity.this, realm, countryName, countryFlag);
-                        layoutManager = new LinearLayoutManagerWrapper(SearchSourceActivity.this, 1, false);
+                        layoutManager = new LinearLayoutManagerWrapper(SearchSourceActivity.this, RecyclerView.VERTICAL, false);
                         recyclerView.setLayoutManager(layoutManager);
                         CommonUtils.configureRecyclerView(recyclerView);
                         recyclerView.setAdapter(adapter);

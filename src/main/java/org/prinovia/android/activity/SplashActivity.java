@@ -46,7 +46,7 @@ public class SplashActivity extends Activity {
 
     /**
      * Logs a Base64 SHA-1 digest of each signing certificate of the app ("SHA" resolves to SHA-1).
-     * Flag 0 is Base64.DEFAULT, which ends the string with a newline. Any failure is only logged,
+     * Base64.DEFAULT ends the string with a newline. Any failure is only logged,
      * never thrown.
      */
     public static void printHashKey(Context pContext) {
@@ -55,7 +55,7 @@ public class SplashActivity extends Activity {
             for (Signature signature : info.signatures) {
                 MessageDigest md = MessageDigest.getInstance("SHA");
                 md.update(signature.toByteArray());
-                String hashKey = new String(Base64.encode(md.digest(), 0));
+                String hashKey = new String(Base64.encode(md.digest(), Base64.DEFAULT));
                 Log.i("TAG", "printHashKey() Hash Key: " + hashKey);
             }
         } catch (NoSuchAlgorithmException e) {
