@@ -141,12 +141,12 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
      */
     public static ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-            MusicService.LocalBinder binder = (MusicService.LocalBinder) arg1;
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            MusicService.LocalBinder binder = (MusicService.LocalBinder) service;
             binder.getService();
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
 
         }
     };

@@ -654,7 +654,7 @@ public class NotificationDetailActivity extends Activity {
         whatsappButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 String w_baslik = Request.newsDetailArrayList.get(0).getBaslik();
                 String w_link = Request.newsDetailArrayList.get(0).getSharedLink();
@@ -676,7 +676,7 @@ public class NotificationDetailActivity extends Activity {
         messengerButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 String w_baslik = Request.newsDetailArrayList.get(0).getBaslik();
                 String w_link = Request.newsDetailArrayList.get(0).getSharedLink();
@@ -699,7 +699,7 @@ public class NotificationDetailActivity extends Activity {
         twitterButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 String w_baslik = Request.newsDetailArrayList.get(0).getBaslik();
                 String w_link = Request.newsDetailArrayList.get(0).getSharedLink();
@@ -721,7 +721,7 @@ public class NotificationDetailActivity extends Activity {
         facebookButton.setOnClickListener(new View.OnClickListener() {
 
             @Override
-            public void onClick(View arg0) {
+            public void onClick(View v) {
 
                 String w_baslik = Request.newsDetailArrayList.get(0).getBaslik();
                 String w_link = Request.newsDetailArrayList.get(0).getSharedLink();
