@@ -535,12 +535,12 @@ public class DetailActivity extends Activity {
     }
 
     public void share(String shareBody) {
-        List targetedShareIntents = new ArrayList();
+        List<Intent> targetedShareIntents = new ArrayList<>();
 
         Intent share = new Intent(android.content.Intent.ACTION_SEND);
         share.setType("text/plain");
-        List resInfo = getPackageManager().queryIntentActivities(share, 0);
-        for (ResolveInfo info : (List<ResolveInfo>) resInfo) {
+        List<ResolveInfo> resInfo = getPackageManager().queryIntentActivities(share, 0);
+        for (ResolveInfo info : resInfo) {
             Intent targetedShare = new Intent(android.content.Intent.ACTION_SEND);
             targetedShare.setType("text/plain");
 
@@ -561,7 +561,7 @@ public class DetailActivity extends Activity {
                 targetedShareIntents.add(targetedShare);
             }
         }
-        Intent chooserIntent = Intent.createChooser((Intent) targetedShareIntents.remove(0), "");
+        Intent chooserIntent = Intent.createChooser(targetedShareIntents.remove(0), "");
         chooserIntent.putExtra(Intent.EXTRA_INITIAL_INTENTS, targetedShareIntents.toArray(new Parcelable[]{}));
         startActivity(chooserIntent);
     }
