@@ -21,7 +21,6 @@ import org.prinovia.android.R;
 import org.prinovia.android.adapters.DiscoverPagerAdapters;
 import org.prinovia.android.api.App;
 import org.prinovia.android.api.Request;
-import org.prinovia.android.models.CategorysSource;
 import org.prinovia.android.models.DiscoverCategory;
 import org.prinovia.android.util.SharedPreferencesUtil;
 
@@ -77,13 +76,11 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
                     sources = new ArrayList<>();
                     for (int j = 0; j < Request.categorysSourceArrayList.get(i).getKaynaklar().size(); j++) {
                         DiscoverCategory.Source source = new DiscoverCategory.Source();
-                        // Each element is cast to CategorysSource.Source. Any other element type
-                        // throws ClassCastException.
-                        source.setKategoriAdi(((CategorysSource.Source) Request.categorysSourceArrayList.get(i).getKaynaklar().get(j)).getKategoriAdi());
-                        source.setKategoriID(((CategorysSource.Source) Request.categorysSourceArrayList.get(i).getKaynaklar().get(j)).getKategoriID());
-                        source.setKaynakAdi(((CategorysSource.Source) Request.categorysSourceArrayList.get(i).getKaynaklar().get(j)).getKaynakAdi());
-                        source.setKaynakID(((CategorysSource.Source) Request.categorysSourceArrayList.get(i).getKaynaklar().get(j)).getKaynakID());
-                        source.setLogo(((CategorysSource.Source) Request.categorysSourceArrayList.get(i).getKaynaklar().get(j)).getLogo());
+                        source.setKategoriAdi(Request.categorysSourceArrayList.get(i).getKaynaklar().get(j).getKategoriAdi());
+                        source.setKategoriID(Request.categorysSourceArrayList.get(i).getKaynaklar().get(j).getKategoriID());
+                        source.setKaynakAdi(Request.categorysSourceArrayList.get(i).getKaynaklar().get(j).getKaynakAdi());
+                        source.setKaynakID(Request.categorysSourceArrayList.get(i).getKaynaklar().get(j).getKaynakID());
+                        source.setLogo(Request.categorysSourceArrayList.get(i).getKaynaklar().get(j).getLogo());
                         sources.add(source);
                     }
                     discoverCategory.setSourceArrayList(sources);
