@@ -72,10 +72,10 @@ class SearchActivity : i_2(){
         // The layout follows the "desing" value in "listDesingSearch", and a missing value counts
         // as "mixedList". Any value other than "thebigList" or "mixedList" gets a single-column
         // grid.
-        if (getSharedPreferences("listDesingSearch", 0).getString("desing", "mixedList").toString() == "thebigList"){
+        if (getSharedPreferences("listDesingSearch", Context.MODE_PRIVATE).getString("desing", "mixedList").toString() == "thebigList"){
             staggeredLayoutManager = StaggeredGridLayoutManager()
             binding.notificationRecyclerview.setLayoutManager(staggeredLayoutManager)
-        }else if (getSharedPreferences("listDesingSearch", 0).getString("desing", "mixedList").toString() == "mixedList"){
+        }else if (getSharedPreferences("listDesingSearch", Context.MODE_PRIVATE).getString("desing", "mixedList").toString() == "mixedList"){
             // listAdapter is read only when the lookup runs, which is after it is assigned below.
             val spansizelookup = object : GridLayoutManager.c_2() {
                 override fun c(position: Int): Int {
@@ -174,7 +174,7 @@ class SearchActivity : i_2(){
             builder.create().show()
         }
 
-        var ngtmode = getSharedPreferences("Night_Mode",0)
+        var ngtmode = getSharedPreferences("Night_Mode", Context.MODE_PRIVATE)
         // In night mode the three toolbar buttons are tinted white.
         if(ngtmode.getBoolean("mode",false)){
             binding.notifiBackIcon.setColorFilter(e0.a_2.b(this, R.color.white), android.graphics.PorterDuff.Mode.SRC_IN)
@@ -187,7 +187,7 @@ class SearchActivity : i_2(){
         }
         // Reads the same preference as setupSearch, so the icon matches the layout in use. Unknown
         // values leave the icon from the layout.
-        val desingList = getSharedPreferences("listDesingSearch",0).getString("desing", "mixedList").toString()
+        val desingList = getSharedPreferences("listDesingSearch", Context.MODE_PRIVATE).getString("desing", "mixedList").toString()
         if (desingList == "thebigList"){
             binding.imgDesing.setImageResource(2131165317)
         }else if (desingList == "gridList"){

@@ -122,7 +122,7 @@ class SourceListActivity: i_2() {
         categoryName= intent.extras!!.getString("categoryName")
         binding.txtNewsMain.text = categoryName
 
-        val ngtmode = getSharedPreferences("Night_Mode",0)
+        val ngtmode = getSharedPreferences("Night_Mode", Context.MODE_PRIVATE)
         if(ngtmode.getBoolean("mode",false)){
             binding.discoverBack.setColorFilter(e0.a_2.b(this, R.color.white), android.graphics.PorterDuff.Mode.SRC_IN)
             binding.imgDesing.setColorFilter(e0.a_2.b(this, R.color.white), android.graphics.PorterDuff.Mode.SRC_IN)
@@ -136,7 +136,7 @@ class SourceListActivity: i_2() {
         setupPager()
         // Uses "listDesingSource", a preference separate from the one the search screen uses.
         // Unknown values leave the icon from the layout.
-        val desingList = getSharedPreferences("listDesingSource",0).getString("desing", "mixedList").toString()
+        val desingList = getSharedPreferences("listDesingSource", Context.MODE_PRIVATE).getString("desing", "mixedList").toString()
         if (desingList == "thebigList"){
             binding.imgDesing.setImageResource(2131165317)
         }else if (desingList == "gridList"){
