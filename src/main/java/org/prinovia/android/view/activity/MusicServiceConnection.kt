@@ -10,12 +10,12 @@ import org.prinovia.android.service.MusicService
  * disconnects.
  */
 class MusicServiceConnection : ServiceConnection {
-    override fun onServiceConnected(arg0: ComponentName, binder: IBinder) {
+    override fun onServiceConnected(name: ComponentName, binder: IBinder) {
         // Assumes MusicService returns a MusicBinder. Any other binder throws ClassCastException.
         MainActivity.PlaybackState.musicService = (binder as MusicService.MusicBinder).service
     }
 
-    override fun onServiceDisconnected(arg0: ComponentName) {
+    override fun onServiceDisconnected(name: ComponentName) {
         MainActivity.PlaybackState.musicService = null
     }
 }
