@@ -21,7 +21,6 @@ import org.prinovia.android.R;
 import org.prinovia.android.adapters.DiscoverPagerAdapters;
 import org.prinovia.android.api.App;
 import org.prinovia.android.api.Request;
-import org.prinovia.android.models.CategorysSource;
 import org.prinovia.android.models.DiscoverCategory;
 import org.prinovia.android.util.SharedPreferencesUtil;
 
@@ -77,13 +76,11 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
                     sources = new ArrayList<>();
                     for (int j = 0; j < Request.categorysSourceArrayList.get(i).getKaynaklar().size(); j++) {
                         DiscoverCategory.Source source = new DiscoverCategory.Source();
-                        // Each element is cast to CategorysSource.Source. Any other element type
-                        // throws ClassCastException.
-                        source.setKategoriAdi(((CategorysSource.Source) Request.categorysSourceArrayList.get(i).getKaynaklar().get(j)).getKategoriAdi());
-                        source.setKategoriID(((CategorysSource.Source) Request.categorysSourceArrayList.get(i).getKaynaklar().get(j)).getKategoriID());
-                        source.setKaynakAdi(((CategorysSource.Source) Request.categorysSourceArrayList.get(i).getKaynaklar().get(j)).getKaynakAdi());
-                        source.setKaynakID(((CategorysSource.Source) Request.categorysSourceArrayList.get(i).getKaynaklar().get(j)).getKaynakID());
-                        source.setLogo(((CategorysSource.Source) Request.categorysSourceArrayList.get(i).getKaynaklar().get(j)).getLogo());
+                        source.setKategoriAdi(Request.categorysSourceArrayList.get(i).getKaynaklar().get(j).getKategoriAdi());
+                        source.setKategoriID(Request.categorysSourceArrayList.get(i).getKaynaklar().get(j).getKategoriID());
+                        source.setKaynakAdi(Request.categorysSourceArrayList.get(i).getKaynaklar().get(j).getKaynakAdi());
+                        source.setKaynakID(Request.categorysSourceArrayList.get(i).getKaynaklar().get(j).getKaynakID());
+                        source.setLogo(Request.categorysSourceArrayList.get(i).getKaynaklar().get(j).getLogo());
                         sources.add(source);
                     }
                     discoverCategory.setSourceArrayList(sources);
@@ -119,8 +116,7 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
      * tapping it saves gridList and shows gridListButton.
      */
     private void listDesingClick() {
-        // Mode 0 is MODE_PRIVATE.
-        SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, 0);
+        SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, MODE_PRIVATE);
         String design = sharedPreferences.getString(Request.design, "");
         // With no saved design, the mixed button is shown. A non-empty value matching none of the
         // four keys changes no visibility.
@@ -168,7 +164,7 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
                     doubleListButton.setVisibility(View.VISIBLE);
                     gridListButton.setVisibility(View.GONE);
                     mixedListButton.setVisibility(View.GONE);
-                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(Request.design, Request.thebigList);
                     // apply() updates the in-memory preferences at once and writes to disk in the
@@ -198,7 +194,7 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.VISIBLE);
                     mixedListButton.setVisibility(View.GONE);
-                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(Request.design, Request.gridList);
                     editor.apply();
@@ -224,7 +220,7 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.GONE);
                     mixedListButton.setVisibility(View.VISIBLE);
-                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(Request.design, Request.mixedList);
                     editor.apply();
@@ -250,7 +246,7 @@ public class DiscoverYourselfActivity extends AppCompatActivity {
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.GONE);
                     mixedListButton.setVisibility(View.GONE);
-                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, 0);
+                    SharedPreferences sharedPreferences = getSharedPreferences(Request.discoverFragment, MODE_PRIVATE);
                     SharedPreferences.Editor editor = sharedPreferences.edit();
                     editor.putString(Request.design, Request.singleList);
                     editor.apply();

@@ -298,7 +298,7 @@ public class FavouriteNewsActivity extends Activity {
                 // newsList stays null until listItems has run, so a tap before that only saves
                 // the design.
                 if (newsList != null){
-                    refreshAdapters(FavouriteNewsActivity.this);
+                    listADapters();
                 }
 
             }
@@ -320,7 +320,7 @@ public class FavouriteNewsActivity extends Activity {
                 editor.apply();
 
                 if (newsList != null){
-                    refreshAdapters(FavouriteNewsActivity.this);
+                    listADapters();
                 }
 
             }
@@ -342,7 +342,7 @@ public class FavouriteNewsActivity extends Activity {
                 editor.apply();
 
                 if (newsList != null){
-                    refreshAdapters(FavouriteNewsActivity.this);
+                    listADapters();
                 }
 
             }
@@ -364,7 +364,7 @@ public class FavouriteNewsActivity extends Activity {
                 editor.apply();
 
                 if (newsList != null){
-                    refreshAdapters(FavouriteNewsActivity.this);
+                    listADapters();
                 }
             }
         });
@@ -483,12 +483,5 @@ public class FavouriteNewsActivity extends Activity {
                 return true;
             }
         });
-    }
-
-    /**
-     * Takes the activity explicitly, so the click listeners pass FavouriteNewsActivity.this.
-     */
-    public static void refreshAdapters(FavouriteNewsActivity _act){
-        _act.listADapters();
     }
 }

@@ -141,12 +141,12 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
      */
     public static ServiceConnection serviceConnection = new ServiceConnection() {
         @Override
-        public void onServiceConnected(ComponentName arg0, IBinder arg1) {
-            MusicService.LocalBinder binder = (MusicService.LocalBinder) arg1;
+        public void onServiceConnected(ComponentName name, IBinder service) {
+            MusicService.LocalBinder binder = (MusicService.LocalBinder) service;
             binder.getService();
         }
 
-        public void onServiceDisconnected(ComponentName arg0) {
+        public void onServiceDisconnected(ComponentName name) {
 
         }
     };
@@ -163,24 +163,6 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
 
     private static boolean releasingMediaPlayer;
     private static Target artworkTarget;
-
-    public static boolean isReleasingMediaPlayer() {
-
-        return releasingMediaPlayer;
-    }
-
-    /**
-     * The value just stored is returned, so the call can be used inside an expression.
-     */
-    public static boolean setReleasingMediaPlayer(boolean releasingMediaPlayer) {
-        MainActivity.releasingMediaPlayer = releasingMediaPlayer;
-        return MainActivity.releasingMediaPlayer;
-    }
-
-    public static boolean setAudioCompleted(boolean audioCompleted) {
-        MainActivity.audioCompleted = audioCompleted;
-        return MainActivity.audioCompleted;
-    }
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -303,7 +285,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                 Request.firebasePush(MainActivity.this);
                 Request.firebaseToken(MainActivity.this, task.getResult());
                 // Only whether each token is present is logged, never its value.
-                String deviceToken = getSharedPreferences("registrationId", 0).getString("token", "");
+                String deviceToken = getSharedPreferences("registrationId", MODE_PRIVATE).getString("token", "");
                 Log.e("firebaseToken", "firebase token received");
                 Log.e("deviceToken", deviceToken.equals("") ? "no device token" : "device token present");
             }
@@ -338,7 +320,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
         Locale systemLocale = Locale.getDefault();
         String language = systemLocale.getLanguage();
         // Without a stored token, the request sends an empty string.
-        SharedPreferences stringSharedPreferences = MainActivity.this.getSharedPreferences("registrationId", 0);
+        SharedPreferences stringSharedPreferences = MainActivity.this.getSharedPreferences("registrationId", MODE_PRIVATE);
         String token = stringSharedPreferences.getString("token", "");
         RealmResults results = realm.where(RegisteredResource.class).findAll();
         String resultSourceId = null;
@@ -592,13 +574,6 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
         return false;
     }
 
-    /**
-     * This gives static code access to the instance's ad loader.
-     */
-    public static AdLoader getAdLoader(MainActivity mainActivity) {
-        return mainActivity.adLoader;
-    }
-
     public static String getDataSource() {
         return dataSource;
     }
@@ -640,7 +615,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                     // set below ignores any completion reported while the old player is torn down.
                     // The Handler binds to the calling thread's Looper, so this method must run on
                     // a thread that has one, normally the main thread.
-                    MainActivity.setReleasingMediaPlayer(true);
+                    releasingMediaPlayer = true;
                     mediaPlayer.release();
                     mediaPlayer = null;
                     if (RadioActivity.pause_icon != null) {
@@ -649,7 +624,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                     new Handler().postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            MainActivity.setReleasingMediaPlayer(false);
+                            releasingMediaPlayer = false;
                         }
                     }, 1000);
                     if (RadioActivity.pause_icon != null) {
@@ -737,10 +712,10 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                         // Completion is ignored inside the one-second release window that
                         // playRadio and onDestroy open. Outside it, the only effect is setting
                         // audioCompleted.
-                        if (isReleasingMediaPlayer()) {
+                        if (releasingMediaPlayer) {
                             return;
                         }
-                        MainActivity.setAudioCompleted(true);
+                        audioCompleted = true;
 
                     }
                 });
@@ -805,7 +780,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
         SimpleDateFormat tz = new SimpleDateFormat("z");
         String zone = tz.format(date1);
         String language = systemLocale.getLanguage();
-        SharedPreferences stringSharedPreferences = context.getSharedPreferences("registrationId", 0);
+        SharedPreferences stringSharedPreferences = context.getSharedPreferences("registrationId", MODE_PRIVATE);
         String token = stringSharedPreferences.getString("token", "");
         zone = zone.replace("GMT", "");
 
@@ -943,13 +918,13 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
     @Override
     public void onDestroy() {
         if (mediaPlayer != null) {
-            MainActivity.setReleasingMediaPlayer(true);
+            releasingMediaPlayer = true;
             mediaPlayer.release();
             mediaPlayer = null;
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    MainActivity.setReleasingMediaPlayer(false);
+                    releasingMediaPlayer = false;
                 }
             }, 1000);
             SharedPreferencesUtil.clearPlay(this);
@@ -1030,7 +1005,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
     private void listDesingClick() {
 
 
-        SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, 0);
+        SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, MODE_PRIVATE);
         String designString = stringSharedPreferences.getString(Request.design, "");
 
         if (!designString.equals("")) {
@@ -1073,7 +1048,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                     doubleListButton.setVisibility(View.VISIBLE);
                     gridListButton.setVisibility(View.GONE);
                     mixedListButton.setVisibility(View.GONE);
-                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, 0);
+                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, MODE_PRIVATE);
                     SharedPreferences.Editor editor = stringSharedPreferences.edit();
                     editor.putString(Request.design, Request.thebigList);
                     editor.apply();
@@ -1101,7 +1076,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.VISIBLE);
                     mixedListButton.setVisibility(View.GONE);
-                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, 0);
+                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, MODE_PRIVATE);
                     SharedPreferences.Editor editor = stringSharedPreferences.edit();
                     editor.putString(Request.design, Request.gridList);
                     editor.apply();
@@ -1130,7 +1105,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.GONE);
                     mixedListButton.setVisibility(View.VISIBLE);
-                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, 0);
+                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, MODE_PRIVATE);
                     SharedPreferences.Editor editor = stringSharedPreferences.edit();
                     editor.putString(Request.design, Request.mixedList);
                     editor.apply();
@@ -1159,7 +1134,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                     doubleListButton.setVisibility(View.GONE);
                     gridListButton.setVisibility(View.GONE);
                     mixedListButton.setVisibility(View.GONE);
-                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, 0);
+                    SharedPreferences stringSharedPreferences = getSharedPreferences(Request.mainNewsList, MODE_PRIVATE);
                     SharedPreferences.Editor editor = stringSharedPreferences.edit();
                     editor.putString(Request.design, Request.singleList);
                     editor.apply();
@@ -1203,7 +1178,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                 // Focusing the field first gives hideKeyboard a focused view whose window token it
                 // can use.
                 searchText.requestFocus();
-                hideKeyboardFor(MainActivity.this);
+                hideKeyboard();
                 Animation slideUpAnim = AnimationUtils.loadAnimation(MainActivity.this, R.anim.slide_up);
                 topMenuLayout.setVisibility(View.GONE);
                 statusBarLayout.setVisibility(View.VISIBLE);
@@ -1226,7 +1201,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                                 event.getKeyCode() == KeyEvent.KEYCODE_ENTER) {
                     String searchTextString = searchText.getText().toString();
                     if (!searchTextString.toString().equals("")) {
-                        hideKeyboardFor(MainActivity.this);
+                        hideKeyboard();
                         topMenuLayout.clearAnimation();
                         topMenuLayout.setVisibility(View.GONE);
                         statusBarLayout.setVisibility(View.VISIBLE);
@@ -1263,13 +1238,6 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
         } catch (Exception e) {
             Log.d("hideKeyboard", e.toString());
         }
-    }
-
-    /**
-     * This gives static and listener code access to the private hideKeyboard.
-     */
-    public static void hideKeyboardFor(MainActivity mainActivity) {
-        mainActivity.hideKeyboard();
     }
 
 }
