@@ -94,6 +94,7 @@ import org.prinovia.android.models.CategorysSource;
 import org.prinovia.android.models.RegisteredResource;
 import org.prinovia.android.service.MediaNotificationManager;
 import org.prinovia.android.service.MusicService;
+import org.prinovia.android.service.PlaybackStatus;
 import org.prinovia.android.slidingmenu.SlidingMenu;
 import org.prinovia.android.u131nterface.TabCategoryInterface;
 import org.prinovia.android.util.AlertDialog;
@@ -596,7 +597,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
         // released just below.
         if (mediaPlayer != null && mediaPlayer.isPlaying()) {
 
-            MusicService.notificationManager.startNotify("PlaybackStatus_PAUSED");
+            MusicService.notificationManager.startNotify(PlaybackStatus.PAUSED);
             mediaPlayer.pause();
             if (RadioActivity.pause_icon != null) {
                 RadioActivity.pause_icon.setImageResource(R.drawable.play);
@@ -660,7 +661,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                                 @Override
                                 public void onBitmapLoaded(Bitmap bitmap, Picasso.LoadedFrom from) {
                                     MediaNotificationManager.largeIcon = bitmap;
-                                    MusicService.notificationManager.startNotify("PlaybackStatus_PLAYING");
+                                    MusicService.notificationManager.startNotify(PlaybackStatus.PLAYING);
                                 }
 
                                 @Override
@@ -669,7 +670,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                                     // the playing notification is posted either way.
                                     MediaNotificationManager.largeIcon = BitmapFactory.decodeResource(MainActivity.currentActivity.getResources(),
                                             R.drawable.album_jazz_blues);
-                                    MusicService.notificationManager.startNotify("PlaybackStatus_PLAYING");
+                                    MusicService.notificationManager.startNotify(PlaybackStatus.PLAYING);
                                 }
 
                                 @Override
@@ -736,7 +737,7 @@ public class MainActivity extends AppCompatActivity implements NativeAdsManager.
                         // The paused notification is only posted after some stream has started at
                         // least once since the process began.
                         if (radioStarted) {
-                            MusicService.notificationManager.startNotify("PlaybackStatus_PAUSED");
+                            MusicService.notificationManager.startNotify(PlaybackStatus.PAUSED);
                         }
                         if (AllradioFragment.radioListAdapter != null) {
                             AllradioFragment.radioListAdapter.notifyDataSetChanged();
