@@ -21,6 +21,8 @@ import com.facebook.FacebookCallback;
 import com.facebook.FacebookException;
 import com.facebook.GraphRequest;
 import com.facebook.GraphResponse;
+import com.facebook.Profile;
+import com.facebook.ProfileTracker;
 import com.facebook.internal.ImageRequest;
 import com.facebook.login.LoginResult;
 import com.facebook.login.widget.LoginButton;
@@ -384,5 +386,11 @@ public class LoginActivity extends AppCompatActivity implements GoogleApiClient.
         }
         if (twitterAuthClient != null)
             twitterAuthClient.onActivityResult(requestCode, resultCode, data);
+    }
+
+    public static class LoginProfileTracker extends ProfileTracker {
+        @Override
+        public void onCurrentProfileChanged(Profile oldProfile, Profile currentProfile) {
+        }
     }
 }
